@@ -1,0 +1,15 @@
+package app.audio;
+
+import android.media.MediaPlayer;
+
+import app.tracking.IntTaskRunnable;
+
+public final class CompletionListener implements MediaPlayer.OnCompletionListener {
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        try { mp.release(); } catch (Exception e) {}
+        if (AudioTimeAnnouncer.handler != null) {
+            AudioTimeAnnouncer.handler.postDelayed(new IntTaskRunnable(5), 200);
+        }
+    }
+}

@@ -1,0 +1,386 @@
+package app.background
+
+import android.database.sqlite.SQLiteException
+import android.util.Log
+import android.view.MotionEvent
+import android.view.animation.AnimationUtils
+
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+import com.dalteria.talking_clock.UI.Screen.SplashActivity
+import com.dalteria.talking_clock.UI.Screen.StopwatchActivity
+import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine
+import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine2
+import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine3
+import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine4
+
+/**
+ * Runnable that performs one of several deferred tasks on [target], selected by [kind].
+ */
+class DispatchTask(
+    val kind: Int,
+    val target: Any
+) : Runnable {
+
+    /**
+     * Each kind casts target to one fixed type, so a mismatched pair throws ClassCastException.
+     * Any kind not listed, including negatives and values above 24, falls to the last branch.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val chip = target as D0.n_2
+                val animator = chip.z
+                when (chip.A) {
+                    1 -> animator.cancel()
+                    2 -> {}
+                    else -> return
+                }
+                // Only states 1 and 2 reach this point. A state-1 animation is cancelled first,
+                // then every path restarts from state 3.
+                chip.A = 3
+                // Starting from the current animated value avoids a jump when reversing to 0.
+                animator.setFloatValues(animator.animatedValue as Float, 0f)
+                animator.duration = 500L
+                animator.start()
+            }
+
+            1 -> {
+                val handler = target as D0.y_2
+                if (handler.c != null) {
+                    val now = System.currentTimeMillis()
+                    // On the first frame after a reset, elapsed is 0 rather than a huge gap from
+                    // the sentinel.
+                    val elapsed = if (handler.B != Long.MIN_VALUE) now - handler.B else 0L
+                    val lm = handler.r.layoutManager
+                    if (handler.A == null) handler.A = android.graphics.Rect()
+                    val item = handler.c!!.a
+                    val owner = lm.b
+                    // With no owner, the insets count as zero on all sides.
+                    if (owner == null) handler.A!!.set(0, 0, 0, 0) else handler.A!!.set(owner.K(item))
+                    var dx = 0
+                    if (lm.d()) {
+                        val target = (handler.j + handler.h).toInt()
+                        dx = target - handler.A!!.left - handler.r.paddingLeft
+                        // A negative overflow while moving left is kept as is
+                        if (!(handler.h < 0 && dx < 0)) {
+                            if (handler.h > 0) {
+                                val gap = handler.r.width - handler.r.paddingRight
+                                // Moving right, dx is how far the item's right edge passes the
+                                // usable width. Example: target 900, item width 200, right inset
+                                // 0, width 1000, paddingRight 0 gives 100.
+                                dx = target + item.width + handler.A!!.right - gap
+                                // If the item still fits inside the edge, there is no scroll.
+                                if (dx <= 0) dx = 0
+                            } else dx = 0
+                        }
+                    }
+                    var dy = 0
+                    if (lm.e()) {
+                        val target = (handler.k + handler.i).toInt()
+                        dy = target - handler.A!!.top - handler.r.paddingTop
+                        // A negative overflow while moving up is kept as is
+                        if (!(handler.i < 0 && dy < 0)) {
+                            if (handler.i > 0) {
+                                val gap = handler.r.height - handler.r.paddingBottom
+                                // Same overshoot rule as horizontal, measured against height minus
+                                // paddingBottom.
+                                dy = target + item.height + handler.A!!.bottom - gap
+                                if (dy <= 0) dy = 0
+                            } else dy = 0
+                        }
+                    }
+                    if (dx != 0) {
+                        dx = handler.m.d(handler.r, item.width, dx, elapsed)
+                    }
+                    if (dy != 0) {
+                        dy = handler.m.d(handler.r, item.height, dy, elapsed)
+                    }
+                    if (dx == 0 && dy == 0) {
+                        // Resetting B when nothing moves makes the next scroll measure elapsed
+                        // from zero again.
+                        handler.B = Long.MIN_VALUE
+                    } else {
+                        // B stays at Long.MIN_VALUE until a frame actually scrolls, so elapsed is
+                        // 0 on that first frame and then counts from it.
+                        if (handler.B == Long.MIN_VALUE) now.also { handler.B = it }
+                        handler.r.scrollBy(dx, dy)
+                        if (handler.c != null) handler.n(handler.c!!)
+                        // Drops any pending s callback before this task reposts itself for the
+                        // next animation frame.
+                        handler.r.removeCallbacks(handler.s)
+                        handler.r.postOnAnimation(this)
+                    }
+                }
+            }
+
+            2 -> (target as StaggeredGridLayoutManager).B0()
+            3 -> {
+                val tracker = target as E0.g_2
+                val rw = tracker.a.h
+                val lock = rw.readLock()
+                // The read lock covers the flag check and the log read, and is released in
+                // finally, even on the early return.
+                lock.lock()
+                val ids = try {
+                    // compareAndSet lets only one run consume the pending flag. If it was already
+                    // cleared, nothing is read.
+                    if (tracker.a() && tracker.e.compareAndSet(true, false) && !tracker.a.h().h().m()) {
+                        val db = tracker.a.h().h()
+                        db.b()
+                        try {
+                            val fromLog = getWakeLogSyncRunnable()
+                            // q runs only if reading the log returned without throwing. g runs
+                            // either way.
+                            db.q()
+                            fromLog
+                        } finally {
+                            db.g()
+                        }
+                    } else return
+                } catch (e: IllegalStateException) {
+                    // On a closed or failing database the error is logged, and n4.s_2.b is used as
+                    // the result instead of throwing.
+                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e)
+                    n4.s_2.b
+                } catch (e: SQLiteException) {
+                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e)
+                    n4.s_2.b
+                } finally {
+                    lock.unlock()
+                }
+                // Observers are called only when at least one id was read.
+                if (ids.isEmpty()) return
+                // Observers are iterated while holding tracker.i, so the set cannot change
+                // mid-notify.
+                synchronized(tracker.i) {
+                    tracker.i.forEach { it.value.a(ids) }
+                }
+            }
+
+            4 -> {
+                val handler = target as F2.h_2
+                // c is cleared before either branch, so it stays false even when neither applies.
+                handler.c = false
+                val sheet = handler.e as com.google.android.material.bottomsheet.BottomSheetBehavior<*>
+                val velocityTracker = sheet.M
+                if (velocityTracker != null && velocityTracker.f()) {
+                    handler.a(handler.b)
+                } else if (sheet.L == 2) {
+                    sheet.K(handler.b)
+                }
+            }
+
+            5 -> {
+                val remover = target as Z.g_2
+                val rv = remover.z
+                val scroller = remover.b
+                if (remover.L) {
+                    if (remover.J) {
+                        remover.J = false
+                        val now = AnimationUtils.currentAnimationTimeMillis()
+                        scroller.e = now
+                        scroller.g = -1L
+                        scroller.f = now
+                        scroller.h = 0.5f
+                    }
+                    // Parsed as (g > 0 and now past g + i) or !e(). Either case ends the loop
+                    // without reposting.
+                    if (scroller.g > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i || !remover.e()) {
+                        remover.L = false
+                    } else {
+                        if (remover.K) {
+                            remover.K = false
+                            // A one-time ACTION_CANCEL (action 3) sent to rv. The event is
+                            // recycled right after use.
+                            val ev = android.os.SystemClock.uptimeMillis().let {
+                                MotionEvent.obtain(it, it, 3, 0f, 0f, 0)
+                            }
+                            rv.onTouchEvent(ev)
+                            ev.recycle()
+                        }
+                        // f is set to the current time at start, so 0 here means the scroller was
+                        // never started.
+                        if (scroller.f == 0L) {
+                            throw RuntimeException("Cannot compute scroll delta before calling start()")
+                        }
+                        val now = AnimationUtils.currentAnimationTimeMillis()
+                        val ratio = scroller.a(now)
+                        // The curve is 4r − 4r², which is 0 at r = 0 and r = 1 and peaks at 1 when
+                        // r = 0.5. Example: r = 0.25 gives 1 − 0.25 = 0.75.
+                        val poly = ratio * 4.0f + -4.0f * ratio * ratio
+                        val deltaMs = now - scroller.f
+                        scroller.f = now
+                        // Example: 16 ms since the last frame, poly 0.75 and d = 2 give 24 px.
+                        val scrollPx = (deltaMs * poly * scroller.d).toInt()
+                        remover.N.scrollListBy(scrollPx)
+                        rv.postOnAnimation(this)
+                    }
+                }
+            }
+
+            6 -> (target as b0.e_2).n(0)
+            7 -> {
+                val layout = target as com.google.android.material.textfield.TextInputLayout
+                val icon = layout.z.D
+                icon.performClick()
+                icon.jumpDrawablesToCurrentState()
+            }
+
+            8 -> {
+                val splash = target as SplashActivity
+                if (SplashActivity.getProgress(splash) <= 1f) {
+                    SplashActivity.getWaveLogo(splash).setProgress(SplashActivity.getProgress(splash))
+                    // From 0, passing 1 takes 189 steps of 0.0053, about 3 s at 16 ms per step.
+                    SplashActivity.setProgress(splash, SplashActivity.getProgress(splash) + 0.0053f)
+                    SplashActivity.getHandler(splash).postDelayed(this, 16L)
+                }
+            }
+
+            9 -> {
+                val sw = target as StopwatchActivity
+                if (StopwatchActivity.isRunning(sw)) {
+                    // elapsedRealtime is unaffected by wall-clock changes, so the total holds if
+                    // the clock is adjusted.
+                    StopwatchActivity.setElapsed(sw, StopwatchActivity.getPausedAccumulated(sw) + (android.os.SystemClock.elapsedRealtime() - StopwatchActivity.getStartRealtime(sw)))
+                    StopwatchActivity.dispatchUpdateTimer(sw, StopwatchActivity.getElapsed(sw))
+                    // Ticks every 50 ms only while running. Once stopped, no further post is made.
+                    StopwatchActivity.getHandler(sw).postDelayed(this, 50L)
+                }
+            }
+
+            in 10..14, in 16..19 -> (target as ClockWallpaperEngine).drawFrame()
+            15 -> (target as ClockWallpaperEngine2).drawFrame()
+            20 -> {
+                val engine = target as ClockWallpaperEngine3
+                val task = engine.tickTask as DispatchTask
+                engine.handler.also { h ->
+                    val h2 = engine.getSurfaceHolder()
+                    try {
+                        val c = h2.lockCanvas()
+                        if (c != null) engine.drawFrame(c)
+                        // The canvas is posted only when lockCanvas returned one.
+                        if (c != null) h2.unlockCanvasAndPost(c)
+                    } catch (e: Exception) {
+                        // A drawing failure is printed, and the next tick is still scheduled.
+                        e.printStackTrace()
+                    }
+                    // Removing the pending tick first keeps at most one queued. Rescheduling stops
+                    // when not visible.
+                    h.removeCallbacks(task)
+                    if (engine.visible) h.postDelayed(task, 500L)
+                }
+            }
+
+            21 -> {
+                val engine = target as ClockWallpaperEngine3
+                val task = engine.tickTask as DispatchTask
+                engine.handler.also { h ->
+                    val h2 = engine.getSurfaceHolder()
+                    try {
+                        val c = h2.lockCanvas()
+                        if (c != null) engine.drawFrame(c)
+                        if (c != null) h2.unlockCanvasAndPost(c)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    h.removeCallbacks(task)
+                    if (engine.visible) h.postDelayed(task, 200L)
+                }
+            }
+
+            22 -> {
+                val engine = target as ClockWallpaperEngine4
+                val task = engine.tickRunnable as DispatchTask
+                engine.handler.also { h ->
+                    val h2 = engine.getSurfaceHolder()
+                    try {
+                        val c = h2.lockCanvas()
+                        if (c != null) engine.drawFrame(c)
+                        if (c != null) h2.unlockCanvasAndPost(c)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    h.removeCallbacks(task)
+                    if (engine.visible) h.postDelayed(task, 200L)
+                }
+            }
+
+            23 -> {
+                val engine = target as ClockWallpaperEngine4
+                val task = engine.tickRunnable as DispatchTask
+                engine.handler.also { h ->
+                    val h2 = engine.getSurfaceHolder()
+                    try {
+                        val c = h2.lockCanvas()
+                        if (c != null) engine.drawFrame(c)
+                        if (c != null) h2.unlockCanvasAndPost(c)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    h.removeCallbacks(task)
+                    if (engine.visible) h.postDelayed(task, 500L)
+                }
+            }
+
+            24 -> {
+                val engine = target as ClockWallpaperEngine4
+                val task = engine.tickRunnable as DispatchTask
+                engine.handler.also { h ->
+                    val h2 = engine.getSurfaceHolder()
+                    try {
+                        val c = h2.lockCanvas()
+                        if (c != null) engine.drawFrame(c)
+                        if (c != null) h2.unlockCanvasAndPost(c)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    h.removeCallbacks(task)
+                    if (engine.visible) h.postDelayed(task, 200L)
+                }
+            }
+
+            else -> {
+                val engine = target as ClockWallpaperEngine3
+                val task = engine.tickTask as DispatchTask
+                engine.handler.also { h ->
+                    val h2 = engine.getSurfaceHolder()
+                    try {
+                        val c = h2.lockCanvas()
+                        if (c != null) engine.drawFrame(c)
+                        if (c != null) h2.unlockCanvasAndPost(c)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    h.removeCallbacks(task)
+                    if (engine.visible) h.postDelayed(task, 200L)
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the ids of invalidated tables from the modification log; when any are found,
+     * runs the tracker's follow-up statement.
+     */
+    fun getWakeLogSyncRunnable(): o4.k_2 {
+        val tracker = target as E0.g_2
+        val db = tracker.a
+        val set = o4.k_2()
+        "SELECT * FROM room_table_modification_log WHERE invalidated = 1;".let { J0.a_2(it, 0) }.let { query ->
+            db.m(query).use { cursor ->
+                while (cursor.moveToNext()) {
+                    // Column 0 of each invalidated row is read as an int id.
+                    set.add(cursor.getInt(0))
+                }
+            }
+        }
+        val ids = b.a_2.c(set)
+        // With no invalidated ids, the follow-up statement is not run.
+        if (ids.b.isEmpty()) return ids
+        if (tracker.g == null) throw IllegalStateException("Required value was null.")
+        val stmt = tracker.g ?: throw IllegalArgumentException("Required value was null.")
+        stmt.a()
+        return ids
+    }
+}

@@ -1,0 +1,505 @@
+package app.tracking
+
+import T0.p_2
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.job.JobParameters
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Typeface
+import android.os.Bundle
+import android.os.StrictMode
+import android.util.Log
+import android.util.Pair
+import android.view.View
+import android.widget.EditText
+
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import androidx.work.m
+
+import c1.n_2
+import c1.s_2
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
+import com.dalteria.talking_clock.UI.Screen.FullScreenAdCallback
+import com.dalteria.talking_clock.UI.Screen.MainActivity
+import com.dalteria.talking_clock.UI.Screen.RemoveAdsActivity
+import com.dalteria.talking_clock.UI.Screen.SettingsActivity
+import com.dalteria.talking_clock.UI.Screen.SplashActivity
+import com.dalteria.talking_clock.UI.Screen.WallpaperActivity
+import com.dalteria.talking_clock.reminder.AddEditReminderActivity
+import com.dalteria.talking_clock.reminder.RemindersActivity
+
+import f.C_2
+import f.o_2
+
+import java.util.ArrayList
+import java.util.Date
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+
+import k1.D_2
+import k1.E_2
+
+import l1.k_2
+import l1.u_2
+
+import reminders.Reminder
+import ads.AppOpenAdManager
+import ads.InterstitialAdManager
+import billing.BillingManager
+
+/**
+ * Runs one of several small tasks, picked by [type], on [target] with [argument].
+ */
+class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runnable {
+
+    /**
+     * This constructor stores text as target and source as argument, which is the reverse of the
+     * primary constructor's order.
+     */
+    constructor(source: k.i_2?, text: String?, type: Int) : this(type, text, source)
+
+    /**
+     * Each case casts target and argument to the types it expects, so a pair of the wrong types
+     * throws ClassCastException.
+     */
+    override fun run() {
+        when (type) {
+                        0 -> {
+                val t = target as String
+                val buttonText = argument as String
+                B1.a_2.j(t, buttonText, FloatArray(0))
+                return
+            }
+                        1 -> {
+                (target as K.b_2).h(argument as Typeface)
+                return
+            }
+                        2 -> {
+                (target as T0.f_2).a(argument as b1.j_2, false)
+                return
+            }
+                        3 -> {
+                val t = target as p_2
+                val future = argument as h3.b_2
+                if (t.N.b is d1.a_2) {
+                    future.cancel(true)
+                }
+                return
+            }
+                        4 -> {
+                val t = target as JobInfoSchedulerService
+                val params = argument as JobParameters
+                t.jobFinished(params, false)
+                return
+            }
+                        5 -> {
+                val t = target as List<*>
+                val tracker = argument as Z0.e_2
+                for (item in t) {
+                    val listener = item as Y0.b_2
+                    val value = tracker.e
+                    // The field is set before the callback, so both hold the same value when d(e,
+                    // value) runs.
+                    listener.d = value
+                    listener.d(listener.e, value)
+                }
+                return
+            }
+                        6 -> {
+                val t = target as s_2
+                val other = argument as d1.j_2
+                if (t.b.b is d1.a_2) {
+                    other.cancel(true)
+                } else {
+                    val info = t.A.getForegroundInfoAsync()
+                    other.k(info)
+                }
+                return
+            }
+                        7 -> {
+                UserMetadata.b(target as UserMetadata, argument as List<*>)
+                return
+            }
+                        8 -> {
+                MainActivity.handleOpenSettingsSection(argument as MainActivity, target as String)
+                return
+            }
+                        9 -> {
+                SettingsActivity.onOpenExtra(argument as SettingsActivity, target as String)
+                return
+            }
+                        10 -> {
+                SplashActivity.showOpenAdAfterDialog(target as SplashActivity, argument as Dialog)
+                return
+            }
+                        11 -> {
+                WallpaperActivity.runIfNotFinishing(target as WallpaperActivity, argument as Runnable)
+                return
+            }
+                        12 -> {
+                val t = target as AppOpenAdManager
+                val o = argument as Activity
+                // Within the limit, an ad already showing is left alone and a missing ad is loaded
+                // instead of shown. Only an available ad is shown.
+                if (t.isWithinHourlyLimit()) {
+                    if (t.isShowingAd) {
+                        Log.d("AppOpenAdManager", "Ad is already showing, skipping")
+                    } else if (!t.isAdAvailable()) {
+                        Log.d("AppOpenAdManager", "Ad is not available, will try to load")
+                        t.loadAd()
+                    } else {
+                        Log.d("AppOpenAdManager", "Showing App Open Ad now...")
+                        // The callback is attached before show(), so it is in place for this
+                        // showing.
+                        t.appOpenAd.fullScreenContentCallback = FullScreenAdCallback(1, t)
+                        t.appOpenAd.show(o)
+                    }
+                } else {
+                    Log.d("AppOpenAdManager", "Ad limit reached for this hour, skipping ad")
+                }
+                return
+            }
+                        13 -> {
+                val t = target as InterstitialAdManager
+                val r = argument as Runnable
+                val activity = t.activity
+                // Nothing is shown on a finishing or destroyed activity. r still runs, so the
+                // caller carries on without the ad.
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    try {
+                        t.interstitialAd!!.show(activity)
+                    } catch (e: Exception) {
+                        t.setAdShowing(false)
+                        t.interstitialAd = null
+                        r.run()
+                    }
+                } else {
+                    t.setAdShowing(false)
+                    r.run()
+                }
+                return
+            }
+                        14 -> {
+                val t = target as o_2
+                val other = argument as C_2
+                o_2.`_access$addObserverForBackInvoker`(t, other)
+                return
+            }
+                        15 -> {
+                val t = target as ConstraintTrackingWorker
+                val b = argument as h3.b_2
+                // t.z is read under t.y, so the choice between the two calls is made against the
+                // flag as it stands under that lock.
+                synchronized(t.y) {
+                    if (t.z) {
+                        t.A.i(m())
+                    } else {
+                        t.A.k(b)
+                    }
+                }
+                return
+            }
+                        16 -> {
+                (target as BillingManager).launchPurchaseFlow(argument as RemoveAdsActivity)
+                return
+            }
+                        17 -> {
+                val t = target as n_2
+                val r = argument as Runnable
+                // t.a() runs in finally, so it is called even when r throws; the exception still
+                // propagates.
+                try {
+                    r.run()
+                } finally {
+                    t.a()
+                }
+                return
+            }
+                        18 -> {
+                val t = target as ArrayList<*>
+                val requests = argument as D_2
+                // Every pair's first element is called with its second before any refresh result
+                // is applied.
+                for (item in t) {
+                    val p = item as Pair<*, *>
+                    (p.first as k1.w_2).a(p.second as E_2)
+                }
+                for (entry in requests.A) {
+                    val callback = entry as k1.d_2
+                    val refreshResult = callback.a
+                    val oldToken = callback.b
+                    val collectedSets: AtomicBoolean = callback.c
+                    val firstSet = callback.d
+                    val secondSet = callback.e
+                    val thirdSet = callback.f
+                    val pending: AtomicBoolean = callback.g.d
+                    val tokenValue = refreshResult.c as String?
+                    val expiresAt = refreshResult.a
+                    val dataExpiresAt = refreshResult.d as Long?
+                    val extraValue = refreshResult.e as String?
+
+                    try {
+                        val manager = k1.f_2.f
+                        // Only update the current token when it matches the refreshed one
+                        if (manager.k().c == null) {
+                            // pending is reset to false on every exit from this entry: both skips,
+                            // the rethrow and the normal end.
+                            pending.set(false)
+                            continue
+                        }
+                        val current = manager.k().c
+                        if (current?.F !== oldToken.F) {
+                            pending.set(false)
+                            continue
+                        }
+
+                        // A new token is built only when sets were collected, a token value came
+                        // back or an absolute expiry is set; otherwise the stored token stays as
+                        // it is.
+                        if (collectedSets.get() || tokenValue != null || expiresAt != 0) {
+                            var expirationDate: Date? = oldToken.b
+                            // An absolute expiry in seconds wins over a relative one. For example,
+                            // b = 3600 gives now plus one hour. With neither set, the old
+                            // expiration date is kept.
+                            if (refreshResult.a != 0) {
+                                expirationDate = Date(refreshResult.a * 1000L)
+                            } else if (refreshResult.b != 0) {
+                                val now = Date().time
+                                expirationDate = Date(refreshResult.b * 1000L + now)
+                            }
+
+                            // Fields the refresh did not supply fall back to oldToken. The three
+                            // sets replace the old ones only when collectedSets is true.
+                            val newToken = k1.a_2(
+                                tokenValue ?: oldToken.B,
+                                oldToken.E,
+                                oldToken.F,
+                                if (!collectedSets.get()) oldToken.y else firstSet,
+                                if (!collectedSets.get()) oldToken.z else secondSet,
+                                if (!collectedSets.get()) oldToken.A else thirdSet,
+                                oldToken.C,
+                                expirationDate,
+                                Date(),
+                                if (dataExpiresAt != null) Date(dataExpiresAt * 1000L) else oldToken.G,
+                                extraValue ?: oldToken.H
+                            )
+
+                            manager.k().c(newToken, true)
+                        }
+                    } catch (e: Throwable) {
+                        pending.set(false)
+                        throw e
+                    }
+                    pending.set(false)
+                }
+                return
+            }
+                        19 -> {
+                val t = target as k3.n_2
+                val other = argument as w3.c_2
+                // t.b holds k3.n_2.d until the first call, so a second call throws before anything
+                // changes.
+                if (t.b !== k3.n_2.d) {
+                    throw IllegalStateException("provide() can be called only once.")
+                }
+                val listenerToNotify: w3.a_2
+                // The listener is taken and cleared under the lock but called after the lock is
+                // released, so it runs without holding t.
+                synchronized(t) {
+                    listenerToNotify = t.a
+                    t.a = null
+                    t.b = other
+                }
+                listenerToNotify.a(other)
+                return
+            }
+                        20 -> {
+                val t = target as k3.m
+                val other = argument as w3.c_2
+                synchronized(t) {
+                    // Both branches run under the lock on t, so the check of t.b and the add
+                    // happen together. Until t.b is set, other is queued in t.a. Afterwards its
+                    // value is fetched at once.
+                    if (t.b == null) {
+                        t.a.add(other)
+                    } else {
+                        t.b!!.add(other.get())
+                    }
+                }
+                return
+            }
+                        21 -> {
+                AddEditReminderActivity.bindReminder(target as AddEditReminderActivity, argument as Reminder)
+                return
+            }
+                        22 -> {
+                RemindersActivity.showReminders(target as RemindersActivity, argument as ArrayList<*>)
+                return
+            }
+                        23 -> {
+                val t = target as l1.b_2
+                val o = argument as l1.e_2
+                // When I1.a_2.b is true for this class, the work is skipped. Errors go to I1.a_2.a
+                // instead of being thrown.
+                if (I1.a_2.b(l1.i_2::class.java)) {
+                    return
+                }
+                try {
+                    val store = l1.i_2.a
+                    synchronized(store) {
+                        val state: u_2? = store.n(t)
+                        state?.a(o)
+                    }
+                    // More than 100 pending: hand off at once, else schedule it in 15 seconds
+                    if (k0.c_2.i() != 2 && l1.i_2.a.m() > 100) {
+                        l1.i_2.d(5)
+                    } else if (l1.i_2.c == null) {
+                        l1.i_2.c = l1.i_2.b.schedule(l1.i_2.d, 15L, TimeUnit.SECONDS)
+                    }
+                } catch (th: Throwable) {
+                    I1.a_2.a(l1.i_2::class.java, th)
+                }
+                return
+            }
+                        24 -> {
+                val t = target as l1.b_2
+                val o = argument as u_2
+                if (I1.a_2.b(l1.i_2::class.java)) {
+                    return
+                }
+                try {
+                    l1.j_2.k(t, o)
+                } catch (th: Throwable) {
+                    I1.a_2.a(l1.i_2::class.java, th)
+                }
+                return
+            }
+                        25 -> {
+                val t = target as Context
+                val l = argument as k_2
+                val param = Bundle()
+                val classNames = arrayOf(
+                    "com.facebook.core.Core",
+                    "com.facebook.login.Login",
+                    "com.facebook.share.Share",
+                    "com.facebook.places.Places",
+                    "com.facebook.messenger.Messenger",
+                    "com.facebook.applinks.AppLinks",
+                    "com.facebook.marketing.Marketing",
+                    "com.facebook.gamingservices.GamingServices",
+                    "com.facebook.all.All",
+                    "com.android.billingclient.api.BillingClient",
+                    "com.android.vending.billing.IInAppBillingService"
+                )
+                val keys =
+                    arrayOf(
+                        "core_lib_included",
+                        "login_lib_included",
+                        "share_lib_included",
+                        "places_lib_included",
+                        "messenger_lib_included",
+                        "applinks_lib_included",
+                        "marketing_lib_included",
+                        "gamingservices_lib_included",
+                        "all_lib_included",
+                        "billing_client_lib_included",
+                        "billing_service_lib_included"
+                    )
+                // One bit per class that is present at runtime
+                var bitmask = 0
+                // classNames and keys are parallel arrays: index i gives the class, its key and
+                // bit i. For example, if only the first two classes are present, bitmask is 0b11 =
+                // 3.
+                for (i in 0 until 11) {
+                    val property =  try {
+                        Class.forName(classNames[i])
+                        param.putInt(keys[i], 1)
+                        1 shl i
+                    } catch (e: ClassNotFoundException) {
+                        0
+                    }
+                    bitmask = property or bitmask
+                }
+                val sharedPreferences: SharedPreferences =
+                    t.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                // The event is logged only when the set of present classes differs from the stored
+                // one, so it fires once per change rather than on every run.
+                if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
+                    sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()
+                    l.g("fb_sdk_initialize", param)
+                }
+                return
+            }
+                        26 -> {
+                val t = target as l3.a_2
+                val r = argument as Runnable
+                // The priority and the policy, when there is one, are set on the current thread
+                // before r runs and are not restored afterwards.
+                android.os.Process.setThreadPriority(t.c)
+                val policy = t.d
+                if (policy != null) {
+                    StrictMode.setThreadPolicy(policy)
+                }
+                r.run()
+                return
+            }
+                        27 -> {
+                val t = target as Callable<*>
+                val other = (argument as l1.p_2).b as l3.g_2
+                try {
+                    // The result of call() or its exception goes to other. Exceptions do not
+                    // propagate from here, but Errors do.
+                    other.j(t.call())
+                } catch (e: Exception) {
+                    other.k(e)
+                }
+                return
+            }
+                        28 -> {
+                val t = target as View
+                val d = argument as m1.d_2
+                if (I1.a_2.b(m1.d_2::class.java)) {
+                    return
+                }
+                try {
+                    // Only EditText views are passed on; other views are ignored.
+                    if (t is EditText) {
+                        d.b(t as EditText)
+                    }
+                } catch (th: Throwable) {
+                    I1.a_2.a(m1.d_2::class.java, th)
+                }
+                return
+            }
+                        else -> {
+                        // Any type not matched above lands here, so target must be an Int and
+                        // argument a MutableList.
+                        val adapterId = target as Int
+                        val aMappingData = argument as MutableList<*>
+
+                        if (!n4.i_2.L(n1.g_2.a, adapterId)) {
+                            if (n4.i_2.L(n1.g_2.b_3, adapterId)) {
+                                // Keep the items for another try, at most five times in a row
+                                if (n1.g_2.e >= 5) {
+                                    // Clearing also resets the count, so the next failure starts a
+                                    // new run of five.
+                                    n1.g_2.b().clear()
+                                    n1.g_2.e = 0
+                                } else {
+                                    // Inserted at index 0, so requeued items come before anything
+                                    // added since.
+                                    n1.g_2.b().addAll(0, aMappingData)
+                                    n1.g_2.e ++
+                                }
+                            }
+                        }
+                        return
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.tracking
+
+import B1.a_2
+import B1.b_2
+import B1.c_2
+import B1.h_2
+
+import android.view.View
+
+import java.lang.ref.WeakReference
+import java.util.Locale
+
+import k1.s_2
+
+import org.json.JSONObject
+
+/**
+ * This class listens to each click on the view and logs the event
+ */
+class ViewClickTracker(view: View, rootView: View, activityName: String) :
+    View.OnClickListener {
+    /**
+     * Read at construction; onClick calls it before logging. It is null when the view had none.
+     */
+    val existingOnClickListener: View.OnClickListener?
+    val targetViewReference: WeakReference<View>
+    /**
+     * The weak references keep this tracker from holding views alive. Logging stops once either
+     * view is collected.
+     */
+    val hostViewReference: WeakReference<View>
+    val screenName: String
+
+    init {
+        // For example, "MainActivity" becomes "mainactivity" and then "main".
+        screenName = activityName.lowercase(Locale.getDefault()).replace("activity", "")
+        existingOnClickListener = p1.e_2.e(view)
+        hostViewReference = WeakReference<View>(rootView)
+        targetViewReference = WeakReference(view)
+    }
+
+    /**
+     * Check if the any click event to be logged or not
+     */
+    fun logClickEvent() {
+        if (I1.a_2.b(this)) {
+            return
+        }
+        try {
+            val hostView = hostViewReference.get() ?: return
+            val targetView = targetViewReference.get() ?: return
+            try {
+                val mappingId = c_2.d(targetView)
+                val buttonText = b_2.b(targetView, mappingId)
+                if (buttonText == null || a_2.a(buttonText, mappingId)) {
+                    return
+                }
+                val eventParameters = JSONObject()
+
+                eventParameters.put("view", c_2.b(hostView, targetView))
+                eventParameters.put("screenname", screenName)
+                if (I1.a_2.b(this)) {
+                    return
+                }
+                try {
+                    val processEventRunnable = h_2(eventParameters, mappingId, this, buttonText)
+                    try {
+                        // The event is processed on the executor, not during the click.
+                        s_2.c().execute(processEventRunnable)
+                    } catch (e: Exception) {
+                        // A failed hand-off is ignored
+                    }
+                } catch (e: Throwable) {
+                    I1.a_2.a(this, e)
+                }
+            } catch (e: Exception) {
+                // Views whose details can't be read are skipped
+            }
+        } catch (e: Throwable) {
+            I1.a_2.a(this, e)
+        }
+    }
+
+    override fun onClick(view: View) {
+        if (I1.a_2.b(this)) {
+            return
+        }
+        try {
+            if (existingOnClickListener != null) {
+                // If this listener throws, the error goes to I1.a_2.a and the click is not logged.
+                existingOnClickListener.onClick(view)
+            }
+            logClickEvent()
+        } catch (e: Throwable) {
+            I1.a_2.a(this, e)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val activeViews = HashSet<Any>()
+    }
+}

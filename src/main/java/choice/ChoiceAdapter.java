@@ -1,0 +1,54 @@
+package choice;
+
+import app.background.RecyclerAdapter;
+import app.background.ViewHolder;
+
+import listeners.RowClickListener;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalteria.talking_clock.R;
+
+public final class ChoiceAdapter extends RecyclerAdapter {
+    public final ChoiceSheetFragment fragment;
+
+    public ChoiceAdapter(ChoiceSheetFragment choiceSheetFragment) {
+        this.fragment = choiceSheetFragment;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.fragment.labels.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
+        ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) viewHolder;
+        ChoiceSheetFragment choiceSheetFragment = this.fragment;
+        String str = (String) choiceSheetFragment.labels.get(position);
+        TextView labelView = choiceViewHolder.label;
+        TextView subLabelView = choiceViewHolder.subLabel;
+        labelView.setText(str);
+        // hasSubs is true only when subs has one entry per label, so get(position) stays in range.
+        if (choiceSheetFragment.hasSubs) {
+            // Rows are recycled, so visibility is set on both branches. 0 is VISIBLE and 8 is
+            // GONE.
+            subLabelView.setVisibility(0);
+            subLabelView.setText((CharSequence) choiceSheetFragment.subs.get(position));
+        } else {
+            subLabelView.setVisibility(8);
+        }
+        // A selectedIndex of -1 leaves every radio unchecked.
+        choiceViewHolder.radio.setChecked(position == choiceSheetFragment.selectedIndex);
+        // The listener is rebound on every bind because a recycled holder may have shown another
+        // position.
+        choiceViewHolder.itemView.setOnClickListener(new RowClickListener(3, this, choiceViewHolder));
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        return new ChoiceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_choice_two_line, viewGroup, false));
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalteria.talking_clock.UI.Screen;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * One object serves three listener roles for MainActivity. which affects only onRangeChanged.
+ */
+public final class MainCallbacks implements NativeAd.OnNativeAdLoadedListener, h.b_2, RangeListener
+{
+    public final int which;
+    public final MainActivity activity;
+
+    public MainCallbacks(MainActivity activity, int which) {
+        this.which = which;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRangeChanged(int startHour24, int endHour24) {
+        switch (which) {
+            case 2:
+                MainActivity.handleRangeChanged2(activity, startHour24, endHour24);
+                return;
+            // Any which other than 2 goes to handleRangeChanged.
+            default:
+                MainActivity.handleRangeChanged(activity, startHour24, endHour24);
+                return;
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        // The result must be a Boolean. Any other type throws ClassCastException.
+        MainActivity.handlePermissionResult(activity, (Boolean) result);
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd ad) {
+        MainActivity.handleNativeAdLoaded(activity, ad);
+    }
+}

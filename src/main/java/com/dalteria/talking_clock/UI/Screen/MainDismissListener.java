@@ -1,0 +1,31 @@
+package com.dalteria.talking_clock.UI.Screen;
+
+import android.content.DialogInterface;
+
+/**
+ * which picks the dismiss handler. 0 is the enable dialog, and any value other than 0 or 1 goes to
+ * handleDialogDismissed2.
+ */
+public final class MainDismissListener implements DialogInterface.OnDismissListener {
+    public final int which;
+    public final MainActivity activity;
+
+    public MainDismissListener(MainActivity activity, int which) {
+        this.which = which;
+        this.activity = activity;
+    }
+
+    @Override public final void onDismiss(DialogInterface dialogInterface) {
+        switch (which) {
+            case 0:
+                MainActivity.handleEnableDialogDismissed(activity, dialogInterface);
+                return;
+            case 1:
+                MainActivity.handleDialogDismissed1(activity, dialogInterface);
+                return;
+            default:
+                MainActivity.handleDialogDismissed2(activity, dialogInterface);
+                return;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.dalteria.talking_clock.UI.Screen;
+
+import T.J_2;
+import T.x0_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Q_2;
+
+import com.dalteria.talking_clock.R;
+
+import app.dispatch.TaskDispatcher;
+import app.tracking.ActionRunnable;
+import app.tracking.SafetyStopTask;
+import reminders.ReminderDatabase;
+import ads.InterstitialAdManager;
+import f.o_2;
+import k.i_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Screen that opens the analog or digital clock list. Each choice first passes through the
+ * interstitial ad manager.
+ */
+public class WallpaperActivity extends i_2 {
+    private ReminderDatabase dbHelper;
+    private InterstitialAdManager interAd;
+    /**
+     * Blocks a second choice while one is pending. onResume clears it, so returning here
+     * re-enables the buttons.
+     */
+    private boolean navInProgress = false;
+
+    @Override public void onCreate(Bundle b) {
+        j2.f_2.a(this);
+        super.onCreate(b);
+        f.q_2.a(this);
+        setContentView(R.layout.activity_wallpaper);
+        J_2.u(findViewById(R.id.main), new TaskDispatcher(29));
+        dbHelper = new ReminderDatabase(this);
+
+        interAd=new InterstitialAdManager(this,dbHelper, getString(R.string.admob_inter));interAd.load();
+        o_2 host = interAd.activity;
+        if (interAd.backCallback == null) {
+            interAd.backCallback = new Q_2(5, interAd);
+            host.getOnBackPressedDispatcher().a(host, interAd.backCallback);
+        }
+        findViewById(R.id.btnBack).setOnClickListener(this::dispatchAdClick);
+        findViewById(R.id.analogClock).setOnClickListener(this::dispatchAnalogClick);
+        findViewById(R.id.digitalClock).setOnClickListener(this::dispatchDigitalClick);
+    }
+
+    private void dispatchAdClick(View view){ interAd.show(new SafetyStopTask(19, interAd)); }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        navInProgress = false;
+    }
+
+    /**
+     * Same ad-manager teardown as the stopwatch. The pending action is cleared, each back-press
+     * registration is cancelled, then the manager is disposed.
+     */
+    @Override public void onDestroy(){
+        super.onDestroy();
+        interAd.pending = null;
+        interAd.active = false;
+        Q_2 callback = interAd.backCallback;
+        if (callback != null) {
+            for (f.c_2 cancellable : (CopyOnWriteArrayList<f.c_2>) callback.b) {
+                cancellable.cancel();
+            }
+            interAd.backCallback = null;
+        }
+        interAd.dispose();
+    }
+
+    private void dispatchAnalogClick(View view){ showAdThen(new WallpaperRunnable(this, 0)); }
+
+    private void showAdThen(Runnable next){
+        // Without this guard, a double tap would queue two navigations.
+        if (navInProgress) return;
+        navInProgress = true;
+        interAd.show(new ActionRunnable(11, this, next));
+    }
+
+    private void runIfNotFinishing(Runnable r) {
+        // A deferred action can arrive after the screen began finishing. Starting an activity then
+        // is skipped.
+        if (!isFinishing()) r.run();
+    }
+
+    private void dispatchDigitalClick(View view){ showAdThen(new WallpaperRunnable(this, 1)); }
+    private void openAnalog() {
+        Intent intent = new Intent(this, AnalogMainActivity.class);
+        startActivity(intent);
+        // Must follow startActivity to replace the default transition with the fades.
+        overridePendingTransition(R.anim.fade_in_sp, R.anim.fade_out_sp);
+    }
+    private void openDigital() {
+        Intent intent = new Intent(this, DigitalClockListActivity.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.fade_in_sp, R.anim.fade_out_sp);
+    }
+
+    public static void runUnlessFinishing(WallpaperActivity activity, Runnable runnable) {
+        activity.runIfNotFinishing(runnable);
+    }
+
+    public static x0_2 applyWindowInsets(View view, x0_2 insets) {
+        return padForSystemBars(view, insets);
+    }
+
+    // Pads the view by the window insets.
+    private static x0_2 padForSystemBars(View view, x0_2 insets) {
+        L.c_2 bars = insets.a.f(7);
+        view.setPadding(bars.a, bars.b, bars.c, bars.d);
+        return insets;
+    }
+
+    public static void launchAnalog(WallpaperActivity activity) {
+        activity.openAnalog();
+    }
+
+    public static void launchDigital(WallpaperActivity activity) {
+        activity.openDigital();
+    }
+
+}

@@ -1,0 +1,52 @@
+package theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import wrapper.ThemeContextWrapper;
+
+public abstract class ThemeOverlay {
+    public static final int[] THEME_ATTRS = {android.R.attr.theme, 2130969747};
+    public static final int[] OVERLAY_ATTRS = {2130969375};
+
+    /**
+     * Returns baseContext unchanged when no overlay is set or the same overlay is already applied.
+     */
+    public static Context wrapWithOverlay(Context baseContext, AttributeSet attrs, int defStyleAttr, int defStyleRest) {
+        // Read the overlay attribute; the context is wrapped only if it is set and not already applied.
+        TypedArray overlayAttrs = baseContext.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRest);
+        int extraThemeId = 0;
+        extraThemeId = overlayAttrs.getResourceId(0, extraThemeId);
+        // Recycled before any return path so the typed array is not leaked.
+        overlayAttrs.recycle();
+
+        // Comparing against the existing wrapper's resource id keeps repeated calls from stacking
+        // identical wrappers.
+        boolean needWrap = !(baseContext instanceof ThemeContextWrapper
+                && ((ThemeContextWrapper) baseContext).themeResId == extraThemeId);
+        if (extraThemeId == 0 || !needWrap) {
+            return baseContext;
+        }
+
+        ThemeContextWrapper wrappedContext = new ThemeContextWrapper(baseContext, extraThemeId);
+
+        // android:theme first, then the second theme attribute, both read from the unwrapped context.
+        TypedArray wrapAttrs = baseContext.obtainStyledAttributes(attrs, THEME_ATTRS);
+        int androidThemeId = wrapAttrs.getResourceId(0, 0);
+        int localThemeId = wrapAttrs.getResourceId(1, 0);
+        wrapAttrs.recycle();
+
+        // The second theme attribute has higher priority than android:theme.
+        if (localThemeId == 0) {
+            localThemeId = androidThemeId;
+        }
+
+        if (localThemeId != 0) {
+            // force=true lets the local theme override values the overlay already set.
+            wrappedContext.getTheme().applyStyle(localThemeId, true);
+        }
+
+        return wrappedContext;
+    }
+}
