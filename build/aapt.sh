@@ -21,7 +21,7 @@ for dir in "$B"/aar/*/; do
   name="$(basename "$dir")"
   # classes of the library (and any jars it bundles)
   for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-    [ -f "$jar" ] && (cd "$B/classes" && unzip -qo "$jar" -x 'META-INF/*')
+    [ -f "$jar" ] && (cd "$B/classes" && unzip -qo "$jar" -x 'META-INF/*' 2>/dev/null || true)
   done
   [ -d "$dir/res" ] || continue
   pkg="$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
@@ -40,6 +40,8 @@ extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay --min-sdk-version 26 --target-sdk-version 34 \
   --extra-packages "$extra" -J "$GEN" -M "$ROOT/src/main/AndroidManifest.xml" -I "$FRAMEWORK" \
   -S "$ROOT/src/main/res" "${res_dirs[@]}" -F "$B/resources.ap_" >/dev/null
+# a clip named "_" (what the announcer computes) is no Java name: the libraries' R classes skip it
+find "$GEN" -name R.java -exec sed -i '/ int _=/d' {} +
 # the app's own R is the first commit's R.java; aapt's copy of it is dropped
 rm -f "$GEN/com/dalteria/talking_clock/R.java"
 

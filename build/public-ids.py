@@ -40,6 +40,14 @@ for t, name in sorted(defined):
     value = ids.get((t, name.replace(".", "_")))
     if value is not None:
         lines.append(f'    <public type="{t}" name="{name}" id="0x{value:08x}" />')
+# a type whose resources R.java doesn't name (the clips the announcer computes) still takes
+# R.java's type id: its first resource is pinned past R.java's last id of that type
+pinned_types = {t for t, name in defined if (t, name.replace(".", "_")) in ids}
+for t in sorted({t for t, _ in defined} - pinned_types):
+    used = [v for (rt, _), v in ids.items() if rt == t]
+    if used:
+        name = sorted(n for rt, n in defined if rt == t)[0]
+        lines.append(f'    <public type="{t}" name="{name}" id="0x{max(used) + 1:08x}" />')
 lines.append("</resources>")
 os.makedirs(os.path.join(RES, "values"), exist_ok=True)
 open(os.path.join(RES, "values/public.xml"), "w").write("\n".join(lines) + "\n")

@@ -3,10 +3,11 @@ package binder;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 public class RemoteCallback implements Parcelable {
     public static final Parcelable.Creator<RemoteCallback> CREATOR = new com.google.android.material.datepicker.a_2(6);
-    public CallbackStub stub;
+    public IResultReceiver stub;
 
     /**
      * Override to receive results; the default does nothing.

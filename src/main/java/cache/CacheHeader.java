@@ -3,9 +3,9 @@ package cache;
 import com.google.android.gms.internal.ads.n4_2;
 import com.google.android.gms.internal.ads.p4_2;
 
-import network.CacheEntry;
-import network.HttpHeader;
-import network.NetworkLog;
+import com.android.volley.Cache;
+import com.android.volley.Header;
+import com.android.volley.VolleyLog;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -67,11 +67,11 @@ public final class CacheHeader {
      * @param key   The key that identifies the cache entry
      * @param entry The cache entry.
      */
-    public CacheHeader(String key, CacheEntry entry) {
+    public CacheHeader(String key, Cache.Entry entry) {
         this(key, entry.etag, entry.serverDate, entry.lastModified, entry.ttl, entry.softTtl, getAllResponseHeaders(entry));
     }
 
-    private static List getAllResponseHeaders(CacheEntry entry) {
+    private static List getAllResponseHeaders(Cache.Entry entry) {
         // If the entry contains all the response headers, use that field directly.
         if (entry.allResponseHeaders != null) {
             return entry.allResponseHeaders;
@@ -81,7 +81,7 @@ public final class CacheHeader {
         Map headers = entry.responseHeaders;
         ArrayList list = new ArrayList<>(headers.size());
         for (Map.Entry header : (Set<Map.Entry>) headers.entrySet()) {
-            list.add(new HttpHeader((String) header.getKey(), (String) header.getValue()));
+            list.add(new Header((String) header.getKey(), (String) header.getValue()));
         }
         return list;
     }
@@ -124,7 +124,7 @@ public final class CacheHeader {
         for (int i = 0; i < headerCount; i++) {
             String name = p4_2.k(gs).intern();
             String value = p4_2.k(gs).intern();
-            allResponseHeaders.add(new HttpHeader(name, value));
+            allResponseHeaders.add(new Header(name, value));
         }
 
         return new CacheHeader(key, etag, serverDate, lastModified, ttl, softTtl, allResponseHeaders);
@@ -133,8 +133,8 @@ public final class CacheHeader {
     /**
      * Creates a cache entry for the specified data.
      */
-    public CacheEntry toCacheEntry(byte[] data) {
-        CacheEntry e = new CacheEntry();
+    public Cache.Entry toCacheEntry(byte[] data) {
+        Cache.Entry e = new Cache.Entry();
         e.data = data;
         e.etag = this.etag;
         e.serverDate = this.serverDate;
@@ -142,8 +142,8 @@ public final class CacheHeader {
         e.ttl = this.ttl;
         e.softTtl = this.softTtl;
         TreeMap headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        for (HttpHeader header : (List<HttpHeader>) allResponseHeaders) {
-            headers.put(header.name, header.value);
+        for (Header header : (List<Header>) allResponseHeaders) {
+            headers.put(header.getName(), header.getValue());
         }
         e.responseHeaders = headers;
         e.allResponseHeaders = Collections.unmodifiableList(allResponseHeaders);
@@ -164,9 +164,9 @@ public final class CacheHeader {
             p4_2.n(os, softTtl);
             if (allResponseHeaders != null) {
                 p4_2.m(os, allResponseHeaders.size());
-                for (HttpHeader header : (List<HttpHeader>) allResponseHeaders) {
-                    p4_2.o(os, header.name);
-                    p4_2.o(os, header.value);
+                for (Header header : (List<Header>) allResponseHeaders) {
+                    p4_2.o(os, header.getName());
+                    p4_2.o(os, header.getValue());
                 }
             } else {
                 p4_2.m(os, 0);
@@ -174,7 +174,7 @@ public final class CacheHeader {
             os.flush();
             return true;
         } catch (IOException e) {
-            NetworkLog.debug("%s", e.toString());
+            VolleyLog.d("%s", e.toString());
             return false;
         }
     }

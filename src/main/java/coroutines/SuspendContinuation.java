@@ -1,11 +1,12 @@
 package coroutines;
 
-import continuation.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Subclass instance that re-enters owner.execute with itself when resumed.
  */
-public final class SuspendContinuation extends ContinuationBase {
+public final class SuspendContinuation extends ContinuationImpl {
     public final SuspendTarget owner;
     public SuspendTarget callback;
     public Object result;
@@ -20,7 +21,7 @@ public final class SuspendContinuation extends ContinuationBase {
         return this.owner.execute(null, this);
     }
 
-    public SuspendContinuation(final SuspendTarget owner, final ContinuationBase completion) {
+    public SuspendContinuation(final SuspendTarget owner, final Continuation completion) {
         super(completion);
         this.owner = owner;
     }

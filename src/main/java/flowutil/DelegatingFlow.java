@@ -1,8 +1,8 @@
 package flowutil;
 
-import app.callback.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 import flows.DataFlow;
 
@@ -16,7 +16,7 @@ public final class DelegatingFlow implements ValueStore {
     }
 
     @Override
-    public final Object updateData(BinaryFunction transform, ContinuationHandle continuation) {
+    public final Object updateData(Function2 transform, Continuation continuation) {
         // The transform is wrapped in a SuspendInput before reaching the delegate, while reads
         // pass straight through.
         return this.delegate.updateData(new SuspendInput(transform, null, 0), continuation);

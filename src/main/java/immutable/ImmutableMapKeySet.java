@@ -29,7 +29,7 @@ public final class ImmutableMapKeySet extends ImmutableSet {
 
     @Override
     public final ImmutableList asList() {
-        throw null;
+        return this.keys;
     }
 
     @Override

@@ -14,6 +14,10 @@ implements Supplier {
      */
     public Object value;
 
+    public LazySupplier(E2_2 delegate) {
+        this.delegate = delegate;
+    }
+
     @Override
     public final Object get() {
         if (!this.initialized) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlay {
     public static final int[] THEME_ATTRS = {android.R.attr.theme, 2130969747};
@@ -23,13 +23,13 @@ public abstract class ThemeOverlay {
 
         // Comparing against the existing wrapper's resource id keeps repeated calls from stacking
         // identical wrappers.
-        boolean needWrap = !(baseContext instanceof ThemeContextWrapper
-                && ((ThemeContextWrapper) baseContext).themeResId == extraThemeId);
+        boolean needWrap = !(baseContext instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) baseContext).getThemeResId() == extraThemeId);
         if (extraThemeId == 0 || !needWrap) {
             return baseContext;
         }
 
-        ThemeContextWrapper wrappedContext = new ThemeContextWrapper(baseContext, extraThemeId);
+        ContextThemeWrapper wrappedContext = new ContextThemeWrapper(baseContext, extraThemeId);
 
         // android:theme first, then the second theme attribute, both read from the unwrapped context.
         TypedArray wrapAttrs = baseContext.obtainStyledAttributes(attrs, THEME_ATTRS);
@@ -37,8 +37,8 @@ public abstract class ThemeOverlay {
         int localThemeId = wrapAttrs.getResourceId(1, 0);
         wrapAttrs.recycle();
 
-        // The second theme attribute has higher priority than android:theme.
-        if (localThemeId == 0) {
+        // android:theme has higher priority than the second theme attribute.
+        if (androidThemeId != 0) {
             localThemeId = androidThemeId;
         }
 

@@ -219,7 +219,7 @@ class DispatchTask(
                 }
             }
 
-            6 -> (target as b0.e_2).n(0)
+            6 -> (target as androidx.customview.widget.ViewDragHelper).n(0)
             7 -> {
                 val layout = target as com.google.android.material.textfield.TextInputLayout
                 val icon = layout.z.D
@@ -243,7 +243,7 @@ class DispatchTask(
                     // elapsedRealtime is unaffected by wall-clock changes, so the total holds if
                     // the clock is adjusted.
                     StopwatchActivity.setElapsed(sw, StopwatchActivity.getPausedAccumulated(sw) + (android.os.SystemClock.elapsedRealtime() - StopwatchActivity.getStartRealtime(sw)))
-                    StopwatchActivity.dispatchUpdateTimer(sw, StopwatchActivity.getElapsed(sw))
+                    StopwatchActivity.refreshTimer(sw, StopwatchActivity.getElapsed(sw))
                     // Ticks every 50 ms only while running. Once stopped, no further post is made.
                     StopwatchActivity.getHandler(sw).postDelayed(this, 50L)
                 }

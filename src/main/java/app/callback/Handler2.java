@@ -1,8 +1,8 @@
 package app.callback;
 
-import base.BaseCallback;
+import kotlin.Function;
 
 /** Marker interface that adds no methods of its own. */
-public interface Handler2 extends BaseCallback {
+public interface Handler2 extends Function {
 
 }

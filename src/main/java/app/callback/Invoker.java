@@ -1,8 +1,8 @@
 package app.callback;
 
-import base.BaseCallback;
+import kotlin.Function;
 
-public interface Invoker extends BaseCallback {
+public interface Invoker extends Function {
     /**
      * Argument and result are plain Objects, so callers cast as needed.
      */

@@ -1,8 +1,8 @@
 package app.callback;
 
-import base.BaseCallback;
+import kotlin.Function;
 
-public interface TernaryCallback extends BaseCallback {
+public interface TernaryCallback extends Function {
     /**
      * Three untyped inputs give one untyped result; callers cast the return.
      */

@@ -12,7 +12,7 @@ import compat.SheetDialog
 import sessions.SessionSource
 import sessions.SessionWrapper
 
-import branching.UnmatchedBranchException
+import kotlin.NoWhenBranchMatchedException as UnmatchedBranchException
 
 import contracts.HolderContract
 
@@ -297,26 +297,23 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
                 // The old callback is removed first, so only the callback for the latest insets
                 // stays registered.
                 if (oldBottomSheetCallback != null) {
-                    dialog.behavior.W.remove(oldBottomSheetCallback)
+                    dialog.behavior.removeBottomSheetCallback(oldBottomSheetCallback)
                 }
                 val newBottomSheetCallback = EdgeToEdgeCallback(dialog.container, insets)
                 dialog.edgeCallback = newBottomSheetCallback
                 newBottomSheetCallback.applyTo(dialog.window)
                 val behavior: BottomSheetBehavior<*> = dialog.behavior
                 val callback = dialog.edgeCallback
-                val callbacks = behavior.W
-                // The contains check stops the same callback from being added twice.
-                if (!callbacks.contains(callback)) {
-                    callbacks.add(callback)
-                }
+                // addBottomSheetCallback skips a callback that is already registered.
+                behavior.addBottomSheetCallback(callback)
                 insets
             }
 
             else -> {
                 val panel = value as InsetPanel
-                panel.insetBottom = insets.bottomInset()
-                panel.insetLeft = insets.leftInset()
-                panel.insetRight = insets.rightInset()
+                panel.insetBottom = insets.systemWindowInsetBottom
+                panel.insetLeft = insets.systemWindowInsetLeft
+                panel.insetRight = insets.systemWindowInsetRight
                 // Refresh runs after the three fields are set, so it reads a consistent set of
                 // values.
                 panel.refresh()

@@ -1,13 +1,13 @@
 package app.main;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalteria.talking_clock.Utils.MyApplication;
 
 import billing.BillingManager;
 
-public final class AppLifecycleObserver implements f_2 {
+public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
     public final MyApplication app;
 
@@ -19,7 +19,7 @@ public final class AppLifecycleObserver implements f_2 {
      * Asks BillingManager for owned purchases again on every call; nothing is cached here.
      */
     @Override
-    public final void e(v_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         BillingManager.getInstance(app).queryOwnedPurchases();
     }
 }

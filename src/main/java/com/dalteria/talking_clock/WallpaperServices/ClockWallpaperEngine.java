@@ -2,7 +2,7 @@ package com.dalteria.talking_clock.WallpaperServices;
 
 import app.background.DispatchTask;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.main.CodeWriterBase;
 
@@ -68,7 +68,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		// Colour and font differ per constructor, while all of them take the stroke width from the
 		// same dimension.
 		paint.setColor(service.getResources().getColor((R.color.white)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f1));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f1));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);
@@ -80,7 +80,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		redrawTask=new DispatchTask(12,this);
 
 		paint.setColor(service.getResources().getColor((R.color.text_color)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f2));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f2));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);
@@ -92,7 +92,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		redrawTask=new DispatchTask(16,this);
 
 		paint.setColor(service.getResources().getColor((R.color.f6)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f6));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f6));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);
@@ -104,7 +104,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		redrawTask=new DispatchTask(13,this);
 
 		paint.setColor(service.getResources().getColor((R.color.f3)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f3));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f3));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);
@@ -116,7 +116,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		redrawTask=new DispatchTask(14,this);
 
 		paint.setColor(service.getResources().getColor((R.color.f4)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f4));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f4));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);
@@ -128,7 +128,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		redrawTask=new DispatchTask(17,this);
 
 		paint.setColor(service.getResources().getColor((R.color.f7)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f7));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f7));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);
@@ -140,7 +140,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		redrawTask=new DispatchTask(19,this);
 
 		paint.setColor(service.getResources().getColor((R.color.f9)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f9));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f9));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);
@@ -152,7 +152,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		redrawTask=new DispatchTask(18,this);
 
 		paint.setColor(service.getResources().getColor((R.color.f8)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f8));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f8));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);
@@ -164,7 +164,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 		redrawTask=new DispatchTask(11,this);
 
 		paint.setColor(service.getResources().getColor((R.color.f10)));
-		Typeface font =  FontLoader.loadFont(service, (R.font.f10));
+		Typeface font =  ResourcesCompat.getFont(service, (R.font.f10));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(service.getResources().getDimension((R.dimen.text_stroke_width)));
 		paint.setTypeface(font);

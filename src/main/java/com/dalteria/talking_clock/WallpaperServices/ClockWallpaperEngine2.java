@@ -2,7 +2,7 @@ package com.dalteria.talking_clock.WallpaperServices;
 
 import app.background.DispatchTask;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -47,7 +47,7 @@ public final class ClockWallpaperEngine2 extends WallpaperService.Engine {
         clockLiveWallpaperService.super();
         this.wallpaperService = clockLiveWallpaperService;
         paint.setColor(clockLiveWallpaperService.getResources().getColor(R.color.f5));
-        Typeface typeface = FontLoader.getFont(clockLiveWallpaperService, R.font.f5);
+        Typeface typeface = ResourcesCompat.getFont(clockLiveWallpaperService, R.font.f5);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(clockLiveWallpaperService.getResources().getDimension(R.dimen.text_stroke_width));
         paint.setTypeface(typeface);

@@ -138,15 +138,15 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
 
                 // Background: gallery image, chosen color, or the default color
                 String activity = preferences.getString("Analogactivity", "");
-                ClockWallpaperService2.setStoredpath((ClockWallpaperService2)this.service, activity);
+                ClockWallpaperService2.setStoredPath((ClockWallpaperService2)this.service, activity);
                 // "select gallery" is tested before "select color", so a value containing both
                 // uses the gallery image.
-                if (!ClockWallpaperService2.getStoredpath((ClockWallpaperService2)this.service).contains("select gallery")) {
-                    if (ClockWallpaperService2.getStoredpath((ClockWallpaperService2)this.service).contains("select color")) {
+                if (!ClockWallpaperService2.getStoredPath((ClockWallpaperService2)this.service).contains("select gallery")) {
+                    if (ClockWallpaperService2.getStoredPath((ClockWallpaperService2)this.service).contains("select color")) {
                         // When "select color" is chosen, BGcolor must hold a color string
                         // Color.parseColor accepts; it throws on an empty or malformed value.
                         int bgColorValue = Color.parseColor(preferences.getString("BGcolor", ""));
-                        ColorFillHelper.logAndFill("color page..", bgColorValue, "Colorpath:", canvas, bgColorValue);
+                        BackgroundPainter.paintColor("color page..", bgColorValue, "Colorpath:", canvas, bgColorValue);
                     } else
                         canvas.drawColor(this.backgroundColor);
                 } else if (preferences.contains("currentimagepath")) {
@@ -183,6 +183,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                     if (radius != view.shadowOffset) {
                         view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, radius, radius, false);
                         view.radius = radius / 2;
+                        view.shadowOffset = radius;
                     }
 
                     view.draw(canvas);
@@ -197,11 +198,11 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", 0);
 
                 String activity = preferences.getString("Analogactivity", "");
-                ClockWallpaperService3.setStoredpath((ClockWallpaperService3) this.service, activity);
-                if (!ClockWallpaperService3.getStoredpath((ClockWallpaperService3) this.service).contains("select gallery")) {
-                    if (ClockWallpaperService3.getStoredpath((ClockWallpaperService3) this.service).contains("select color")) {
+                ClockWallpaperService3.setStoredPath((ClockWallpaperService3) this.service, activity);
+                if (!ClockWallpaperService3.getStoredPath((ClockWallpaperService3) this.service).contains("select gallery")) {
+                    if (ClockWallpaperService3.getStoredPath((ClockWallpaperService3) this.service).contains("select color")) {
                         int bgColorValue = Color.parseColor(preferences.getString("BGcolor", ""));
-                        ColorFillHelper.logAndFill("color page..", bgColorValue, "Colorpath:", canvas, bgColorValue);
+                        BackgroundPainter.paintColor("color page..", bgColorValue, "Colorpath:", canvas, bgColorValue);
                     } else
                         canvas.drawColor(this.backgroundColor);
                 } else if (preferences.contains("currentimagepath")) {
@@ -229,6 +230,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 if (radius != view.shadowOffset) {
                     view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, radius, radius, false);
                     view.radius = radius / 2;
+                    view.shadowOffset = radius;
                 }
 
                 view.draw(canvas);
@@ -243,11 +245,11 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", 0);
 
                 String activity = preferences.getString("Analogactivity", "");
-                ClockWallpaperService4.setStoredpath((ClockWallpaperService4) this.service, activity);
-                if (!ClockWallpaperService4.getStoredpath((ClockWallpaperService4) this.service).contains("select gallery")) {
-                    if (ClockWallpaperService4.getStoredpath((ClockWallpaperService4) this.service).contains("select color")) {
+                ClockWallpaperService4.setStoredPath((ClockWallpaperService4) this.service, activity);
+                if (!ClockWallpaperService4.getStoredPath((ClockWallpaperService4) this.service).contains("select gallery")) {
+                    if (ClockWallpaperService4.getStoredPath((ClockWallpaperService4) this.service).contains("select color")) {
                         int bgColorValue = Color.parseColor(preferences.getString("BGcolor", ""));
-                        ColorFillHelper.logAndFill("color page..", bgColorValue, "Colorpath:", canvas, bgColorValue);
+                        BackgroundPainter.paintColor("color page..", bgColorValue, "Colorpath:", canvas, bgColorValue);
                     } else
                         canvas.drawColor(this.backgroundColor);
                 } else if (preferences.contains("currentimagepath")) {
@@ -275,6 +277,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 if (radius != view.shadowOffset) {
                     view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, radius, radius, false);
                     view.radius = radius / 2;
+                    view.shadowOffset = radius;
                 }
 
                 view.draw(canvas);

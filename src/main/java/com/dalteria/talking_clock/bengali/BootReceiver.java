@@ -15,7 +15,7 @@ import reminders.ReminderDatabase;
 
 import java.util.ArrayList;
 
-import scheduling.AnnounceScheduler;
+import scheduler.AnnouncementScheduler;
 
 /**
  * Reschedules the announce alarm and the reminders after boot or an app update. The work runs on
@@ -62,7 +62,7 @@ public class BootReceiver extends BroadcastReceiver {
                 }
                 // Stored values other than 15, 30 or 60 fall back to 15.
                 int interval = readIntervalMinutesSafely(context, 15);
-                AnnounceScheduler.scheduleAnnounce(context, interval);
+                AnnouncementScheduler.schedule(context, interval);
                 Log.d(TAG, "Announce scheduled. interval=" + interval);
             }
 
@@ -137,7 +137,7 @@ public class BootReceiver extends BroadcastReceiver {
                 if ("DAILY".equalsIgnoreCase(r.repeat)) {
                     long aligned = n2_2.k(r.hour, r.minute);
                     r.triggerAtMillis = aligned;
-                    db.updateReminder(r);
+                    db.update(r);
                     when = aligned;
                 }
 

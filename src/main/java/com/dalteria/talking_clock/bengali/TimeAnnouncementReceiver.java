@@ -12,7 +12,7 @@ import i3.SleepWindowChecker;
 
 import java.util.Date;
 
-import l1.AnnouncementAlarmScheduler;
+import scheduler.AnnouncementScheduler;
 
 /**
  * Receives alarm from AlarmManager.
@@ -140,7 +140,7 @@ public class TimeAnnouncementReceiver extends BroadcastReceiver {
             am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextAlignedTime, nextPi);
         }
 
-        AnnouncementAlarmScheduler.recordNextAlarm(context, nextAlignedTime, interval);
+        AnnouncementScheduler.recordNextAlarm(context, nextAlignedTime, interval);
     }
 
     private void scheduleRetrySoon(Context context, long delayMs, int interval) {

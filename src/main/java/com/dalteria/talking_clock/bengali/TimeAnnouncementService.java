@@ -1,6 +1,6 @@
 package com.dalteria.talking_clock.bengali;
 
-import I.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -22,8 +22,9 @@ import app.main.CodeWriterBase;
 
 import app.audio.AudioTimeAnnouncer;
 import app.audio.ForegroundNotifier;
+import app.audio.ServiceAction;
 
-import l1.AnnouncementAlarmScheduler;
+import scheduler.AnnouncementScheduler;
 
 /**
  * Foreground service that announces the given slot time (slotAt if provided).
@@ -100,19 +101,16 @@ public class TimeAnnouncementService extends Service {
         PendingIntent contentPi = PendingIntent.getActivity(
                 this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
-        builder.notification.icon = R.drawable.ic_clock;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(R.string.app_name));
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(title);
-        builder.contentIntent = contentPi;
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.ic_clock);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(title);
+        builder.setContentIntent(contentPi);
+        builder.setOngoing(true);
         // Repeated posts under the same notification ID do not alert again.
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.showWhen = false;
-        builder.priority = -1;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            builder.foregroundServiceBehavior = 1;
-        }
+        builder.setOnlyAlertOnce(true);
+        builder.setShowWhen(false);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         return builder.build();
     }
 
@@ -174,19 +172,9 @@ public class TimeAnnouncementService extends Service {
                 // The completion callback may arrive on another thread. Posting to the main
                 // handler runs onAnnounceFinished on the same thread as safetyTimeout, so the two
                 // never overlap.
-                AudioTimeAnnouncer.announceAt(this, slotAt, () -> {
-                    Handler h = handler;
-                    if (h != null) {
-                        h.post(() -> onAnnounceFinished(startId));
-                    }
-                });
+                AudioTimeAnnouncer.announceAt(this, slotAt, new ServiceAction(startId, 0, this));
             } else {
-                AudioTimeAnnouncer.announceAt(this, System.currentTimeMillis(), () -> {
-                    Handler h = handler;
-                    if (h != null) {
-                        h.post(() -> onAnnounceFinished(startId));
-                    }
-                });
+                AudioTimeAnnouncer.announceAt(this, System.currentTimeMillis(), new ServiceAction(startId, 1, this));
             }
         } catch (Throwable t) {
             Log.e(TAG, "announce failed", t);
@@ -199,11 +187,45 @@ public class TimeAnnouncementService extends Service {
         }
     }
 
+    /** The completion callback of an announcement at its slot time (ServiceAction kind 0). */
+    public static void invokeSchedulePlayback(TimeAnnouncementService service, int startId) {
+        postFinished(service, startId);
+    }
+
+    /** The completion callback of an announcement of the current time (ServiceAction kind 1). */
+    public static void invokeQueueAnnounce(TimeAnnouncementService service, int startId) {
+        postFinished(service, startId);
+    }
+
+    // The callback may arrive on another thread: onAnnounceFinished runs on the main handler.
+    private static void postFinished(TimeAnnouncementService service, int startId) {
+        Handler h = service.handler;
+        if (h != null) {
+            h.post(() -> service.onAnnounceFinished(startId));
+        }
+    }
+
+    public static void runSchedulePlayback(TimeAnnouncementService service, int startId) {
+        service.startAnnounce(startId);
+    }
+
+    public static void runQueueAnnounce(TimeAnnouncementService service, int startId) {
+        service.onAnnounceFinished(startId);
+    }
+
+    public static void announceTime(TimeAnnouncementService service, int startId) {
+        service.onAnnounceFinished(startId);
+    }
+
+    public static void scheduleNextAnnouncement(TimeAnnouncementService service, int startId) {
+        service.onAnnounceFinished(startId);
+    }
+
     private void safetyTimeout() {
         Log.w(TAG, "Safety timeout \u2014 stopping service");
         stopForeground(true);
         long next = nextAlignedTriggerMillis(System.currentTimeMillis(), lastIntervalMin);
-        AnnouncementAlarmScheduler.recordNextAlarm(this, next, lastIntervalMin);
+        AnnouncementScheduler.recordNextAlarm(this, next, lastIntervalMin);
         stopSelf();
     }
 
@@ -219,7 +241,7 @@ public class TimeAnnouncementService extends Service {
         stopForeground(true);
 
         long next = nextAlignedTriggerMillis(System.currentTimeMillis(), lastIntervalMin);
-        AnnouncementAlarmScheduler.recordNextAlarm(this, next, lastIntervalMin);
+        AnnouncementScheduler.recordNextAlarm(this, next, lastIntervalMin);
 
         // Prefer id-checked stop
         if (!stopSelfResult(startId)) {

@@ -1,8 +1,9 @@
 package com.dalteria.talking_clock.reminder;
 
-import L.c_2;
+import androidx.core.graphics.Insets;
 
-import T.J_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.AlarmManager;
 import android.app.TimePickerDialog;
@@ -25,6 +26,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.dalteria.talking_clock.R;
+import com.dalteria.talking_clock.UI.Screen.RadioCheckedDispatcher;
 
 import reminders.Reminder;
 import reminders.ReminderDatabase;
@@ -34,13 +36,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for creating a reminder or editing one. An "edit_id" extra greater than 0 selects edit
  * mode. A DAILY reminder needs only a time. A ONCE reminder needs a date and a time.
  */
-public class AddEditReminderActivity extends i_2 {
+public class AddEditReminderActivity extends AppCompatActivity {
 
     private EditText etTitle, etMessage;
     private RadioGroup rgRepeat;
@@ -81,9 +83,9 @@ public class AddEditReminderActivity extends i_2 {
         setContentView(R.layout.activity_add_reminder);
 
         // INSET HANDLING
-        J_2.u(findViewById(R.id.main), (v, insets) -> {
-            c_2 systemBars = insets.a.f(7); // system bars
-            v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
 
@@ -128,15 +130,7 @@ public class AddEditReminderActivity extends i_2 {
 
         // Switching to DAILY disables the date button and drops any picked date. Switching back to
         // ONCE leaves the date empty until one is picked again.
-        rgRepeat.setOnCheckedChangeListener((group, checkedId) -> {
-            boolean daily = checkedId == R.id.rbDaily;
-            if (btnPickDate != null) btnPickDate.setEnabled(!daily);
-            if (daily) {
-                // DAILY doesn't use date
-                pickedDateMidnight = null;
-            }
-            updatePickedUI();
-        });
+        rgRepeat.setOnCheckedChangeListener(new RadioCheckedDispatcher(this, 1));
 
         if (chToday != null) chToday.setOnClickListener(v -> onTodayClicked());
         if (chTomorrow != null) chTomorrow.setOnClickListener(v -> onTomorrowClicked());
@@ -164,7 +158,16 @@ public class AddEditReminderActivity extends i_2 {
     private void loadExisting(long id) {
         new Thread(() -> {
             Reminder r = ReminderDatabase.getInstance(this).getById(id);
-            runOnUiThread(() -> {
+            runOnUiThread(() -> bindReminder(this, r));
+        }).start();
+    }
+
+    /** Fills the form from a loaded row; a missing row closes the screen. */
+    public static void bindReminder(AddEditReminderActivity activity, Reminder r) {
+        activity.bind(r);
+    }
+
+    private void bind(Reminder r) {
                 if (r == null) {
                     finish();
                     return;
@@ -199,8 +202,6 @@ public class AddEditReminderActivity extends i_2 {
 
                 if (btnPickDate != null) btnPickDate.setEnabled(!daily);
                 updatePickedUI();
-            });
-        }).start();
     }
 
     private boolean isDaily() {
@@ -564,5 +565,60 @@ public class AddEditReminderActivity extends i_2 {
 
         Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    // ---------------- Handlers reached through RadioCheckedDispatcher and AddEditReminderClickListener ----------------
+
+    /** Switching to DAILY disables the date button and drops any picked date. */
+    public static void handleReminderIntervalChanged(AddEditReminderActivity a, RadioGroup group, int checkedId) {
+        boolean daily = checkedId == R.id.rbDaily;
+        if (a.btnPickDate != null) a.btnPickDate.setEnabled(!daily);
+        if (daily) {
+            // DAILY doesn't use date
+            a.pickedDateMidnight = null;
+        }
+        a.updatePickedUI();
+    }
+
+    public static void onTimeClick(AddEditReminderActivity a, View v) {
+        a.showTimePicker();
+    }
+
+    public static void onDateClick(AddEditReminderActivity a, View v) {
+        a.showDatePicker();
+    }
+
+    /** Flips the repeat between ONCE and DAILY. */
+    public static void onRepeatClick(AddEditReminderActivity a, View v) {
+        a.rgRepeat.check(a.isDaily() ? R.id.rbOnce : R.id.rbDaily);
+    }
+
+    public static void onMessageClick(AddEditReminderActivity a, View v) {
+        a.etMessage.requestFocus();
+    }
+
+    /** Flips the speak switch, when the layout has one. */
+    public static void onVoiceClick(AddEditReminderActivity a, View v) {
+        if (a.swSpeak != null) a.swSpeak.setChecked(!a.swSpeak.isChecked());
+    }
+
+    /** This screen has no tone choice; the alert uses the alarm channel's sound. */
+    public static void onToneClick(AddEditReminderActivity a, View v) {
+    }
+
+    /** This screen has no volume control; speech plays at the stream's volume. */
+    public static void onVolumeClick(AddEditReminderActivity a, View v) {
+    }
+
+    public static void onPreviewClick(AddEditReminderActivity a, View v) {
+        a.updatePickedUI();
+    }
+
+    public static void onSaveClick(AddEditReminderActivity a, View v) {
+        a.save();
+    }
+
+    public static void onCancelClick(AddEditReminderActivity a, View v) {
+        a.finish();
     }
 }

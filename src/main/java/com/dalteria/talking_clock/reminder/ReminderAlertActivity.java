@@ -1,8 +1,9 @@
 package com.dalteria.talking_clock.reminder;
 
-import L.c_2;
+import androidx.core.graphics.Insets;
 
-import T.J_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -20,13 +21,13 @@ import com.dalteria.talking_clock.R;
 import reminders.Reminder;
 import reminders.ReminderDatabase;
 
-import k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Full-screen alert shown when a reminder fires. It appears over the lock screen, starts
  * SpeakService with the message, and offers dismiss or a 5-minute snooze.
  */
-public class ReminderAlertActivity extends i_2 {
+public class ReminderAlertActivity extends AppCompatActivity {
 
     private PowerManager.WakeLock wl;
 
@@ -36,9 +37,9 @@ public class ReminderAlertActivity extends i_2 {
         setContentView(R.layout.activity_reminder_alert);
 
         // INSET HANDLING
-        J_2.u(findViewById(R.id.root), (v, insets) -> {
-            c_2 systemBars = insets.a.f(7); // system bars
-            v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
 
@@ -84,7 +85,8 @@ public class ReminderAlertActivity extends i_2 {
         tvTitle.setText((title == null || title.isEmpty()) ? "Reminder" : title);
         tvMessage.setText(message == null ? "" : message);
 
-        // Start speak service
+        // Start speak service, unless the receiver says the reminder is not to be spoken
+        if (intent.getBooleanExtra("speak", true))
         startForegroundService(
                 new Intent(this, SpeakService.class)
                         .putExtra("message", message)

@@ -1,6 +1,6 @@
 package com.dalteria.talking_clock.reminder;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -71,7 +71,8 @@ public class ReminderReceiver extends BroadcastReceiver {
                 .setAction("com.dalteria.talking_clock.REMINDER_ALERT")
                 .putExtra("reminder_id", r.id)
                 .putExtra("title", r.title)
-                .putExtra("message", r.message);
+                .putExtra("message", r.message)
+                .putExtra("speak", r.speak);
 
         full.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -84,19 +85,18 @@ public class ReminderReceiver extends BroadcastReceiver {
         // On Android 8+ the channel must exist before notifying on it.
         ensureAlarmChannel(ctx);
 
-        NotificationBuilder nb = new NotificationBuilder(ctx, CH_ID_ALARM);
-        nb.notification.icon = android.R.drawable.ic_lock_idle_alarm;
-        nb.contentTitle = NotificationBuilder.limitCharSequenceLength(
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(ctx, CH_ID_ALARM);
+        nb.setSmallIcon(android.R.drawable.ic_lock_idle_alarm);
+        nb.setContentTitle(
                 r.title != null && !r.title.isEmpty() ? r.title : "Reminder");
-        nb.contentText = NotificationBuilder.limitCharSequenceLength(r.message);
-        nb.category = Notification.CATEGORY_ALARM;
-        nb.priority = Notification.PRIORITY_MAX;
+        nb.setContentText(r.message);
+        nb.setCategory(Notification.CATEGORY_ALARM);
+        nb.setPriority(Notification.PRIORITY_MAX);
         nb.setDefaults(Notification.DEFAULT_ALL);
-        nb.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-        nb.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-        nb.fullScreenIntent = fullPi;
-        nb.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
-        nb.contentIntent = fullPi;
+        nb.setAutoCancel(true);
+        nb.setOngoing(false);
+        nb.setFullScreenIntent(fullPi, true);
+        nb.setContentIntent(fullPi);
 
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // The offset keeps these ids apart from other notifications; for example, reminder 42 gets

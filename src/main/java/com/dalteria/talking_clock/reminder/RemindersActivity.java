@@ -1,18 +1,13 @@
 package com.dalteria.talking_clock.reminder;
 
-import app.background.ItemTouchCallback;
-import recycler.ItemTouchHelper;
-import recycler.ItemTouchListener;
-import recycler.RecoverAnimation;
-import recycler.SwipeListener;
-import app.background.ViewHolder;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import content.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import viewcompat.ViewInsetsCompat;
-import viewcompat.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -33,8 +28,8 @@ import com.google.android.gms.internal.measurement.n2_2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dalteria.talking_clock.R;
 
-import gesture.SwipeGestureDetector;
 import app.reminder.ui.ReminderSwipeCallback;
+import app.reminder.ui.RemindersClickListener;
 import ui.ReminderActionListener;
 import ui.ReminderAdapter;
 
@@ -44,7 +39,7 @@ import reminders.ReminderDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists reminders. Rows can be swiped away via ReminderSwipeCallback, and toggle and edit actions
@@ -63,16 +58,13 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
 
         root = findViewById(R.id.main);
         // Padding is reset on each insets pass, so it never accumulates.
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(root, RemindersActivity::applyWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(root, RemindersActivity::applyWindowInsets);
 
         MaterialToolbar topAppBar = findViewById(R.id.toolbar);
         setSupportActionBar(topAppBar);
 
         if (topAppBar != null) {
-            topAppBar.setNavigationOnClickListener(v -> {
-                finish();
-                overridePendingTransition(R.anim.fade_in_sp, R.anim.fade_out_sp);
-            });
+            topAppBar.setNavigationOnClickListener(new RemindersClickListener(this, 1));
         }
 
         rv = findViewById(R.id.rvReminders);
@@ -82,9 +74,9 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
         rv.setAdapter(adapter);
 
         findViewById(R.id.fabAdd).setOnClickListener(
-                v -> startActivity(new Intent(this, AddEditReminderActivity.class)));
+                new RemindersClickListener(this, 0));
 
-        Drawable deleteIcon = DrawableLoader.getDrawable(this, R.drawable.ic_round_delete_24);
+        Drawable deleteIcon = ContextCompat.getDrawable(this, R.drawable.ic_round_delete_24);
         int iconSize = dp(24);
         int iconMargin = dp(20);
         // Opaque ARGB red drawn behind a row while it is swiped.
@@ -99,67 +91,8 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
         // Binds the swipe helper to the list. If it is bound to another list, it first drops its
         // decoration, touch and attach listeners, pending recover animations, velocity tracker and
         // gesture detector.
-        RecyclerView current = itemTouchHelper.recyclerView;
         // Binding again to the same list changes nothing.
-        if (current != target) {
-            ItemTouchListener touchListener = itemTouchHelper.onItemTouchListener;
-            if (current != null) {
-                current.removeItemDecoration(itemTouchHelper);
-                RecyclerView previous = itemTouchHelper.recyclerView;
-                previous.mOnItemTouchListeners.remove(touchListener);
-                // Without this, the old list would keep routing an in-progress gesture to the
-                // helper.
-                if (previous.mInterceptingOnItemTouchListener == touchListener) {
-                    previous.mInterceptingOnItemTouchListener = null;
-                }
-                ArrayList attachListeners = itemTouchHelper.recyclerView.mOnChildAttachStateListeners;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.recoverAnimations;
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    ViewHolder viewHolder = ((RecoverAnimation) recoverAnimations.get(0)).viewHolder;
-                    ItemTouchCallback.clearView(viewHolder);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.overdrawChild = null;
-                VelocityTracker velocityTracker = itemTouchHelper.velocityTracker;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.velocityTracker = null;
-                }
-                SwipeListener gestureListener = itemTouchHelper.gestureListener;
-                if (gestureListener != null) {
-                    // Stops the old listener from acting on a long press that is still pending.
-                    gestureListener.shouldReactToLongPress = false;
-                    itemTouchHelper.gestureListener = null;
-                }
-                if (itemTouchHelper.gestureDetector != null) {
-                    itemTouchHelper.gestureDetector = null;
-                }
-            }
-            // A null target leaves the helper unbound.
-            itemTouchHelper.recyclerView = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                // swipe escape velocity and its maximum
-                itemTouchHelper.swipeEscapeVelocity = resources.getDimension(2131165529);
-                itemTouchHelper.maxSwipeVelocity = resources.getDimension(2131165528);
-                // Touch slop comes from the list's own context, so it scales with that display.
-                itemTouchHelper.slop = ViewConfiguration.get(itemTouchHelper.recyclerView.getContext()).getScaledTouchSlop();
-                itemTouchHelper.recyclerView.addItemDecoration(itemTouchHelper);
-                itemTouchHelper.recyclerView.mOnItemTouchListeners.add(touchListener);
-                RecyclerView attached = itemTouchHelper.recyclerView;
-                // The attach-listener list is created lazily and may still be null here.
-                if (attached.mOnChildAttachStateListeners == null) {
-                    attached.mOnChildAttachStateListeners = new ArrayList<>();
-                }
-                attached.mOnChildAttachStateListeners.add(itemTouchHelper);
-                itemTouchHelper.gestureListener = new SwipeListener(itemTouchHelper);
-                itemTouchHelper.gestureDetector = new SwipeGestureDetector(
-                        itemTouchHelper.recyclerView.getContext(), itemTouchHelper.gestureListener);
-            }
-        }
+        itemTouchHelper.attachToRecyclerView(target);
     }
 
     private int dp(int dp) {
@@ -188,9 +121,36 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
         activity.loadData();
     }
 
+    // Accessors used by the delete dialog's snackbar and the swipe drawing
+    public static View getFab(RemindersActivity activity) {
+        return activity.findViewById(R.id.fabAdd);
+    }
+
+    public static View getContentLayout(RemindersActivity activity) {
+        return activity.root;
+    }
+
+    public static int getIconPadding(RemindersActivity activity) {
+        return smallPadding(activity);
+    }
+
+    public static void showReminders(RemindersActivity activity, ArrayList list) {
+        activity.applyList(list);
+    }
+
+    // The add button and the toolbar's back arrow, as RemindersClickListener calls them
+    public static void onAddClick(RemindersActivity activity, View v) {
+        activity.startActivity(new Intent(activity, AddEditReminderActivity.class));
+    }
+
+    public static void onBackClick(RemindersActivity activity, View v) {
+        activity.finish();
+        activity.overridePendingTransition(R.anim.fade_in_sp, R.anim.fade_out_sp);
+    }
+
     private static WindowInsetsCompat applyWindowInsets(View root, WindowInsetsCompat insets) {
         // Insets are returned unconsumed so child views still receive them.
-        Insets i = insets.impl.getInsets(7);
+        Insets i = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         root.setPadding(i.left, i.top, i.right, i.bottom);
         return insets;
     }
@@ -214,8 +174,8 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
     private void applyList(List<Reminder> list) {
         ReminderAdapter adapter = this.adapter;
         // The whole list is replaced, so every row is rebound.
-        adapter.items = list;
-        adapter.mObservable.notifyChanged();
+        adapter.reminders = list;
+        adapter.notifyDataSetChanged();
         View empty = findViewById(R.id.emptyState);
         if (empty != null) {
             // A null or empty list shows the empty state.
@@ -249,6 +209,8 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
                 next = Math.max(System.currentTimeMillis() + 2000, r.triggerAtMillis);
             }
             r.triggerAtMillis = next;
+            // The full-row update below must write the new state, not the row as it was bound.
+            r.enabled = true;
             db.update(r);
             n2_2.p(this, r.id, next);
         } else {

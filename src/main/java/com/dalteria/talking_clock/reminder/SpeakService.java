@@ -1,6 +1,6 @@
 package com.dalteria.talking_clock.reminder;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -75,11 +75,11 @@ public class SpeakService extends Service implements TextToSpeech.OnInitListener
     }
 
     private Notification buildNotif(String text) {
-        NotificationBuilder nb = new NotificationBuilder(this, CH_ID);
-        nb.notification.icon = android.R.drawable.ic_lock_idle_alarm;
-        nb.contentTitle = NotificationBuilder.limitCharSequenceLength("Reminder");
-        nb.contentText = NotificationBuilder.limitCharSequenceLength(text);
-        nb.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this, CH_ID);
+        nb.setSmallIcon(android.R.drawable.ic_lock_idle_alarm);
+        nb.setContentTitle("Reminder");
+        nb.setContentText(text);
+        nb.setOngoing(true);
         return nb.build();
     }
 

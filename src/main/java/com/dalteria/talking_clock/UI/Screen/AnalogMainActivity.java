@@ -1,6 +1,6 @@
 package com.dalteria.talking_clock.UI.Screen;
 
-import T.J_2;
+import androidx.core.view.ViewCompat;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -26,15 +26,15 @@ import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperService7;
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperService8;
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperService9;
 
-import f.q_2;
+import androidx.activity.EdgeToEdge;
 
-import k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Picker for ten analog clock live wallpapers. Indicators s1–s10 mark the last choice, which is
  * kept as "position" 1–10 in the "mypref" preferences.
  */
-public class AnalogMainActivity extends i_2 {
+public class AnalogMainActivity extends AppCompatActivity {
 
 
     /**
@@ -49,21 +49,17 @@ public class AnalogMainActivity extends i_2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_analog_main);
 
         // Apply the system bar insets (type mask 7) as padding
-        J_2.u(findViewById(R.id.main), (v, insets) -> {
-            L.c_2 systemBars = insets.a.f(7);
-            v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d);
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), AnalogMainActivity::applyInsetPadding);
 
         // Back press callback
-        getOnBackPressedDispatcher().a(this, new Q_2(1, this));
+        getOnBackPressedDispatcher().addCallback(this, new Q_2(1, this));
 
         // Back button
-        findViewById(R.id.btnBack).setOnClickListener(v -> getOnBackPressedDispatcher().c());
+        findViewById(R.id.btnBack).setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
           s1 = findViewById(R.id.s1);
         s2 = findViewById(R.id.s2);
@@ -309,6 +305,11 @@ public class AnalogMainActivity extends i_2 {
      * Position 10: saves the choice, then opens the system live-wallpaper preview for
      * ClockWallpaperService10. The view argument is unused.
      */
+    /** Pads the view by the system bars (TaskDispatcher kind 23 and the listener above). */
+    public static androidx.core.view.WindowInsetsCompat applyInsetPadding(View v, androidx.core.view.WindowInsetsCompat insets) {
+        return WallpaperActivity.applyWindowInsets(v, insets);
+    }
+
     public void setClockLw10(View view){
         SharedPreferences.Editor edt= getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();
 

@@ -28,22 +28,10 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 return;
             default:
                 {
-                    // Forwards a chip's check change to its group, then to its own listener.
+                    // A chip's check change: Material's Chip (1.4.0) passes it on to its ChipGroup
+                    // and to its own listener inside setChecked, so only the state is set here.
                     Chip chip = (Chip) target;
-                    R2.f_2 internalListener = chip.G;
-                    // Without the internal listener, the group step is skipped and only the chip's
-                    // own listener runs.
-                    if (internalListener != null) {
-                        J0.b_2 group = (J0.b_2) ((S0.k_2) internalListener).y;
-                        if (isChecked ? group.a(chip) : group.e(chip, group.c)) {
-                            group.d();
-                        }
-                    }
-                    CompoundButton.OnCheckedChangeListener listener = chip.F;
-                    // The chip's own listener may be null. In that case only the group is updated.
-                    if (listener != null) {
-                        listener.onCheckedChanged(compoundButton, isChecked);
-                    }
+                    if (chip.isChecked() != isChecked) chip.setChecked(isChecked);
                     return;
                 }
         }

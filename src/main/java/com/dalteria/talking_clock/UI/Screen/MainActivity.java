@@ -1,9 +1,9 @@
 package com.dalteria.talking_clock.UI.Screen;
 
-import F2.n_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import T.J_2;
-import T.x0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -42,7 +42,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.V_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.main.CodeWriterBase;
 import billing.BillingManager;
@@ -60,9 +60,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.timepicker.MaterialTimePicker;
-import com.google.android.material.timepicker.TimeModel;
+import com.google.android.material.timepicker.TimeFormat;
 import com.dalteria.talking_clock.R;
 import com.dalteria.talking_clock.bengali.TimeAnnouncementReceiver;
 import com.dalteria.talking_clock.reminder.RemindersActivity;
@@ -70,7 +71,7 @@ import com.dalteria.talking_clock.reminder.RemindersActivity;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Main screen. It turns the periodic time announcements on and off and sets their interval, the
@@ -79,7 +80,7 @@ import k.i_2;
  * lastRunningFromBroadcast (set by ServiceStatusReceiver), then the heartbeat timestamp in shared
  * prefs.
  */
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
 
 
     private static final String TAG = "TalkingClock";
@@ -95,7 +96,7 @@ public class MainActivity extends i_2 {
     private static final int DEFAULT_INTERVAL_MINUTES = 15;
 
     private static final String KEY_ENABLED = "enabled";
-    private static final String KEY_INTERVAL = "interval_minutes";
+    private static final String KEY_INTERVAL = "interval_min";
     private static final String KEY_SLEEP_START = "sleep_start";
     private static final String KEY_SLEEP_END = "sleep_end";
     private static final String KEY_SETUP_DONE = "setup_done";
@@ -149,7 +150,7 @@ public class MainActivity extends i_2 {
      */
     private Boolean pendingRunningHint = null;
 
-    private n_2 optimizationSheet;
+    private BottomSheetDialog optimizationSheet;
     private View sheetView;
     private View rowNotif, rowExact, rowBattery;
     /**
@@ -158,8 +159,8 @@ public class MainActivity extends i_2 {
      */
     private boolean sheetAlreadyShownForStuck = false;
 
-    private final h.c_2 notifPermLauncher =
-            registerForActivityResult(new V_2(2), granted -> {
+    private final androidx.activity.result.ActivityResultLauncher<String> notifPermLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
                 isRequestingNotificationPermission.set(false);
                 refreshOptimizationSheet();
                 evaluateSetupFlow(true);
@@ -186,7 +187,7 @@ public class MainActivity extends i_2 {
         // already in place when the layout is inflated.
         remote.ThemeApplier.apply(this);
         super.onCreate(savedInstanceState);
-        f.q_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_main);
 
         removeAds = findViewById(R.id.removeAds);
@@ -198,9 +199,9 @@ public class MainActivity extends i_2 {
         appPrefs = getSharedPreferences(PREFS_APP, MODE_PRIVATE);
         dbHelper = new ReminderDatabase(this);
 
-        J_2.u(findViewById(R.id.main), MainActivity::applyWindowInsetPadding);
-        BillingManager.getInstance(this).startConnection();
-        BillingManager.getInstance(this).queryPurchases();
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), MainActivity::applyWindowInsetPadding);
+        BillingManager.getInstance(this).connect();
+        BillingManager.getInstance(this).queryOwnedPurchases();
         // Remembered so that onResume can spot a language change made in settings and recreate the
         // screen.
         lastLang = appPrefs.getString("lang", "bn");
@@ -365,7 +366,7 @@ public class MainActivity extends i_2 {
     }
 
     private boolean isAdsRemoved() {
-        return ((SharedPreferences) CodeWriterBase.getInstance().prefs).getBoolean("ads_removed", false);
+        return ((SharedPreferences) CodeWriterBase.getPrefs().target).getBoolean("ads_removed", false);
     }
 
     /**
@@ -526,9 +527,9 @@ public class MainActivity extends i_2 {
         if (!running) {
             chip.setText(getString(R.string.service_off));
             chip.setChipBackgroundColorResource(R.color.colorErrorContainer);
-            chip.setTextColor(J.b_2.a(this, R.color.colorOnErrorContainer));
+            chip.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorOnErrorContainer));
             chip.setChipIconResource(R.drawable.ic_alarm);
-            chip.setChipIconTint(ColorStateList.valueOf(J.b_2.a(this, R.color.colorOnErrorContainer)));
+            chip.setChipIconTint(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.colorOnErrorContainer)));
             return;
         }
 
@@ -548,9 +549,9 @@ public class MainActivity extends i_2 {
 
         chip.setText(text);
         chip.setChipBackgroundColorResource(R.color.colorSecondaryContainer);
-        chip.setTextColor(J.b_2.a(this, R.color.colorOnSecondaryContainer));
+        chip.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorOnSecondaryContainer));
         chip.setChipIconResource(R.drawable.ic_alarm);
-        chip.setChipIconTint(ColorStateList.valueOf(J.b_2.a(this, R.color.colorOnSecondaryContainer)));
+        chip.setChipIconTint(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.colorOnSecondaryContainer)));
     }
 
     private void updateServiceStatusText() {
@@ -705,7 +706,7 @@ public class MainActivity extends i_2 {
         // The shared instance is set up first when its context is still missing, because its prefs
         // hold the heartbeat.
         if (CodeWriterBase.appContext == null) CodeWriterBase.init(getApplicationContext());
-        long lastBeat = ((SharedPreferences) CodeWriterBase.getInstance().prefs).getLong("last_heartbeat", 0L);
+        long lastBeat = ((SharedPreferences) CodeWriterBase.getPrefs().target).getLong("last_heartbeat", 0L);
         int intervalMin = appPrefs.getInt(KEY_INTERVAL, DEFAULT_INTERVAL_MINUTES);
         // A heartbeat may be up to twice the interval old, but the limit is never below 5 minutes.
         // Examples: 15 min gives 30 min, 60 gives 120 min, 1 gives 5 min. A stored 0 means no
@@ -754,7 +755,7 @@ public class MainActivity extends i_2 {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier releases count as
         // granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return J.f_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+            return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -769,16 +770,13 @@ public class MainActivity extends i_2 {
     }
 
     private void openExactDialog() {
-        // Only one copy of this dialog can be open. The flag is cleared in the callback assigned
-        // to params.l.
+        // Only one copy of this dialog can be open. The flag is cleared in the dismiss listener.
         if (isExactAlarmDialogShown.getAndSet(true)) return;
 
-        F2.e_2 builder = new F2.e_2(this);
-        k.d_2 params = (k.d_2) builder.z;
-        params.d = "Exact alarm required";
-        params.f = "Enable “Schedule exact alarms” for precise announcements.";
-        params.g = "Open Settings";
-        params.h = (d, w) -> {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle("Exact alarm required");
+        builder.setMessage("Enable “Schedule exact alarms” for precise announcements.");
+        builder.setPositiveButton("Open Settings", (d, w) -> {
             try {
                 Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -788,20 +786,19 @@ public class MainActivity extends i_2 {
             } catch (Exception e) {
                 openAppSettings();
             }
-        };
-        params.i = "Cancel";
+        });
         // Cancelling turns the service off and sets the hint to FALSE, so the status reads off
         // right away.
-        params.j = (d, w) -> {
+        builder.setNegativeButton("Cancel", (d, w) -> {
             appPrefs.edit().putBoolean(KEY_ENABLED, false).apply();
             pendingRunningHint = Boolean.FALSE;
             updateServiceStatusText();
-        };
-        params.l = dialog -> {
+        });
+        builder.setOnDismissListener(dialog -> {
             isExactAlarmDialogShown.set(false);
             refreshOptimizationSheet();
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     private void openBatteryDialog() {
@@ -809,12 +806,10 @@ public class MainActivity extends i_2 {
         // K1_2.g is tried next, and the app details screen after that.
         if (isBatteryDialogShown.getAndSet(true)) return;
 
-        F2.e_2 builder = new F2.e_2(this);
-        k.d_2 params = (k.d_2) builder.z;
-        params.d = "Battery Optimization";
-        params.f = "Disable optimization so the service can run reliably com background.";
-        params.g = "Disable";
-        params.h = (d, w) -> {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle("Battery Optimization");
+        builder.setMessage("Disable optimization so the service can run reliably in the background.");
+        builder.setPositiveButton("Disable", (d, w) -> {
             try {
                 Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
@@ -828,15 +823,14 @@ public class MainActivity extends i_2 {
                     openAppSettings();
                 }
             }
-        };
-        params.i = "Skip";
+        });
         // Skipping only runs setup again. Battery optimization is never required to start.
-        params.j = (d, w) -> evaluateSetupFlow(false);
-        params.l = dialog -> {
+        builder.setNegativeButton("Skip", (d, w) -> evaluateSetupFlow(false));
+        builder.setOnDismissListener(dialog -> {
             isBatteryDialogShown.set(false);
             refreshOptimizationSheet();
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     /**
@@ -861,7 +855,7 @@ public class MainActivity extends i_2 {
 
     private void fixNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (J.f_2.a(
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
                     this, Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED) {
                 showToast("Notifications already allowed");
@@ -882,7 +876,7 @@ public class MainActivity extends i_2 {
                 // The flag is set before launching the request. The result callback clears it, or
                 // the catch block below does if the launch throws.
                 isRequestingNotificationPermission.set(true);
-                notifPermLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                notifPermLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             } catch (IllegalStateException e) {
                 isRequestingNotificationPermission.set(false);
                 openAppNotificationSettings();
@@ -1075,33 +1069,12 @@ public class MainActivity extends i_2 {
         return String.format(Locale.getDefault(), "%02d:%02d %s", h, m, ampm);
     }
 
-    private void showTimePicker12(int h24, int m, int titleRes, RangeChangeListener cb) {
-        // The model is reset to midnight, then given the period and hour of the requested time
-        TimeModel model = new TimeModel(0);
+    private void showTimePicker12(int h24, int m, int titleRes, RangeListener cb) {
+        // A 12-hour picker opened at the requested time, with the title given.
+        MaterialTimePicker picker = new MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_12H)
+                .setHour(h24).setMinute(m).setTitleText(titleRes).build();
 
-        model.d(0);
-        model.D = 0;
-
-        model.A = 0;
-        model.D = (h24 >= 12) ? 1 : 0;
-        model.A = h24;
-        model.d(m);
-
-        // The picker is set up only through its arguments bundle. The 0 values pass no resource
-        // for those keys.
-        MaterialTimePicker picker = new MaterialTimePicker();
-        Bundle args = new Bundle();
-        args.putParcelable("TIME_PICKER_TIME_MODEL", model);
-        args.putInt("TIME_PICKER_TITLE_RES", titleRes);
-        args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-        picker.setArguments(args);
-
-        picker.b.add(v -> {
-            TimeModel picked = picker.R;
-            cb.onTimeSelected(picked.A % 24, picked.B);
-        });
+        picker.addOnPositiveButtonClickListener(v -> cb.onRangeChanged(picker.getHour() % 24, picker.getMinute()));
 
         // The tag includes titleRes, so the start and end pickers get different fragment tags.
         picker.show(getSupportFragmentManager(), "sleep_picker_" + titleRes);
@@ -1165,7 +1138,7 @@ public class MainActivity extends i_2 {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isRequestingNotificationPermission.get()) {
                     try {
                         isRequestingNotificationPermission.set(true);
-                        notifPermLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                        notifPermLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                     } catch (IllegalStateException e) {
                         openAppNotificationSettings();
                     }
@@ -1215,7 +1188,7 @@ public class MainActivity extends i_2 {
 
     /**
      * Anything other than 15, 30 or 60 becomes 15 (for example 45 becomes 15). The value is
-     * written under both "interval_minutes" and "interval_min".
+     * written under "interval_min", the key the receivers read.
      */
     private void updateServiceInterval(int newIntervalMinutes) {
         int mins = newIntervalMinutes;
@@ -1422,10 +1395,10 @@ public class MainActivity extends i_2 {
 
     private void runBottomSheetBehaviorSetup() {
         BottomSheetBehavior<View> b = BottomSheetBehavior.from((View) sheetView.getParent());
-        b.G(true);
-        b.K = true;
-        b.J(BottomSheetBehavior.STATE_EXPANDED);
-        b.J = false;
+        b.setFitToContents(true);
+        b.setSkipCollapsed(true);
+        b.setState(BottomSheetBehavior.STATE_EXPANDED);
+        b.setDraggable(false);
     }
 
     private void handleOptimizationSheetDismissed(DialogInterface dlg) {
@@ -1446,15 +1419,15 @@ public class MainActivity extends i_2 {
 
     private int themeColorOr(View anyView, int attrResId, int fallbackResId) {
         try {
-            return b1.f_2.o(anyView, attrResId);
+            return com.google.android.material.color.MaterialColors.getColor(anyView, attrResId);
         } catch (Throwable t) {
-            return J.b_2.a(anyView.getContext(), fallbackResId);
+            return androidx.core.content.ContextCompat.getColor(anyView.getContext(), fallbackResId);
         }
     }
 
-    private static x0_2 applyWindowInsetPadding(View view, x0_2 insets) {
-        L.c_2 bars = insets.a.f(7);
-        view.setPadding(bars.a, bars.b, bars.c, bars.d);
+    public static WindowInsetsCompat applyWindowInsetPadding(View view, WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
 
@@ -1466,29 +1439,22 @@ public class MainActivity extends i_2 {
         final String[] items = new String[]{
                 "Samsung", "Xiaomi / MIUI", "realme", "OPPO", "vivo", "Huawei", "OnePlus", "Infinix / TECNO", "Other"
         };
-        F2.e_2 builder = new F2.e_2(this);
-        k.d_2 params = (k.d_2) builder.z;
-        params.d = "Battery fix guide";
-        params.f = "Select your Mobile Brand";
-        params.n = items;
-        params.p = (d, which) -> showBrandStepsDialog(items[which]);
-        params.i = params.a.getText(android.R.string.cancel);
-        params.j = null;
-        builder.a().show();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle("Battery fix guide: select your mobile brand");
+        builder.setItems(items, (d, which) -> showBrandStepsDialog(items[which]));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.create().show();
     }
 
 
     private void showBrandStepsDialog(String brand) {
         String steps = getOemSteps(brand);
-        F2.e_2 builder = new F2.e_2(this);
-        k.d_2 params = (k.d_2) builder.z;
-        params.d = brand + " steps";
-        params.f = steps;
-        params.g = "Open help site";
-        params.h = (d, w) -> openUrl("https://dontkillmyapp.com/" + brandSlug(brand));
-        params.i = params.a.getText(android.R.string.ok);
-        params.j = null;
-        builder.a().show();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(brand + " steps");
+        builder.setMessage(steps);
+        builder.setPositiveButton("Open help site", (d, w) -> openUrl("https://dontkillmyapp.com/" + brandSlug(brand)));
+        builder.setNegativeButton(android.R.string.ok, null);
+        builder.create().show();
     }
 
     private String getOemSteps(String b) {
@@ -1558,7 +1524,7 @@ public class MainActivity extends i_2 {
             try {
                 // optimizationSheet.G is set before dismissing. Any Throwable from doing so is
                 // ignored.
-                optimizationSheet.G = true;
+                optimizationSheet.setDismissWithAnimation(true);
             } catch (Throwable ignore) {
             }
             optimizationSheet.setOnDismissListener(dlg -> {
@@ -1609,7 +1575,7 @@ public class MainActivity extends i_2 {
     }
 
     private void handleRemoveAdsClick(View view) {
-        F0_2.h(this);
+        startActivity(new Intent(this, RemoveAdsActivity.class));
     }
 
     private void handleRateUsClick(View view) {
@@ -1715,7 +1681,7 @@ public class MainActivity extends i_2 {
     private void handleInterAdRequest() {
         tryToShowInterAd(this);
     }
-    private void tryToShowInterAd(i_2 activity) {
+    private void tryToShowInterAd(AppCompatActivity activity) {
         // Does nothing unless F0_2.a is set and F0_2.b is true.
         if (F0_2.a == null || !F0_2.b) {
             return;
@@ -1735,8 +1701,74 @@ public class MainActivity extends i_2 {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            F0_2.a.setFullScreenContentCallback(new InterAdContentCallback());
+            F0_2.a.setFullScreenContentCallback(new InterstitialContentCallback());
             F0_2.a.show(activity);
         }, 500);
+    }
+
+    // Static forms the dispatcher classes of this package (MainClickListener, MainDialogClickListener,
+    // MainChoiceListener, MainDismissListener, MainCallbacks, MainRunnable, CheckedChangeDispatcher,
+    // RadioCheckedDispatcher) and ActionRunnable kind 8 call; each runs the handler the screen
+    // attaches itself.
+    static void handleOptimizeSettingsClick(MainActivity a, View v) { a.handleOptimizeSettingsClick(v); }
+    static void handleClick1(MainActivity a, View v) { a.handleSettingsClick(v); }
+    static void handleClick2(MainActivity a, View v) { a.handleStopwatchClick(v); }
+    static void handleClick3(MainActivity a, View v) { a.handleRemindersClick(v); }
+    static void handleClick4(MainActivity a, View v) { a.handleWallpaperClick(v); }
+    static void handleClick5(MainActivity a, View v) { a.handleRemoveAdsClick(v); }
+    static void handleClick6(MainActivity a, View v) { a.handleRateUsClick(v); }
+    static void handleClick7(MainActivity a, View v) { if (a.cardUpdate != null) a.cardUpdate.setVisibility(View.GONE); }
+    static void handleClick8(MainActivity a, View v) { a.handleUpdateNowClick(v); }
+    static void handleClick9(MainActivity a, View v) { a.showOptimizationBottomSheet(); }
+    static void handleClick10(MainActivity a, View v) { a.handleSleepStartClick(v); }
+    static void handleClick11(MainActivity a, View v) { a.handleSleepEndClick(v); }
+    static void handleClick12(MainActivity a, View v) { a.handleOpenAppSettingsClick(v); }
+    static void handleClick13(MainActivity a, View v) { a.fixNotificationPermission(); }
+    static void handleClick14(MainActivity a, View v) { a.fixExactAlarmPermission(); }
+    static void handleClick15(MainActivity a, View v) { a.fixBatteryOptimization(); }
+    static void handleClick16(MainActivity a, View v) { a.handleOemGuideClick(v); }
+    static void handleClick17(MainActivity a, View v) { a.handleAppLangClick(v); }
+    static void handleClick18(MainActivity a, View v) { a.handleVoiceLangClick(v); }
+
+    static void handleDialogClick0(MainActivity a, DialogInterface d, int w) { a.fixExactAlarmPermission(); }
+    static void handleDialogClick1(MainActivity a, DialogInterface d, int w) {
+        a.appPrefs.edit().putBoolean(KEY_ENABLED, false).apply();
+        a.pendingRunningHint = Boolean.FALSE;
+        a.updateServiceStatusText();
+    }
+    static void handleDialogClick2(MainActivity a, DialogInterface d, int w) { a.fixBatteryOptimization(); }
+    static void handleDialogClick3(MainActivity a, DialogInterface d, int w) { a.evaluateSetupFlow(false); }
+
+    static void handleItemsChoice(MainActivity a, String[] items, DialogInterface d, int which) { a.showBrandStepsDialog(items[which]); }
+    static void handleBrandStepsOpenHelp(MainActivity a, String brand, DialogInterface d, int w) { a.openUrl("https://dontkillmyapp.com/" + a.brandSlug(brand)); }
+
+    static void handleEnableDialogDismissed(MainActivity a, DialogInterface d) { a.isExactAlarmDialogShown.set(false); a.refreshOptimizationSheet(); }
+    static void handleDialogDismissed1(MainActivity a, DialogInterface d) { a.isBatteryDialogShown.set(false); a.refreshOptimizationSheet(); }
+    static void handleDialogDismissed2(MainActivity a, DialogInterface d) { a.handleOptimizationSheetDismissed(d); }
+
+    static void handleRangeChanged(MainActivity a, int h24, int minute) { a.handleSleepStartPicked(h24, minute); }
+    static void handleRangeChanged2(MainActivity a, int h24, int minute) { a.handleSleepEndPicked(h24, minute); }
+    static void handlePermissionResult(MainActivity a, Boolean granted) {
+        a.isRequestingNotificationPermission.set(false);
+        a.refreshOptimizationSheet();
+        a.evaluateSetupFlow(true);
+    }
+    static void handleNativeAdLoaded(MainActivity a, NativeAd ad) { a.handleSmallNativeAdLoaded(ad); }
+
+    static void runEvaluateSetupFlowOnResume(MainActivity a) { a.runEvaluateSetupFlowOnResume(); }
+    static void runTask1(MainActivity a) { a.handleHintTimeout(); }
+    static void runTask2(MainActivity a) { a.checkStartTimeout(); }
+    static void runTask3(MainActivity a) { a.evaluateSetupFlow(false); }
+    static void runTask4(MainActivity a) { a.updateServiceStatusText(); }
+    static void runTask5(MainActivity a) { a.runBottomSheetBehaviorSetup(); }
+    static void runTask6(MainActivity a) { a.handleInterAdRequest(); }
+
+    static void handleEnableSwitchChanged(MainActivity a, CompoundButton b, boolean checked) { a.handleEnableSwitchChanged(b, checked); }
+    static void handleSwitchChanged1(MainActivity a, CompoundButton b, boolean checked) { a.handleSleepSwitchChanged(b, checked); }
+    static void handleRadioChecked(MainActivity a, RadioGroup g, int checkedId) { a.handleIntervalChanged(checkedId); }
+
+    public static void handleOpenSettingsSection(MainActivity a, String section) {
+        a.startActivity(new Intent(a, SettingsActivity.class).putExtra("open", section));
+        a.overridePendingTransition(R.anim.fade_in_sp, R.anim.fade_out_sp);
     }
 }

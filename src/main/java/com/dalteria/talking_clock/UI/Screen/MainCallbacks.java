@@ -5,7 +5,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 /**
  * One object serves three listener roles for MainActivity. which affects only onRangeChanged.
  */
-public final class MainCallbacks implements NativeAd.OnNativeAdLoadedListener, h.b_2, RangeListener
+public final class MainCallbacks implements NativeAd.OnNativeAdLoadedListener, androidx.activity.result.ActivityResultCallback<Object>, RangeListener
 {
     public final int which;
     public final MainActivity activity;

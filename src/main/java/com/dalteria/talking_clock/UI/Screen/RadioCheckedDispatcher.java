@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.dalteria.talking_clock.reminder.AddEditReminderActivity;
 
-import k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * which 0 routes to MainActivity, and any other value routes to AddEditReminderActivity. host must
@@ -12,9 +12,9 @@ import k.i_2;
  */
 public final class RadioCheckedDispatcher implements RadioGroup.OnCheckedChangeListener{
     public final int which;
-    public final i_2 host;
+    public final AppCompatActivity host;
 
-    public RadioCheckedDispatcher(i_2 host, int which) {
+    public RadioCheckedDispatcher(AppCompatActivity host, int which) {
         this.which = which;
         this.host = host;
     }

@@ -1,8 +1,8 @@
 package com.dalteria.talking_clock.UI.Screen;
 
 /**
- * The parameter names mark both values as 24-hour clock hours. Nothing here checks their range.
+ * A picked time: the hour on the 24-hour clock and the minute. Nothing here checks their range.
  */
 public interface RangeListener {
-    void onRangeChanged(int startHour24, int endHour24);
+    void onRangeChanged(int hour24, int minute);
 }

@@ -22,25 +22,24 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.p4_2;
 import com.google.android.gms.internal.play_billing.F0_2;
 import com.dalteria.talking_clock.Helper.WaveRevealView;
 import com.dalteria.talking_clock.R;
 
-import java.util.HashSet;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import java.util.Iterator;
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import ads.AppOpenAdCallback;
 import ads.AppOpenAdManager;
 import reminders.ReminderDatabase;
-import k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.background.DispatchTask;
 
 import org.json.JSONObject;
 
-public class SplashActivity extends i_2 {
+public class SplashActivity extends AppCompatActivity {
 
     private static final String TAG = "SplashActivity";
 
@@ -61,9 +60,9 @@ public class SplashActivity extends i_2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        j2.f_2.a(this);
+        remote.ThemeApplier.apply(this);
         super.onCreate(savedInstanceState);
-        f.q_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_splash);
 
 
@@ -102,10 +101,10 @@ public class SplashActivity extends i_2 {
         // On API 33+ with the permission missing, startFlow is deferred to
         // onRequestPermissionsResult; every other path starts it right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (J.f_2.a(this, android.Manifest.permission.POST_NOTIFICATIONS)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Permission not granted, request it
-                I.f_2.d(this,
+                androidx.core.app.ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
                         NOTIFICATION_PERMISSION_REQUEST_CODE);
             } else {
@@ -164,12 +163,25 @@ public class SplashActivity extends i_2 {
         handler.post(waveRunnable);
     }
 
+    // Static forms the wave task (DispatchTask kind 8) and ActionRunnable kind 10 call.
+    public static float getProgress(SplashActivity a) { return a.progress; }
+    public static void setProgress(SplashActivity a, float p) { a.progress = p; }
+    public static WaveRevealView getWaveLogo(SplashActivity a) { return a.waveLogo; }
+    public static Handler getHandler(SplashActivity a) { return a.handler; }
+    public static void showOpenAdAfterDialog(SplashActivity a, Dialog d) { a.showAdAfterDialog(d); }
+    // FullScreenAdCallback kind 0 and SplashRunnable call these.
+    public static void proceedToMainAfterAd(SplashActivity a) { a.proceedToMainWithoutOpenAdAfterAd(); }
+    static void showLoadingDialogAndProceed(SplashActivity a) { a.showLoadingAdThenProceed(); }
+    static void launchMainActivity(SplashActivity a) { a.openMainActivity(); }
+
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // This drops the pending delayed openMainActivity post.
         splashHandler.removeCallbacksAndMessages(null);
+        // The wave ticks and the 4 s ad step are posted on handler: they stop with the splash too.
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -221,40 +233,8 @@ public class SplashActivity extends i_2 {
             return;
         }
 
-        // Build the request queue: network, disk cache and delivery
-        u3.d_2 networkConfig = new u3.d_2(26);
-        j1.a_2 httpStack = new j1.a_2();
-        b1.l network = new b1.l(0);
-        network.b = networkConfig;
-        network.y = httpStack;
-        b1.c_2 stack = new b1.c_2(this.getApplicationContext());
-        b1.q_2 queue = new b1.q_2(new p4_2(stack), network);
-
-        // Stop any running dispatchers, then start the cache and network dispatchers
-        i1.c_2 oldCacheDispatcher = (i1.c_2) queue.i;
-        if (oldCacheDispatcher != null) {
-            oldCacheDispatcher.B = true;
-            oldCacheDispatcher.interrupt();
-        }
-        int index = 0;
-        for (i1.f_2 oldDispatcher : (i1.f_2[]) queue.h) {
-            if (oldDispatcher != null) {
-                oldDispatcher.B = true;
-                oldDispatcher.interrupt();
-            }
-        }
-        Thread cacheDispatcher = new i1.c_2((PriorityBlockingQueue) queue.c, (PriorityBlockingQueue) queue.d,
-                (p4_2) queue.e, (S0.k_2) queue.g);
-        queue.i = cacheDispatcher;
-        cacheDispatcher.start();
-        // One new dispatcher is created per array slot, replacing the ones stopped above. index
-        // starts at 0 and is only advanced here.
-        for (; index < ((i1.f_2[]) queue.h).length; index++) {
-            i1.f_2 networkDispatcher = new i1.f_2((PriorityBlockingQueue) queue.d, (b1.l) queue.f,
-                    (p4_2) queue.e, (S0.k_2) queue.g);
-            ((i1.f_2[]) queue.h)[index] = networkDispatcher;
-            networkDispatcher.start();
-        }
+        // Build the request queue (network, disk cache and delivery) and start its dispatchers
+        RequestQueue queue = Volley.newRequestQueue(this.getApplicationContext());
 
         ConfigRequest request = new ConfigRequest(
                 this,
@@ -263,18 +243,7 @@ public class SplashActivity extends i_2 {
         );
 
         // Add the request to the queue
-        request.E = queue;
-        synchronized ((HashSet) queue.b) {
-            ((HashSet) queue.b).add(request);
-        }
-        request.D = ((AtomicInteger) queue.a).incrementAndGet();
-        request.a("add-to-queue");
-        queue.j();
-        if (!request.F) {
-            ((PriorityBlockingQueue) queue.d).add(request);
-            return;
-        }
-        ((PriorityBlockingQueue) queue.c).add(request);
+        queue.add(request);
     }
 
     private void parseServerResponse(String response) {
@@ -315,7 +284,7 @@ public class SplashActivity extends i_2 {
     }
 
 
-    private void logServerError(i1.h_2 error) {
+    private void logServerError(VolleyError error) {
         Log.e(TAG, "❌ Server Error", error);
         // A failed request also moves on, leaving the previously stored config in place.
         goToMain();

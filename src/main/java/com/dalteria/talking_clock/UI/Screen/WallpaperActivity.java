@@ -1,7 +1,7 @@
 package com.dalteria.talking_clock.UI.Screen;
 
-import T.J_2;
-import T.x0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +16,8 @@ import app.tracking.ActionRunnable;
 import app.tracking.SafetyStopTask;
 import reminders.ReminderDatabase;
 import ads.InterstitialAdManager;
-import f.o_2;
-import k.i_2;
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Screen that opens the analog or digital clock list. Each choice first passes through the
  * interstitial ad manager.
  */
-public class WallpaperActivity extends i_2 {
+public class WallpaperActivity extends AppCompatActivity {
     private ReminderDatabase dbHelper;
     private InterstitialAdManager interAd;
     /**
@@ -37,16 +37,16 @@ public class WallpaperActivity extends i_2 {
     @Override public void onCreate(Bundle b) {
         j2.f_2.a(this);
         super.onCreate(b);
-        f.q_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_wallpaper);
-        J_2.u(findViewById(R.id.main), new TaskDispatcher(29));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new TaskDispatcher(29));
         dbHelper = new ReminderDatabase(this);
 
         interAd=new InterstitialAdManager(this,dbHelper, getString(R.string.admob_inter));interAd.load();
-        o_2 host = interAd.activity;
+        ComponentActivity host = interAd.activity;
         if (interAd.backCallback == null) {
             interAd.backCallback = new Q_2(5, interAd);
-            host.getOnBackPressedDispatcher().a(host, interAd.backCallback);
+            host.getOnBackPressedDispatcher().addCallback(host, interAd.backCallback);
         }
         findViewById(R.id.btnBack).setOnClickListener(this::dispatchAdClick);
         findViewById(R.id.analogClock).setOnClickListener(this::dispatchAnalogClick);
@@ -71,9 +71,7 @@ public class WallpaperActivity extends i_2 {
         interAd.active = false;
         Q_2 callback = interAd.backCallback;
         if (callback != null) {
-            for (f.c_2 cancellable : (CopyOnWriteArrayList<f.c_2>) callback.b) {
-                cancellable.cancel();
-            }
+            callback.remove();
             interAd.backCallback = null;
         }
         interAd.dispose();
@@ -111,14 +109,14 @@ public class WallpaperActivity extends i_2 {
         activity.runIfNotFinishing(runnable);
     }
 
-    public static x0_2 applyWindowInsets(View view, x0_2 insets) {
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
         return padForSystemBars(view, insets);
     }
 
     // Pads the view by the window insets.
-    private static x0_2 padForSystemBars(View view, x0_2 insets) {
-        L.c_2 bars = insets.a.f(7);
-        view.setPadding(bars.a, bars.b, bars.c, bars.d);
+    private static WindowInsetsCompat padForSystemBars(View view, WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
 
@@ -129,5 +127,10 @@ public class WallpaperActivity extends i_2 {
     public static void launchDigital(WallpaperActivity activity) {
         activity.openDigital();
     }
+
+    // Static forms WallpaperClickListener calls.
+    static void dispatchAdClick(WallpaperActivity activity, View view) { activity.dispatchAdClick(view); }
+    static void dispatchAnalogClick(WallpaperActivity activity, View view) { activity.dispatchAnalogClick(view); }
+    static void dispatchDigitalClick(WallpaperActivity activity, View view) { activity.dispatchDigitalClick(view); }
 
 }

@@ -15,8 +15,8 @@ public final class WallpaperRunnable implements Runnable {
         // Only kind 0 opens the analog view. Every other kind, not just 1, dispatches the digital
         // one.
         switch (kind) {
-            case 0: WallpaperActivity.dispatchOpenAnalog(activity); break;
-            default: WallpaperActivity.dispatchOpenDigital(activity); break;
+            case 0: WallpaperActivity.launchAnalog(activity); break;
+            default: WallpaperActivity.launchDigital(activity); break;
         }
     }
 }

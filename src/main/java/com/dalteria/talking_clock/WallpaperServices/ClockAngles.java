@@ -1,0 +1,33 @@
+package com.dalteria.talking_clock.WallpaperServices;
+
+/**
+ * Small helpers shared by the clock views and the announcer.
+ */
+public final class ClockAngles {
+
+    private ClockAngles() {
+    }
+
+    /** a + b. */
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    /** a + separator + b. */
+    public static String join(String a, String separator, String b) {
+        return a + separator + b;
+    }
+
+    /**
+     * Hand angle in radians for cos/sin: value / units of a full turn, less offset degrees. With
+     * (h, 12, 360, 90) 3 o'clock gives 0 and 12 o'clock -pi/2, which points up on screen.
+     */
+    public static double handAngle(float value, float units, float full, float offset) {
+        return Math.toRadians(value / units * full - offset);
+    }
+
+    /** a + n + b, left open for the caller to append more. */
+    public static StringBuilder newBuilder(String a, String b, long n) {
+        return new StringBuilder().append(a).append(n).append(b);
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-ins for library members that R8 renamed, on the real served classes, in the forms
+// DispatchTask calls them (kinds 1, 2, 4, 6, 7). Package-private members are reached by reflection.
+package app.background
+
+import android.view.View
+import android.graphics.Rect
+import androidx.customview.widget.ViewDragHelper
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.textfield.TextInputLayout
+
+private fun callHidden(owner: Any, type: Class<*>, name: String, vararg args: Any): Any? {
+    val types = args.map { if (it is Int) Integer.TYPE else if (it is View) View::class.java else it.javaClass }
+        .toTypedArray()
+    val m = type.getDeclaredMethod(name, *types)
+    m.isAccessible = true
+    return m.invoke(owner, *args)
+}
+
+/** StaggeredGridLayoutManager.checkForGaps(): re-lays out when span gaps are found. */
+fun StaggeredGridLayoutManager.B0(): Boolean =
+    callHidden(this, StaggeredGridLayoutManager::class.java, "checkForGaps") as Boolean
+
+/** BottomSheetBehavior.viewDragHelper */
+val BottomSheetBehavior<*>.M: ViewDragHelper?
+    get() = BottomSheetBehavior::class.java.getDeclaredField("viewDragHelper")
+        .also { it.isAccessible = true }.get(this) as ViewDragHelper?
+
+/** BottomSheetBehavior.state */
+val BottomSheetBehavior<*>.L: Int
+    get() = state
+
+/** BottomSheetBehavior.setStateInternal(int) */
+fun BottomSheetBehavior<*>.K(newState: Int) {
+    callHidden(this, BottomSheetBehavior::class.java, "setStateInternal", newState)
+}
+
+/** ViewDragHelper.continueSettling(true) */
+fun ViewDragHelper.f(): Boolean = continueSettling(true)
+
+/** ViewDragHelper.setDragState(int) */
+fun ViewDragHelper.n(dragState: Int) {
+    callHidden(this, ViewDragHelper::class.java, "setDragState", dragState)
+}
+
+/** TextInputLayout's end-icon holder (EndCompoundLayout in later Material) with its icon view D. */
+class EndIconHolder(@JvmField val D: View)
+
+val TextInputLayout.z: EndIconHolder
+    get() = EndIconHolder(TextInputLayout::class.java.getDeclaredField("endIconView")
+        .also { it.isAccessible = true }.get(this) as View)
+
+/** ViewHolder.itemView */
+val RecyclerView.ViewHolder.a: View
+    get() = itemView
+
+/** LayoutManager.mRecyclerView: the list this layout manager is attached to. */
+val RecyclerView.LayoutManager?.b: RecyclerView?
+    get() = if (this == null) null else RecyclerView.LayoutManager::class.java.getDeclaredField("mRecyclerView")
+        .also { it.isAccessible = true }.get(this) as RecyclerView?
+
+/** LayoutManager.canScrollHorizontally() */
+fun RecyclerView.LayoutManager?.d(): Boolean = this?.canScrollHorizontally() == true
+
+/** LayoutManager.canScrollVertically() */
+fun RecyclerView.LayoutManager?.e(): Boolean = this?.canScrollVertically() == true
+
+/** RecyclerView.getItemDecorInsetsForChild(View) */
+fun RecyclerView.K(child: View): Rect =
+    callHidden(this, RecyclerView::class.java, "getItemDecorInsetsForChild", child) as Rect
+
+/** ItemTouchHelper.Callback.interpolateOutOfBoundsScroll with no total size */
+fun ItemTouchHelper.Callback.d(rv: RecyclerView, viewSize: Int, outOfBounds: Int, msSinceStart: Long): Int =
+    interpolateOutOfBoundsScroll(rv, viewSize, outOfBounds, 0, msSinceStart)

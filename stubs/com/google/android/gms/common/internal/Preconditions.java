@@ -1,0 +1,13 @@
+// Stands in for play-services-basement's Preconditions (not served here): checkNotNull only.
+package com.google.android.gms.common.internal;
+
+public final class Preconditions {
+    private Preconditions() {}
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+}

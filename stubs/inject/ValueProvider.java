@@ -1,0 +1,6 @@
+// Stands in for javax.inject.Provider (renamed inject.ValueProvider).
+package inject;
+
+public interface ValueProvider {
+    Object get();
+}
