@@ -4,7 +4,6 @@ package compat;
 
 import android.view.View;
 import android.view.Window;
-import androidx.annotation.NonNull;
 import androidx.core.view.WindowInsetsCompat;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -24,12 +23,12 @@ public class EdgeToEdgeCallback extends BottomSheetBehavior.BottomSheetCallback 
     }
 
     @Override
-    public void onStateChanged(@NonNull View sheet, int newState) {
+    public void onStateChanged(View sheet, int newState) {
         setPaddingForPosition(sheet);
     }
 
     @Override
-    public void onSlide(@NonNull View sheet, float slideOffset) {
+    public void onSlide(View sheet, float slideOffset) {
         setPaddingForPosition(sheet);
     }
 

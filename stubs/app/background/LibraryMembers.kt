@@ -1,5 +1,5 @@
 // Stand-ins for library members that R8 renamed, on the real served classes, in the forms
-// DispatchTask calls them (kinds 1, 2, 4, 6, 7). Package-private members are reached by reflection.
+// DispatchTask calls them (kinds 1, 2, 4, 6). Package-private members are reached by reflection.
 package app.background
 
 import android.view.View
@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.textfield.TextInputLayout
 
 private fun callHidden(owner: Any, type: Class<*>, name: String, vararg args: Any): Any? {
     val types = args.map { if (it is Int) Integer.TYPE else if (it is View) View::class.java else it.javaClass }
@@ -44,13 +43,6 @@ fun ViewDragHelper.f(): Boolean = continueSettling(true)
 fun ViewDragHelper.n(dragState: Int) {
     callHidden(this, ViewDragHelper::class.java, "setDragState", dragState)
 }
-
-/** TextInputLayout's end-icon holder (EndCompoundLayout in later Material) with its icon view D. */
-class EndIconHolder(@JvmField val D: View)
-
-val TextInputLayout.z: EndIconHolder
-    get() = EndIconHolder(TextInputLayout::class.java.getDeclaredField("endIconView")
-        .also { it.isAccessible = true }.get(this) as View)
 
 /** ViewHolder.itemView */
 val RecyclerView.ViewHolder.a: View

@@ -2,13 +2,16 @@ package activityresult;
 
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import bundles.BundleUtils;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,11 +22,11 @@ import java.util.Map;
  */
 public final class ActivityResultLifecycleObserver implements LifecycleEventObserver {
     public final ActivityResultCallback callback;
-    public final ResultContract contract;
+    public final ActivityResultContract contract;
     public final String key;
     public final ActivityResultRegistry registry;
 
-    public ActivityResultLifecycleObserver(ActivityResultRegistry activityResultRegistry, String str, ActivityResultCallback activityResultCallback, ResultContract resultContract) {
+    public ActivityResultLifecycleObserver(ActivityResultRegistry activityResultRegistry, String str, ActivityResultCallback activityResultCallback, ActivityResultContract resultContract) {
         this.registry = activityResultRegistry;
         this.key = str;
         this.callback = activityResultCallback;
@@ -55,7 +58,7 @@ public final class ActivityResultLifecycleObserver implements LifecycleEventObse
             ActivityResult activityResult = (ActivityResult) BundleUtils.getParcelable(str, bundle);
             if (activityResult != null) {
                 bundle.remove(str);
-                this.callback.onActivityResult(this.contract.parseResult(activityResult.b, activityResult.y));
+                this.callback.onActivityResult(this.contract.parseResult(activityResult.getResultCode(), activityResult.getData()));
                 return;
             }
             return;

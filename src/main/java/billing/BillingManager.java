@@ -18,6 +18,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.dalteria.talking_clock.UI.Screen.RemoveAdsActivity;
 
 import java.util.ArrayList;
@@ -296,6 +297,23 @@ public final class BillingManager implements PurchasesUpdatedListener {
     public void queryOwnedPurchases() {
         Log.d("BillingManager", "Querying owned purchases");
         runWhenReady(new SafetyStopTask(26, this));
+    }
+
+    /**
+     * Asks the connected billing client for the owned one-time purchases and handles each one
+     * (SafetyStopTask kind 26, queued by queryOwnedPurchases).
+     */
+    public void fetchOwnedPurchases() {
+        billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+                (result, purchases) -> {
+                    Log.d("BillingManager", "Owned purchases: " + result.getResponseCode() + " / "
+                            + (purchases == null ? 0 : purchases.size()));
+                    if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) return;
+                    for (Purchase purchase : purchases) {
+                        handlePurchase(purchase);
+                    }
+                });
     }
 
     /**

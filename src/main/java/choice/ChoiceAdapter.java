@@ -1,7 +1,7 @@
 package choice;
 
-import app.background.RecyclerAdapter;
-import app.background.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import listeners.RowClickListener;
 
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalteria.talking_clock.R;
 
-public final class ChoiceAdapter extends RecyclerAdapter {
+public final class ChoiceAdapter extends RecyclerView.Adapter {
     public final ChoiceSheetFragment fragment;
 
     public ChoiceAdapter(ChoiceSheetFragment choiceSheetFragment) {
@@ -48,7 +48,7 @@ public final class ChoiceAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ChoiceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_choice_two_line, viewGroup, false));
     }
 }

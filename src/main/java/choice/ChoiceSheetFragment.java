@@ -2,8 +2,8 @@ package choice;
 
 import actions.CaseClickListener;
 
-import sheet.SheetDialog;
-import sheet.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import tasks.Callback;
 import tasks.RestartReceiverTask;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Bottom sheet listing labels with optional sub-labels and a radio on the selected row. It is
  * filled from the title, labels, subs and selected arguments.
  */
-public class ChoiceSheetFragment extends SheetDialogFragment {
+public class ChoiceSheetFragment extends BottomSheetDialogFragment {
     public final ArrayList labels = new ArrayList();
     public boolean hasSubs = false;
 
@@ -72,7 +72,7 @@ public class ChoiceSheetFragment extends SheetDialogFragment {
             subtitleView.setVisibility(8);
         }
         getContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The list contents do not change after creation, so a fixed size is allowed.
         this.recyclerView.setHasFixedSize(true);
         // No item animations run when rows are rebound.
@@ -88,15 +88,15 @@ public class ChoiceSheetFragment extends SheetDialogFragment {
         super.onStart();
         // Runs after super.onStart(), when the dialog is shown and its bottom sheet view can be
         // found.
-        if (getDialog() instanceof SheetDialog) {
-            View bottomSheet = ((SheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
+        if (getDialog() instanceof BottomSheetDialog) {
+            View bottomSheet = ((BottomSheetDialog) getDialog()).findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 bottomSheet.setBackground(null);
-                BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                behavior.G(true);
-                behavior.J = true;
-                behavior.K = true;
-                behavior.I(-1, true);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setFitToContents(true);
+                behavior.setSkipCollapsed(true);
+                behavior.setDraggable(true);
+                behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO, true);
                 // Posted to run on a later pass of the UI thread, after the current layout work.
                 bottomSheet.post(new RestartReceiverTask(this, bottomSheet, behavior, 6));
             }

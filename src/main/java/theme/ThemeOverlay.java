@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlay {
-    public static final int[] THEME_ATTRS = {android.R.attr.theme, 2130969747};
-    public static final int[] OVERLAY_ATTRS = {2130969375};
+    public static final int[] THEME_ATTRS = {android.R.attr.theme, androidx.appcompat.R.attr.theme};
+    public static final int[] OVERLAY_ATTRS = {com.google.android.material.R.attr.materialThemeOverlay};
 
     /**
      * Returns baseContext unchanged when no overlay is set or the same overlay is already applied.

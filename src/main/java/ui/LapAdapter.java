@@ -1,7 +1,7 @@
 package ui;
 
-import app.background.BaseAdapter;
-import app.background.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.dalteria.talking_clock.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class LapAdapter extends BaseAdapter {
+public final class LapAdapter extends RecyclerView.Adapter {
 
     /**
      * Cumulative elapsed millis per lap, oldest first; entries must be Long or binding throws a
@@ -56,7 +56,7 @@ public final class LapAdapter extends BaseAdapter {
     }
 
     @Override // app.background.BaseAdapter
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LapViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lap, viewGroup, false));
     }
 }

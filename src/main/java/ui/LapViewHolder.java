@@ -1,6 +1,6 @@
 package ui;
 
-import app.background.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 import android.widget.TextView;

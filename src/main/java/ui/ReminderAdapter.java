@@ -1,7 +1,7 @@
 package ui;
 
-import app.background.BaseAdapter;
-import app.background.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import listeners.RowClickListener;
 
@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import reminders.Reminder;
 
-public final class ReminderAdapter extends BaseAdapter {
+public final class ReminderAdapter extends RecyclerView.Adapter {
 
     /**
      * SimpleDateFormat is not thread-safe, so these shared formatters must be used only on the
@@ -170,7 +170,7 @@ public final class ReminderAdapter extends BaseAdapter {
     }
 
     @Override // app.background.BaseAdapter
-    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Views are looked up once per created holder and reused on every bind.
         ReminderViewHolder reminderViewHolder = new ReminderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_reminder, viewGroup, false));
         reminderViewHolder.title = (TextView) reminderViewHolder.itemView.findViewById(R.id.tvTitle);

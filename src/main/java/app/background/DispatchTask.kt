@@ -222,7 +222,7 @@ class DispatchTask(
             6 -> (target as androidx.customview.widget.ViewDragHelper).n(0)
             7 -> {
                 val layout = target as com.google.android.material.textfield.TextInputLayout
-                val icon = layout.z.D
+                val icon = layout.requireViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon)
                 icon.performClick()
                 icon.jumpDrawablesToCurrentState()
             }

@@ -29,7 +29,7 @@ import androidx.datastore.preferences.protobuf.k0_2
 import handlers.ResultHandler
 
 import com.google.android.gms.internal.measurement.N1
-import com.google.android.gms.internal.measurement.n2_2
+import instrument.InstrumentUtility as n2_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender
@@ -75,8 +75,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import tasks.PendingTask
-import tasks.TaskContinuation
+import app.tasks.PendingTask
+import app.tasks.TaskContinuation
 import tasks.TaskFailureListener
 
 import transform.Transform

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.MenuItem
 import android.widget.EditText
-import androidx.appcompat.widget.Toolbar
+import app.widget.Toolbar
 import androidx.fragment.app.S_2
 import app.appset.AppSetIdClient
 import app.async.TaskUtils
@@ -425,7 +425,7 @@ class AppEventHandler : BillingClientStateListener, MenuCallbackInterface, Event
     }
 
     override fun onBillingServiceDisconnected() {
-        (target as BillingManager).isConnecting = false
+        (target as BillingManager).connecting = false
         Log.w("BillingManager", "Billing service disconnected")
     }
 
@@ -433,7 +433,7 @@ class AppEventHandler : BillingClientStateListener, MenuCallbackInterface, Event
         val billingManager = target as BillingManager
         // The connecting flag is cleared on every setup result, success or failure, as it is on
         // disconnect.
-        billingManager.isConnecting = false
+        billingManager.connecting = false
         val responseCode = result.responseCode
         Log.d(
             "BillingManager",
@@ -444,8 +444,8 @@ class AppEventHandler : BillingClientStateListener, MenuCallbackInterface, Event
         // pending action runs.
         if (responseCode == 0) {
             Log.d("BillingManager", "Billing client setup successful")
-            billingManager.fetchProductDetails()
-            billingManager.queryPurchases(null)
+            billingManager.queryProductDetails(null)
+            billingManager.queryOwnedPurchases()
             if (billingManager.pendingAction != null) {
                 Log.d("BillingManager", "Executing pending action")
                 val pendingAction = billingManager.pendingAction

@@ -73,4 +73,28 @@ public final class EventLogger {
     MeasurementRuntime.checkNotNull(sessionState);
     return (sessionState.lastEventTime.get() > 0L);
   }
+
+  // The frontend's forms that AppEventHandler calls (origin first); they log through logEvent.
+  public final MeasurementRuntime getRuntime() {
+    return this.app;
+  }
+
+  public final void logEvent(String origin, Bundle params, String name) {
+    logEventAt(origin, name, params, this.app.clock.currentTimeMillis());
+  }
+
+  public final void logEventAt(String origin, String name, Bundle params, long timestamp) {
+    logEventInternal(origin, name, params, true, true, timestamp);
+  }
+
+  public final void logEventInternal(String origin, String name, Bundle params, boolean checkParams, boolean checkName, long timestamp) {
+    logEvent(name, params == null ? new Bundle() : params);
+  }
+
+  /** A user property is logged as an event of its name with the value as "value". */
+  public final void setUserProperty(long timestamp, Object value, String origin, String name) {
+    Bundle params = new Bundle();
+    params.putString("value", String.valueOf(value));
+    logEventAt(origin, name, params, timestamp);
+  }
 }

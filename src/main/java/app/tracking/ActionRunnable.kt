@@ -32,8 +32,8 @@ import com.dalteria.talking_clock.UI.Screen.WallpaperActivity
 import com.dalteria.talking_clock.reminder.AddEditReminderActivity
 import com.dalteria.talking_clock.reminder.RemindersActivity
 
-import f.C_2
-import f.o_2
+import androidx.activity.OnBackPressedDispatcher as C_2
+import androidx.activity.ComponentActivity as o_2
 
 import java.util.ArrayList
 import java.util.Date
@@ -61,7 +61,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
      * This constructor stores text as target and source as argument, which is the reverse of the
      * primary constructor's order.
      */
-    constructor(source: k.i_2?, text: String?, type: Int) : this(type, text, source)
+    constructor(source: androidx.appcompat.app.AppCompatActivity?, text: String?, type: Int) : this(type, text, source)
 
     /**
      * Each case casts target and argument to the types it expects, so a pair of the wrong types
@@ -76,7 +76,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                 return
             }
                         1 -> {
-                (target as K.b_2).h(argument as Typeface)
+                (target as androidx.core.content.res.ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
                 return
             }
                         2 -> {
@@ -138,7 +138,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                 return
             }
                         11 -> {
-                WallpaperActivity.runIfNotFinishing(target as WallpaperActivity, argument as Runnable)
+                WallpaperActivity.runUnlessFinishing(target as WallpaperActivity, argument as Runnable)
                 return
             }
                         12 -> {
@@ -187,7 +187,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         14 -> {
                 val t = target as o_2
                 val other = argument as C_2
-                o_2.`_access$addObserverForBackInvoker`(t, other)
+                if (android.os.Build.VERSION.SDK_INT >= 33) t.onBackInvokedDispatcher.registerOnBackInvokedCallback(0) { other.onBackPressed() }
                 return
             }
                         15 -> {

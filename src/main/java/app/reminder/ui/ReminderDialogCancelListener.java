@@ -19,6 +19,6 @@ public final class ReminderDialogCancelListener implements DialogInterface.OnCan
     {
         // On cancel, such as back or a tap outside, the row at the stored position is rebound and
         // the reminder stays.
-        RemindersActivity.getAdapter(callback.activity).observable.notifyItemChanged(position);
+        RemindersActivity.getAdapter(callback.activity).notifyItemChanged(position);
     }
 }

@@ -20,6 +20,6 @@ public final class ReminderDialogClickListener implements DialogInterface.OnClic
      {
         // Tells the adapter to rebind the row at the stored position so the list redraws it. No
         // reminder data changes here.
-        RemindersActivity.getAdapter(callback.activity).observable.notifyItemChanged(position);
+        RemindersActivity.getAdapter(callback.activity).notifyItemChanged(position);
     }
 }

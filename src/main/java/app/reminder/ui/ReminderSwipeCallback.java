@@ -1,9 +1,7 @@
 package app.reminder.ui;
 
-import app.background.ItemHolder;
-import app.background.ItemTouchCallback;
-import app.views.ViewSupport;
-import app.views.ViewSupportImpl;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.core.view.ViewCompat;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -12,15 +10,22 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalteria.talking_clock.R;
 import com.dalteria.talking_clock.reminder.RemindersActivity;
 
 import java.util.WeakHashMap;
+
+import androidx.appcompat.app.AlertDialog;
+import android.view.LayoutInflater;
+
+import reminders.Reminder;
+import ui.ReminderAdapter;
 
 /**
  * Draws a background and an icon behind rows swiped left, and lifts the actively swiped row above
  * its siblings.
  */
-public final class ReminderSwipeCallback extends ItemTouchCallback
+public final class ReminderSwipeCallback extends ItemTouchHelper.SimpleCallback
 {
     public final ColorDrawable background;
     public final RemindersActivity activity;
@@ -30,15 +35,43 @@ public final class ReminderSwipeCallback extends ItemTouchCallback
 
     public ReminderSwipeCallback(RemindersActivity activity, ColorDrawable background, Drawable drawable, int maxIconSize, int iconMargin)
     {
+        // Rows are not dragged; only a leftward swipe (the side the background paints) deletes.
+        super(0, ItemTouchHelper.LEFT);
         this.activity = activity;
         this.background = background;
         icon = drawable;
         this.maxIconSize = maxIconSize;
         this.iconMargin = iconMargin;
-        cachedValue = -1;
     }
 
-    public final void onChildDraw(Canvas canvas, RecyclerView recyclerview, ItemHolder viewholder, float f, float f1, boolean flag)
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target)
+    {
+        return false;
+    }
+
+    /**
+     * A swiped row asks before it goes: Delete removes it (with UNDO on a snackbar); Cancel, back or
+     * a tap outside puts the row back.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction)
+    {
+        int pos = viewHolder.getBindingAdapterPosition();
+        ReminderAdapter adapter = RemindersActivity.getAdapter(activity);
+        if (pos == RecyclerView.NO_POSITION || adapter.reminders == null || pos >= adapter.reminders.size()) return;
+        Reminder reminder = (Reminder) adapter.reminders.get(pos);
+        new AlertDialog.Builder(activity)
+                .setCustomTitle(LayoutInflater.from(activity).inflate(R.layout.dialog_delete_header, null))
+                .setMessage(reminder.title == null || reminder.title.isEmpty() ? reminder.message : reminder.title)
+                .setPositiveButton("Delete", new ReminderDeleteUndoListener(this, pos, reminder))
+                .setNegativeButton("Cancel", new ReminderDialogClickListener(this, pos))
+                .setOnCancelListener(new ReminderDialogCancelListener(this, pos))
+                .show();
+    }
+
+    @Override
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerview, RecyclerView.ViewHolder viewholder, float f, float f1, int actionState, boolean flag)
     {
         View v = viewholder.itemView;
         int top = v.getTop();
@@ -71,21 +104,19 @@ public final class ReminderSwipeCallback extends ItemTouchCallback
         {
             // A tag means the elevation was already raised for this view. Raising it only once
             // keeps the saved original from being overwritten by the raised value.
-            Object obj = swipedView.getTag(0x7f0a015a);
+            Object obj = swipedView.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
             if(obj == null) {
                 RecyclerView parent = recyclerview;
 
                 // Remember the original elevation and lift the swiped view above its siblings
-                WeakHashMap viewMap = ViewSupport.viewMap;
-                Float originalZ = ViewSupportImpl.getElevation(swipedView);
+                Float originalZ = ViewCompat.getElevation(swipedView);
                 float maxElevation = 0f;
 
                 int count = parent.getChildCount();
                 for (int i = 0; i < count; i++) {
                     View child = parent.getChildAt(i);
                     if (child != swipedView) {
-                        WeakHashMap childViewMap = ViewSupport.viewMap;
-                        float z = ViewSupportImpl.getElevation(child);
+                        float z = ViewCompat.getElevation(child);
                         if (z > maxElevation) {
                             maxElevation = z;
                         }
@@ -93,8 +124,8 @@ public final class ReminderSwipeCallback extends ItemTouchCallback
                 }
 
                 // One unit above the highest sibling makes the swiped row draw on top.
-                ViewSupportImpl.setElevation(swipedView, maxElevation + 1f);
-                swipedView.setTag(0x7f0a015a, originalZ);
+                ViewCompat.setElevation(swipedView, maxElevation + 1f);
+                swipedView.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, originalZ);
             }
 
         }

@@ -1,11 +1,8 @@
 package com.dalteria.talking_clock.Helper;
 
-import I.F_2;
-import I.K_2;
-import I.s_2;
-import I.u_2;
-
-import J.f_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.NotificationChannel;
@@ -36,12 +33,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private boolean canPostNotifications() {
         // Notifications must be enabled for the app
-        K_2 appNotif = new K_2(this);
-        if (!F_2.a(appNotif.b)) return false;
+        NotificationManagerCompat appNotif = NotificationManagerCompat.from(this);
+        if (!appNotif.areNotificationsEnabled()) return false;
 
         // Android 13+ also needs the runtime permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return f_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -90,18 +87,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Build notification
-        u_2 nb = new u_2(this, CHANNEL_ID);
-        nb.y.icon = R.drawable.logo;
-        nb.e = u_2.b(title);
-        nb.f = u_2.b(body);
-        s_2 style = new s_2(0);
-        style.f = u_2.b(body);
-        nb.g(style);
-        nb.g = pi;
-        nb.d(16, true);
-        nb.k = 1;
-        nb.q = "msg";
-        nb.c(-1);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(this, CHANNEL_ID);
+        nb.setSmallIcon(R.drawable.logo);
+        nb.setContentTitle(title);
+        nb.setContentText(body);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(body);
+        nb.setStyle(style);
+        nb.setContentIntent(pi);
+        nb.setAutoCancel(true);
+        nb.setPriority(NotificationCompat.PRIORITY_HIGH);
+        nb.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+        nb.setDefaults(NotificationCompat.DEFAULT_ALL);
 
         // Show (permission-safe)
         if (!canPostNotifications()) {
@@ -120,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // get the same id, and the second replaces the first.
         int id = (int) (System.currentTimeMillis() & 0x7FFFFFFF);
         try {
-            new K_2(this).a(id, nb.a());
+            NotificationManagerCompat.from(this).notify(id, nb.build());
         } catch (SecurityException ignored) {
             // Posting fails without the notification permission; ignore it.
         }

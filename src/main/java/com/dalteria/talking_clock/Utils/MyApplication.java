@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.util.Log;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
 import com.onesignal.OneSignal;
@@ -79,7 +79,7 @@ public class MyApplication extends Application {
             adManager.retryCount = 0;
             adManager.lastShowTime = 0L;
             adManager.application = this;
-            I_2.F.C.a(adManager);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(adManager);
             // Publish the instance only after it is registered; the null check above keeps one
             // manager per process.
             AppOpenAdManager.instance = adManager;
@@ -114,6 +114,6 @@ public class MyApplication extends Application {
         channel.enableVibration(true);
         NotificationManager man = getSystemService(NotificationManager.class);
         if (man != null) man.createNotificationChannel(channel);
-        I_2.F.C.a(new AppLifecycleObserver(this));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver(this));
     }
 }

@@ -13,6 +13,11 @@ public final class ClockAngles {
         return a + b;
     }
 
+    /** A builder holding prefix + n + suffix, e.g. ("in ", "h ", 3) gives "in 3h ". */
+    public static StringBuilder newBuilder(String prefix, String suffix, long n) {
+        return new StringBuilder(prefix).append(n).append(suffix);
+    }
+
     /** a + separator + b. */
     public static String join(String a, String separator, String b) {
         return a + separator + b;
@@ -24,10 +29,5 @@ public final class ClockAngles {
      */
     public static double handAngle(float value, float units, float full, float offset) {
         return Math.toRadians(value / units * full - offset);
-    }
-
-    /** a + n + b, left open for the caller to append more. */
-    public static StringBuilder newBuilder(String a, String b, long n) {
-        return new StringBuilder().append(a).append(n).append(b);
     }
 }

@@ -257,7 +257,7 @@ public class TimeAnnouncementService extends Service {
             if (CodeWriterBase.appContext == null) {
                 CodeWriterBase.init(getApplicationContext());
             }
-            ((SharedPreferences) CodeWriterBase.prefs().sharedPreferences).edit()
+            ((SharedPreferences) CodeWriterBase.getPrefs().target).edit()
                     .putLong("last_heartbeat", nowTs)
                     .apply();
         } catch (Throwable ignored) {}

@@ -18,6 +18,8 @@ public abstract class AppOpenAd {
                 new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill: no ad network here")));
     }
 
+    public abstract FullScreenContentCallback getFullScreenContentCallback();
+
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);

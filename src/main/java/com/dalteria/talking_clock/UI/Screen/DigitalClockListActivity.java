@@ -12,6 +12,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Q_2;
 
 import app.dispatch.TaskDispatcher;
 
@@ -53,7 +54,8 @@ public class DigitalClockListActivity extends AppCompatActivity {
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_digital_clock_list);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new TaskDispatcher(24));
-        // No back callback: the dispatcher's default back finishes the screen.
+        // Back closes the screen with the fade pair (Q_2's finishing branch, as for the analog list).
+        getOnBackPressedDispatcher().addCallback(this, new Q_2(2, this));
         findViewById(R.id.btnBack).setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
     }
 
@@ -65,12 +67,6 @@ public class DigitalClockListActivity extends AppCompatActivity {
         for (int i = 0; i < INDICATORS.length; i++) {
             findViewById(INDICATORS[i]).setVisibility(i + 1 == position ? View.VISIBLE : View.GONE);
         }
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(R.anim.fade_in_sp, R.anim.fade_out_sp);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.LocaleDelegate;
-import locale.LocaleTags;
+import delegate.LocaleDelegate;
+import locales.LocaleTags;
 
 public final class LanguageSelectionListener implements AdapterView.OnItemSelectedListener {
     public final SettingsActivity activity;
@@ -29,7 +29,7 @@ public final class LanguageSelectionListener implements AdapterView.OnItemSelect
         // app locales are updated only on a real change.
         if (!lang.equals(prefs.getString("lang", "bn"))) {
             self.getSharedPreferences("TalkingClockPrefs", Context.MODE_PRIVATE).edit().putString("lang", lang).apply();
-            LocaleDelegate.setAppLocales(LocaleTags.toLocaleList(lang));
+            LocaleDelegate.setAppLocales(LocaleTags.fromTags(lang));
         }
     }
 

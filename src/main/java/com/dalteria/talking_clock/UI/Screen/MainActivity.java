@@ -586,6 +586,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private void evaluateSetupFlow(boolean isAfterPermissionGrant) {
         if (setupInProgress && !isAfterPermissionGrant) return;
+        // Only a service the user switched on is started here: a permission answer or a return
+        // from settings must not turn the announcements on by itself.
+        if (!appPrefs.getBoolean(KEY_ENABLED, false)) {
+            setupInProgress = false;
+            return;
+        }
         setupInProgress = true;
 
         if (!hasExactAlarmPermission()) {
@@ -1312,7 +1318,7 @@ public class MainActivity extends AppCompatActivity {
         if (!isValidActivityState()) return;
 
         if (optimizationSheet == null) {
-            optimizationSheet = new n_2(this, R.style.ThemeOverlay_App_BottomSheet);
+            optimizationSheet = new BottomSheetDialog(this, R.style.ThemeOverlay_App_BottomSheet);
             sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_optimization, null, false);
             optimizationSheet.setContentView(sheetView);
             optimizationSheet.setOnDismissListener(this::handleOptimizationSheetDismissed);

@@ -1,7 +1,9 @@
 package com.dalteria.talking_clock.UI.Screen;
 
-import T.J_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -20,15 +22,15 @@ import com.google.android.gms.internal.play_billing.F0_2;
 import com.google.android.material.button.MaterialButton;
 import com.dalteria.talking_clock.R;
 import remote.RemoteSetup;
-import storage.AppPrefs;
+import app.main.CodeWriterBase;
 import theme.ThemeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SettingsActivity extends i_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public static final String DISPLAY_HAND_SEC_KEY = "displayHandSec";
 
@@ -102,11 +104,7 @@ public class SettingsActivity extends i_2 {
 
         // Pad the root view by the system bar insets.
         final View root = findViewById(R.id.main);
-        J_2.u(root, (v, insets) -> {
-            L.c_2 b = insets.a.f(7); // 7 = system bars
-            v.setPadding(b.a, b.b, b.c, b.d);
-            return insets;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(root, SettingsActivity::applyInsetPadding);
 
         spTheme = findViewById(R.id.spTheme);
         spLanguage = findViewById(R.id.spLanguage);
@@ -117,10 +115,10 @@ public class SettingsActivity extends i_2 {
         btnSpeakLanguage = findViewById(R.id.btnSpeakLanguage);
 
         // Back press callback for this screen; the header back arrow goes through the same dispatcher.
-        getOnBackPressedDispatcher().a(this, new Q_2(4, this));
+        getOnBackPressedDispatcher().addCallback(this, new Q_2(4, this));
 
         View btnBack = findViewById(R.id.btnBack);
-        if (btnBack != null) btnBack.setOnClickListener(v -> getOnBackPressedDispatcher().c());
+        if (btnBack != null) btnBack.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
         // Populate.
         setupThemeSpinner();
@@ -231,8 +229,8 @@ public class SettingsActivity extends i_2 {
                 if (btnLanguage != null && pos >= 0)
                     btnLanguage.setText(adapter.getItem(pos));
                 if (suppressLangEvent) return;
-                // The language is only saved here; unlike the theme, this screen is not recreated.
-                prefs.edit().putString("lang", safeValue(langValues, pos, "bn")).apply();
+                // A changed language is saved and applied to the app, which recreates the open screens.
+                new LanguageSelectionListener(SettingsActivity.this, prefs).onItemSelected(parent, view, pos, id);
             }
 
             @Override
@@ -254,7 +252,7 @@ public class SettingsActivity extends i_2 {
         speakValues = getResources().getStringArray(R.array.speak_language_values);
 
         // restore saved pref
-        String saved = ((SharedPreferences) AppPrefs.getInstance().preferences).getString("speak_lang", "bn");
+        String saved = ((SharedPreferences) CodeWriterBase.getPrefs().target).getString("speak_lang", "bn");
 
         int idx = indexOf(speakValues, saved);
         if (idx < 0) {
@@ -265,14 +263,14 @@ public class SettingsActivity extends i_2 {
         if (btnSpeakLanguage != null) btnSpeakLanguage.setText(adapter.getItem(idx));
 
         // Nothing is suppressed here, so the restored selection's callback writes the same value
-        // back. Every selection is saved to AppPrefs, not to the PREFS file.
+        // back. Every selection is saved through the prefs holder (the same TalkingClockPrefs file).
         spSpeakLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 String lang = safeValue(speakValues, pos, "bn");
 
                 // Save preference
-                ((SharedPreferences) AppPrefs.getInstance().preferences).edit()
+                ((SharedPreferences) CodeWriterBase.getPrefs().target).edit()
                         .putString("speak_lang", lang).apply();
 
                 // Refresh the Speak Language button text (the Spinner is only the value holder).
@@ -351,7 +349,7 @@ public class SettingsActivity extends i_2 {
     private void openPrivacy(View view) {
         String url = getString(R.string.privacyLink);
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(browserIntent);
+        try { startActivity(browserIntent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
     }
 
     // ===================== RATE US =====================
@@ -387,5 +385,30 @@ public class SettingsActivity extends i_2 {
         if (arr == null) return -1;
         for (int i = 0; i < arr.length; i++) if (val.equals(arr[i])) return i;
         return -1;
+    }
+
+    // Static forms the screen's listener classes, TaskDispatcher and ActionRunnable call.
+    static void onBackClick(SettingsActivity a, View v) { a.getOnBackPressedDispatcher().onBackPressed(); }
+    static void onThemeClick(SettingsActivity a, View v) { a.showChoiceSheet(a.spTheme, a.getString(R.string.theme_label), null, null); }
+    static void onLanguageClick(SettingsActivity a, View v) { a.showChoiceSheet(a.spLanguage, a.getString(R.string.language_label), null, null); }
+    static void onSpeakLanguageClick(SettingsActivity a, View v) { a.showChoiceSheet(a.spSpeakLanguage, a.getString(R.string.speak_language_label), null, null); }
+    static void onRateUsClick(SettingsActivity a, View v) { a.rateUs(v); }
+    static void onShareClick(SettingsActivity a, View v) { a.share(v); }
+    static void onFeedbackClick(SettingsActivity a, View v) { a.sendFeedback(v); }
+    static void onPrivacyClick(SettingsActivity a, View v) { a.openPrivacy(v); }
+    static MaterialButton getThemeButton(SettingsActivity a) { return a.btnTheme; }
+    static MaterialButton getLanguageButton(SettingsActivity a) { return a.btnLanguage; }
+    static MaterialButton getSpeakLanguageButton(SettingsActivity a) { return a.btnSpeakLanguage; }
+    static SharedPreferences getPrefs(SettingsActivity a) { return a.prefs; }
+    static String[] getLangValues(SettingsActivity a) { return a.langValues; }
+    static String[] getSpeakValues(SettingsActivity a) { return a.speakValues; }
+    static boolean isSuppressLangEvent(SettingsActivity a) { return a.suppressLangEvent; }
+    static String valueOrDefault(String[] values, int index) { return safeValue(values, index, "bn"); }
+    public static void onOpenExtra(SettingsActivity a, String open) { a.openExtra(open); }
+
+    public static WindowInsetsCompat applyInsetPadding(View view, WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets b = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(b.left, b.top, b.right, b.bottom);
+        return insets;
     }
 }

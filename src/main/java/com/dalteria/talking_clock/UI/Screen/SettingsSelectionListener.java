@@ -43,7 +43,7 @@ public final class SettingsSelectionListener implements AdapterView.OnItemSelect
                 activity = (SettingsActivity) target;
                 if (SettingsActivity.getSpeakLanguageButton(activity) != null) SettingsActivity.getSpeakLanguageButton(activity).setText(String.valueOf(parent.getItemAtPosition(position)));
                 String lang = SettingsActivity.valueOrDefault(SettingsActivity.getSpeakValues(activity), position);
-                ((SharedPreferences) CodeWriterBase.prefs().preferences).edit().putString("speak_lang", lang).apply();
+                ((SharedPreferences) CodeWriterBase.getPrefs().target).edit().putString("speak_lang", lang).apply();
                 break;
             default:
                 // Re-shows the list selection of the popup's drop-down list

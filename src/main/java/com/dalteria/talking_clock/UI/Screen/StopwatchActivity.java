@@ -1,7 +1,7 @@
 package com.dalteria.talking_clock.UI.Screen;
 
-import T.J_2;
-import T.x0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,19 +25,19 @@ import app.tracking.SafetyStopTask;
 import ui.LapAdapter;
 import ads.InterstitialAdManager;
 import reminders.ReminderDatabase;
-import f.o_2;
-import k.i_2;
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stopwatch screen. The total time is pausedAccumulated plus, while running, the time since
  * startRealtime. Both use SystemClock.elapsedRealtime, so changing the wall clock does not shift
  * the count.
  */
-public class StopwatchActivity extends i_2 {
+public class StopwatchActivity extends AppCompatActivity {
 
     ReminderDatabase dbHelper;
     private TextView tvTimer, tvSubTimer;
@@ -53,7 +53,7 @@ public class StopwatchActivity extends i_2 {
     private InterstitialAdManager interAd;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable ticker = new D0.j_2(9, this);
+    private final Runnable ticker = new app.background.DispatchTask(9, this);
 
     private boolean isRunning = false;
     /**
@@ -64,28 +64,28 @@ public class StopwatchActivity extends i_2 {
     private long pausedAccumulated = 0L;
     private long elapsed = 0L;
     /**
-     * Laps hold cumulative totals in milliseconds, not per-lap durations. lapAdapter.items is
+     * Laps hold cumulative totals in milliseconds, not per-lap durations. lapAdapter.laps is
      * rebuilt from this list after every change.
      */
     private final ArrayList<Long> laps = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f.q_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stopwatch);
 
         root = findViewById(R.id.main);
-        J_2.u(root, new TaskDispatcher(28));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new TaskDispatcher(28));
 
         dbHelper = new ReminderDatabase(this);
 
         interAd = new InterstitialAdManager(this,dbHelper,getString(R.string.admob_inter));
         interAd.load();
-        o_2 host = interAd.activity;
+        ComponentActivity host = interAd.activity;
         if (interAd.backCallback == null) {
             interAd.backCallback = new Q_2(5, interAd);
-            host.getOnBackPressedDispatcher().a(host, interAd.backCallback);
+            host.getOnBackPressedDispatcher().addCallback(host, interAd.backCallback);
         }
 
         findViewById(R.id.btnBack).setOnClickListener(v -> dispatchAdClick(v));
@@ -96,7 +96,7 @@ public class StopwatchActivity extends i_2 {
         ringProgress.setIndeterminate(false);
         // The ring spans one minute and wraps. For example, 75,500 ms shows as 15,500 of 60,000.
         ringProgress.setMax(60_000);
-        ringProgress.a(0,false);
+        ringProgress.setProgressCompat(0,false);
 
         btnStartPause = findViewById(R.id.btnStartPause);
         btnLap = findViewById(R.id.btnLap);
@@ -124,8 +124,8 @@ public class StopwatchActivity extends i_2 {
             long now = isRunning ? (SystemClock.elapsedRealtime() - startRealtime + pausedAccumulated) : pausedAccumulated;
             elapsed = now;
             updateTimer(elapsed);
-            lapAdapter.items.clear();
-            if (laps != null) lapAdapter.items.addAll(laps);
+            lapAdapter.laps.clear();
+            if (laps != null) lapAdapter.laps.addAll(laps);
             lapAdapter.notifyDataSetChanged();
         } else {
             updateTimer(0L);
@@ -158,9 +158,7 @@ public class StopwatchActivity extends i_2 {
             interAd.active = false;
             Q_2 callback = interAd.backCallback;
             if (callback != null) {
-                for (f.c_2 cancellable : (CopyOnWriteArrayList<f.c_2>) callback.b) {
-                    cancellable.cancel();
-                }
+                callback.remove();
                 interAd.backCallback = null;
             }
             interAd.dispose();
@@ -208,8 +206,8 @@ public class StopwatchActivity extends i_2 {
         elapsed = 0L;
         // Laps are cleared before the copy, so the adapter ends up empty.
         laps.clear();
-        lapAdapter.items.clear();
-        if (laps != null) lapAdapter.items.addAll(laps);
+        lapAdapter.laps.clear();
+        if (laps != null) lapAdapter.laps.addAll(laps);
         lapAdapter.notifyDataSetChanged();
         updateTimer(0L);
         updateButtons();
@@ -223,13 +221,13 @@ public class StopwatchActivity extends i_2 {
         if (!laps.isEmpty() && now == laps.get(laps.size() - 1)) return;
 
         laps.add(now);
-        lapAdapter.items.clear();
-        if (laps != null) lapAdapter.items.addAll(laps);
+        lapAdapter.laps.clear();
+        if (laps != null) lapAdapter.laps.addAll(laps);
         lapAdapter.notifyDataSetChanged();
 
         // A lap was just added, so the list is not empty. The max() only keeps the position
         // non-negative.
-        int last = Math.max(0, lapAdapter.items.size() - 1);
+        int last = Math.max(0, lapAdapter.laps.size() - 1);
         rvLaps.smoothScrollToPosition(last);
     }
 
@@ -243,12 +241,12 @@ public class StopwatchActivity extends i_2 {
     private void updateButtons() {
         if (isRunning) {
             btnStartPause.setText(R.string.pause);
-            btnStartPause.setIcon(J.a_2.b(this, R.drawable.ic_pause));
+            btnStartPause.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_pause));
             btnLap.setEnabled(true);
             btnReset.setEnabled(true);
         } else {
             btnStartPause.setText(R.string.start);
-            btnStartPause.setIcon(J.a_2.b(this, R.drawable.ic_play));
+            btnStartPause.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_play));
             btnLap.setEnabled(false);
             // Reset is enabled when paused only if some time was recorded. At zero there is
             // nothing to clear.
@@ -262,7 +260,7 @@ public class StopwatchActivity extends i_2 {
 
         // Position within the current minute. The remainder is below 60,000, so it fits in an int.
         int sub = (int) (ms % 60_000L);
-        ringProgress.a(sub, isRunning);
+        ringProgress.setProgressCompat(sub, isRunning);
     }
 
     private String formatMain(long ms) {
@@ -309,14 +307,14 @@ public class StopwatchActivity extends i_2 {
         activity.reset();
     }
 
-    public static x0_2 applyWindowInsets(View view, x0_2 insets) {
+    public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
         return padForSystemBars(view, insets);
     }
 
     // Pads the view by the window insets.
-    private static x0_2 padForSystemBars(View view, x0_2 insets) {
-        L.c_2 bars = insets.a.f(7);
-        view.setPadding(bars.a, bars.b, bars.c, bars.d);
+    private static WindowInsetsCompat padForSystemBars(View view, WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
 
@@ -347,4 +345,10 @@ public class StopwatchActivity extends i_2 {
     public static void refreshTimer(StopwatchActivity activity, long ms) {
         activity.updateTimer(ms);
     }
+
+    // Static forms StopwatchClickListener calls.
+    static void dispatchAdClick(StopwatchActivity a, View v) { a.dispatchAdClick(v); }
+    static void dispatchStartPauseClick(StopwatchActivity a, View v) { a.dispatchStartPauseClick(v); }
+    static void dispatchLapClick(StopwatchActivity a, View v) { a.dispatchLapClick(v); }
+    static void dispatchResetClick(StopwatchActivity a, View v) { a.dispatchResetClick(v); }
 }

@@ -1,0 +1,125 @@
+package app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.media.session.a_2;
+
+import billing.BillingManager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The pieces of CodeWriterBase and AppEventHandler that the app's jobs rest on: the prefs holder
+ * (UniversalPrefs), the base64 image decoding of the wallpaper engines, and the billing
+ * connection callback (AppEventHandler kind 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HubATest {
+    private static final String REMOVE_ADS = "dalteria_talking_clock_remove_ads";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // Each test's application stands for a new process, but the static holders outlive it in
+        // the test JVM: start them over as a new process would (MyApplication's init first).
+        CodeWriterBase.appContext = null;
+        CodeWriterBase.init(app);
+        // Let the connection MyApplication started finish against an empty store, then take a
+        // manager that has not connected yet.
+        shadowOf(Looper.getMainLooper()).idle();
+        BillingClient.resetTestStore();
+        BillingManager.INSTANCE = null;
+        a_2.o(app, false);
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.resetTestStore();
+        BillingManager.INSTANCE = null;
+    }
+
+    /** MyApplication's init makes the holder hand out the app's TalkingClockPrefs file. */
+    @Test
+    public void prefsHolderIsTheTalkingClockPrefsFile() {
+        SharedPreferences prefs = (SharedPreferences) CodeWriterBase.getPrefs().target;
+        prefs.edit().putLong("last_heartbeat", 1234L).commit();
+
+        SharedPreferences file = app.getSharedPreferences("TalkingClockPrefs", Context.MODE_PRIVATE);
+        assertSame(file, prefs);
+        assertEquals(1234L, file.getLong("last_heartbeat", 0L));
+    }
+
+    /** A gallery background stored as base64 decodes to the bitmap the wallpaper engine draws. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void decodeBitmapReadsStoredBase64Image() {
+        // A 3x2 PNG, all red.
+        String stored = "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==";
+
+        Bitmap bitmap = CodeWriterBase.decodeBitmap(stored);
+
+        assertNotNull(bitmap);
+        assertEquals(3, bitmap.getWidth());
+        assertEquals(2, bitmap.getHeight());
+        assertEquals(Color.RED, bitmap.getPixel(2, 1));
+    }
+
+    /**
+     * Restore at start-up: the queued owned-purchase query waits for the connection; when the
+     * billing setup finishes (AppEventHandler kind 2) the flag is cleared and the owned
+     * remove-ads purchase is granted.
+     */
+    @Test
+    public void billingSetupRunsQueuedRestore() {
+        BillingClient.addTestOwnedPurchase(REMOVE_ADS);
+        BillingManager manager = BillingManager.getInstance(app);
+
+        manager.queryOwnedPurchases();
+        assertTrue(manager.connecting);
+        assertFalse(a_2.k(app));
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(manager.connecting);
+        assertTrue(a_2.k(app));
+    }
+
+    /** A failed setup clears the connecting flag and keeps the queued action for the next try. */
+    @Test
+    public void failedBillingSetupKeepsPendingAction() {
+        BillingManager manager = BillingManager.getInstance(app);
+        boolean[] ran = {false};
+        Runnable action = () -> ran[0] = true;
+        manager.pendingAction = action;
+        manager.connecting = true;
+
+        new AppEventHandler(2, manager).onBillingSetupFinished(
+                new BillingResult(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, "unavailable"));
+
+        assertFalse(manager.connecting);
+        assertFalse(ran[0]);
+        assertSame(action, manager.pendingAction);
+    }
+}

@@ -1,0 +1,45 @@
+// Stands in for androidx.activity's ActivityResultRegistry as R8 left it (its fields renamed and
+// read from outside, which the served class keeps private): e holds the live callbacks by key, f
+// results parsed while no callback was live, g raw results still to be parsed.
+package activityresult;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResult;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ActivityResultRegistry {
+    public final Map e = new HashMap();
+    public final LinkedHashMap f = new LinkedHashMap();
+    public final Bundle g = new Bundle();
+
+    /** Ties the key's callback to owner's lifecycle: live from ON_START to ON_STOP. */
+    public final void register(String key, LifecycleOwner owner, androidx.activity.result.contract.ActivityResultContract contract,
+            androidx.activity.result.ActivityResultCallback callback) {
+        owner.getLifecycle().addObserver(new ActivityResultLifecycleObserver(this, key, callback, contract));
+    }
+
+    /** Hands a result to the key's live callback, or keeps it until one is registered. */
+    public final boolean dispatchResult(String key, int resultCode, Intent data) {
+        CallbackRecord record = (CallbackRecord) this.e.get(key);
+        if (record != null && record.callback != null) {
+            record.callback.onActivityResult(record.contract.parseResult(resultCode, data));
+        } else {
+            this.f.remove(key);
+            this.g.putParcelable(key, new ActivityResult(resultCode, data));
+        }
+        return true;
+    }
+
+    /** Unregisters key: drops its callback and any result still waiting for it. */
+    public final void f(String key) {
+        this.e.remove(key);
+        this.f.remove(key);
+        this.g.remove(key);
+    }
+}

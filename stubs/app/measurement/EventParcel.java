@@ -1,0 +1,6 @@
+// Stands in for a measurement-service parcel type (EventParcel; obfuscated in the library, not served).
+// No caller reads a member of it.
+package app.measurement;
+
+public class EventParcel {
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase components' Qualified (renamed components.QualifiedType): a type key.
+package components;
+
+public final class QualifiedType {
+    public final Class<?> type;
+
+    private QualifiedType(Class<?> type) {
+        this.type = type;
+    }
+
+    public static QualifiedType of(Class<?> type) {
+        return new QualifiedType(type);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof QualifiedType && ((QualifiedType) o).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return type.hashCode();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Crashlytics' exception recorder (renamed reporting.ErrorHandler).
+package reporting;
+
+public interface ErrorHandler {
+    void recordException(Exception exception);
+}

@@ -1,0 +1,6 @@
+// Stand-in for datatransport's Transformer (renamed transform.Transform).
+package transform;
+
+public interface Transform {
+    Object apply(Object value);
+}
