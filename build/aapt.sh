@@ -7,7 +7,7 @@ B="$1"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 GEN="$B/generated-sources/r"
-rm -rf "$B/src-included" "$GEN" "$B/aar-res"
+rm -rf "$GEN" "$B/aar-res"
 mkdir -p "$GEN" "$B/aar-res" "$B/classes" "$B/test-classes/com/android/tools"
 
 for aar in "$B"/aar-files/*.aar; do

@@ -30,6 +30,25 @@ public final class ReminderDatabase extends SQLiteOpenHelper {
 
     // -------------------- Config --------------------
 
+    /**
+     * Every caller closes the database it got when done, from worker and main threads alike. Each
+     * hand-out therefore holds its own reference, so one caller's close never shuts the database
+     * under another that is still using it; the helper keeps its own reference open.
+     */
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        SQLiteDatabase db = super.getWritableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        SQLiteDatabase db = super.getReadableDatabase();
+        db.acquireReference();
+        return db;
+    }
+
     public String getConfig(String key) {
         // Every method closes the database in finally, so each call opens it again.
         SQLiteDatabase db = getReadableDatabase();

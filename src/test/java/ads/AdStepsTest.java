@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
+import com.dalteria.talking_clock.R;
 import com.dalteria.talking_clock.UI.Screen.FullScreenAdCallback;
 import com.dalteria.talking_clock.UI.Screen.InterstitialLoadCallback;
 import com.dalteria.talking_clock.UI.Screen.MainActivity;
@@ -33,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+
+import reminders.ReminderDatabase;
 
 /**
  * The ad steps on the AdMob stand-in: the splash's app-open ad and interstitial, the app-open ad
@@ -73,7 +78,7 @@ public class AdStepsTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // The manager MyApplication made (kept from an earlier test's application, if any) now
         // serves this one.
@@ -163,6 +168,19 @@ public class AdStepsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(manager.appOpenAd);
         assertFalse(manager.isLoadingAd);
+    }
+
+    @Test
+    public void mainScreenNativeAdWithoutFillIsHidden() {
+        new ReminderDatabase(app).getWritableDatabase().execSQL(
+                "INSERT OR REPLACE INTO config (config_key, config_value) VALUES (?, ?)",
+                new Object[] {"show_admob_native_ad_home", "1"});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the stand-in's no-fill answer
+
+        assertTrue("the ad was asked for and found no fill", ShadowLog.getLogsForTag("MainActivity").stream()
+                .anyMatch(l -> l.msg.startsWith("Native ad failed to load")));
+        assertEquals(View.GONE, main.findViewById(R.id.nativeAdContainer).getVisibility());
     }
 
     @Test

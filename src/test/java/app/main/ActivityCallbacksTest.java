@@ -13,14 +13,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dalteria.talking_clock.Utils.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.measurement.AppMeasurementHolder;
@@ -39,7 +38,7 @@ public class ActivityCallbacksTest {
     @Test
     public void appKnowsWhichActivityIsShowing() {
         // MyApplication.onCreate registers ActivityCallbacks(0, app).
-        MyApplication app = ApplicationProvider.getApplicationContext();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
         assertSame(first.get(), app.currentActivity);
         first.pause().stop().destroy();
@@ -48,7 +47,7 @@ public class ActivityCallbacksTest {
 
     @Test
     public void measurementFollowsTheScreensShown() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         MeasurementRuntime runtime = new MeasurementRuntime(app);
         ActivityCallbacks callbacks = new ActivityCallbacks(1, new AppMeasurementHolder(runtime));
         app.registerActivityLifecycleCallbacks(callbacks);

@@ -58,6 +58,8 @@ public class HubATest {
     public void tearDown() {
         BillingClient.resetTestStore();
         BillingManager.INSTANCE = null;
+        // The next test's application initializes the holder afresh.
+        CodeWriterBase.appContext = null;
     }
 
     /** MyApplication's init makes the holder hand out the app's TalkingClockPrefs file. */

@@ -11,8 +11,9 @@ import app.tracking.SafetyStopTask;
 
 /**
  * Back-press callback of the app's screens, chosen by kind (the callers'
- * {@code new Q_2(kind, target)}): 1 AnalogMainActivity and 4 SettingsActivity close the screen
- * with the fade pair; 5 an InterstitialAdManager shows its ad, then closes its host (kind 19 step).
+ * {@code new Q_2(kind, target)}): 1 AnalogMainActivity, 2 DigitalClockListActivity and
+ * 4 SettingsActivity close the screen with the fade pair; 5 an InterstitialAdManager shows its ad,
+ * then closes its host (SafetyStopTask kind 19).
  */
 public final class Q_2 extends OnBackPressedCallback {
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -14,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dalteria.talking_clock.UI.Screen.MainActivity;
 import com.dalteria.talking_clock.UI.Screen.SplashActivity;
+
+import configserver.ConfigServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +44,27 @@ public class AppLaunchTest {
 
     @Test
     public void launcherIntentStartsSplashAndReachesMainScreen() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcher);
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
 
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        // the user allows notifications; the config comes from the loopback stand-in
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ConfigServer server = ConfigServer.startFromResource(
+                app.getString(app.getResources().getIdentifier("config_url", "string", app.getPackageName())),
+                "configserver/config.json");
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            next = shadowOf(app).getNextStartedActivity();
-            if (next == null) Thread.sleep(20);
+        try {
+            Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+            for (int i = 0; i < 200 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Intent started = shadowOf(app).getNextStartedActivity();
+                if (started != null && started.getComponent() != null) next = started;
+                else Thread.sleep(20);
+            }
+        } finally {
+            server.stop();
         }
         assertNotNull("the splash never went on", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -6,6 +6,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import android.app.KeyguardManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -123,6 +124,13 @@ public class ReminderAlertActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Closing the alert (dismiss, snooze or back) also clears its notification and stops the
+        // speech; a rotation recreates the screen and keeps both.
+        if (isFinishing()) {
+            long id = getIntent().getLongExtra("reminder_id", -1);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) (900000 + id));
+            stopService(new Intent(this, SpeakService.class));
+        }
         // The isHeld check skips a lock that has already timed out.
         if (wl != null && wl.isHeld()) {
             try { wl.release(); } catch (Exception ignored) {}

@@ -10,7 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dalteria.talking_clock.UI.Screen.SplashActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,7 +36,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void messagePostsNotificationThatOpensSplashWithItsExtras() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void withoutPermissionNothingIsPostedAndSplashIsAskedToRequestIt() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 

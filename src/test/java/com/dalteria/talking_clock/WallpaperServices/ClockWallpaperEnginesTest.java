@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 /**
  * One engine of each kind, bound the way the system binds a live wallpaper: the service is
@@ -66,7 +69,8 @@ public class ClockWallpaperEnginesTest {
     private void assertDrawsTheTime() {
         assertTrue(frames.getTextHistoryCount() > 0);
         String time = frames.getDrawnTextEvent(frames.getTextHistoryCount() - 1).text;
-        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
+        // Digits of the app's locale (Bengali ones by default).
+        assertTrue(time, time.matches("\\p{Nd}{2}:\\p{Nd}{2}:\\p{Nd}{2}"));
         // While visible it goes on redrawing.
         frames.resetCanvasHistory();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -125,5 +129,33 @@ public class ClockWallpaperEnginesTest {
         frames.resetCanvasHistory();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(2, frames.getLinePaintHistoryCount());
+    }
+
+    @Test
+    public void handsPointAtTheTime() {
+        AnalogClockView view = new AnalogClockView(RuntimeEnvironment.getApplication(), 0);
+        view.faceBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.radius = 100;
+        view.centerX = 200;
+        view.centerY = 300;
+        view.handPaint = new Paint();
+        view.handColors = new int[] {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
+        view.showSeconds = true;
+        Calendar at = Calendar.getInstance();
+        at.set(2026, Calendar.JANUARY, 1, 15, 0, 45);
+        view.calendar = at;
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        ShadowCanvas hands = Shadow.extract(canvas);
+        // 15:00:45: the hour hand (half the radius) points at 3, the minute hand (0.6) at 12 and the
+        // second hand (0.7) at 9; y grows downwards.
+        assertHandEnd(hands.getDrawnLine(0), 250f, 300f);
+        assertHandEnd(hands.getDrawnLine(1), 200f, 240f);
+        assertHandEnd(hands.getDrawnLine(2), 130f, 300f);
+    }
+
+    private static void assertHandEnd(ShadowCanvas.LinePaintHistoryEvent hand, float x, float y) {
+        assertEquals(x, hand.stopX, 0.01f);
+        assertEquals(y, hand.stopY, 0.01f);
     }
 }

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.audio.AudioTimeAnnouncer;
+import app.main.CodeWriterBase;
 
 /** The spoken time: alarm, receivers, foreground service and the clip queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +38,10 @@ public class TimeAnnouncementTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("TalkingClockPrefs", Context.MODE_PRIVATE);
+        // the prefs holder keeps the first application it saw; each test has a new one
+        CodeWriterBase.appContext = app;
         AudioTimeAnnouncer.stop();
     }
 
@@ -77,6 +80,7 @@ public class TimeAnnouncementTest {
         ShadowAlarmManager.ScheduledAlarm next = awaitAlarm();
         assertNotNull(next);
         assertEquals(0, minuteOfDay(next.getTriggerAtMs()) % 30);
+        for (int i = 0; i < 200 && prefs.getInt("interval_min", 0) == 0; i++) Thread.sleep(10);
         assertEquals(30, prefs.getInt("interval_min", 0));
     }
 
@@ -141,7 +145,7 @@ public class TimeAnnouncementTest {
         ShadowAlarmManager.ScheduledAlarm alarm = awaitAlarm();
         assertNotNull(alarm);
         assertEquals(0, minuteOfDay(alarm.getTriggerAtMs()) % 60);
-        Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(TimeAnnouncementReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals(60, fired.getIntExtra("interval_min", 0));
     }

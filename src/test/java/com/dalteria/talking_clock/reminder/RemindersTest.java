@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -27,6 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -40,16 +42,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.main.CodeWriterBase;
 import reminders.Reminder;
 import reminders.ReminderDatabase;
 import ui.ReminderViewHolder;
@@ -71,6 +77,8 @@ public class RemindersTest {
         ReminderDatabase.instance = null;
         app = RuntimeEnvironment.getApplication();
         db = ReminderDatabase.getInstance(app);
+        // A reminder alert appears over the lock screen and asks to dismiss it.
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
     }
 
     // ---------------- the jobs ----------------
@@ -261,11 +269,16 @@ public class RemindersTest {
         // A one-shot reminder is off once it has fired.
         assertFalse(db.getById(id).enabled);
 
-        ReminderAlertActivity screen = Robolectric.buildActivity(ReminderAlertActivity.class, alert).setup().get();
+        ActivityController<ReminderAlertActivity> controller = Robolectric.buildActivity(ReminderAlertActivity.class, alert).setup();
+        ReminderAlertActivity screen = controller.get();
         assertEquals("Meds", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Evening pills", ((TextView) screen.findViewById(R.id.tvMessage)).getText().toString());
         screen.findViewById(R.id.btnDismiss).performClick();
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        // Dismissed: the notification goes and the speech stops.
+        assertNull(shadowOf(nm).getNotification((int) (900000 + id)));
+        assertEquals(SpeakService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
@@ -321,7 +334,16 @@ public class RemindersTest {
     }
 
     @Test
-    public void choiceSheetReturnsTheChosenRow() {
+    public void choiceSheetReturnsTheChosenRow() throws Exception {
+        // The settings screen reads the prefs holder and applies the saved theme: the holder gets
+        // this test's application, and AppCompat forgets the screens earlier tests left open (a
+        // night-mode change would recreate them).
+        CodeWriterBase.appContext = null;
+        CodeWriterBase.init(app);
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Spinner spinner = settings.findViewById(R.id.spSpeakLanguage);
         int chosen = spinner.getSelectedItemPosition() == 1 ? 0 : 1;

@@ -301,15 +301,15 @@ public class AnalogMainActivity extends AppCompatActivity {
 
     }
 
-    /**
-     * Position 10: saves the choice, then opens the system live-wallpaper preview for
-     * ClockWallpaperService10. The view argument is unused.
-     */
     /** Pads the view by the system bars (TaskDispatcher kind 23 and the listener above). */
     public static androidx.core.view.WindowInsetsCompat applyInsetPadding(View v, androidx.core.view.WindowInsetsCompat insets) {
         return WallpaperActivity.applyWindowInsets(v, insets);
     }
 
+    /**
+     * Position 10: saves the choice, then opens the system live-wallpaper preview for
+     * ClockWallpaperService10. The view argument is unused.
+     */
     public void setClockLw10(View view){
         SharedPreferences.Editor edt= getSharedPreferences("mypref", Context.MODE_PRIVATE).edit();
 

@@ -253,9 +253,8 @@ public class MainActivity extends AppCompatActivity {
 
         manageUpdate();
 
-        // The interstitial is tried 1.5 s after creation, on a handler that onDestroy does not
-        // clear.
-        new Handler(Looper.getMainLooper()).postDelayed(this::handleInterAdRequest, 1500);
+        // The interstitial is tried 1.5 s after creation, on mainHandler, which onDestroy clears.
+        mainHandler.postDelayed(this::handleInterAdRequest, 1500);
     }
 
     @Override
@@ -1005,7 +1004,7 @@ public class MainActivity extends AppCompatActivity {
             saveTime(appPrefs, KEY_SLEEP_END, h, m);
             btnSleepEnd.setText(format12(h, m));
         } else {
-            Toast.makeText(this, "\u098f\u0995\u0987 \u09aa\u09bf\u09b0\u09bf\u09df\u09a1\u09c7 (AM/PM) \u09b6\u09c1\u09b0\u09c1\u09b0 \u09b8\u09ae\u09df \u09b6\u09c7\u09b7\u09c7\u09b0 \u09b8\u09ae\u09df\u09c7\u09b0 \u099a\u09c7\u09df\u09c7 \u09ac\u09dc \u09b9\u09a4\u09c7 \u09aa\u09be\u09b0\u09c7 \u09a8\u09be", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.toast_am_pm_time_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1536,7 +1535,7 @@ public class MainActivity extends AppCompatActivity {
             optimizationSheet.setOnDismissListener(dlg -> {
                 sheetAlreadyShownForStuck = true;
                 r.run();
-                optimizationSheet.setOnDismissListener(null);
+                optimizationSheet.setOnDismissListener(this::handleOptimizationSheetDismissed);
             });
             optimizationSheet.dismiss();
         } else {
@@ -1645,6 +1644,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         tvTitle.setText(nativeAd.getHeadline());
+        if (tvBody != null) tvBody.setText(nativeAd.getBody());
         if (nativeAd.getCallToAction() != null) {
             btnCta.setText(nativeAd.getCallToAction());
             btnCta.setVisibility(View.VISIBLE);

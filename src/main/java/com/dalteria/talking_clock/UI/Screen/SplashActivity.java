@@ -311,10 +311,12 @@ public class SplashActivity extends AppCompatActivity {
             AppOpenAdManager manager = AppOpenAdManager.instance;
             if (android.support.v4.media.session.a_2.k(manager.context)) {
                 Log.d("AppOpenAdManager", "Ads removed: skip splash ad");
+                openMainActivity();
                 return;
             }
             if (manager.isShowingAd) {
                 Log.d("AppOpenAdManager", "Ad is already showing, skipping");
+                openMainActivity();
                 return;
             }
             if (!manager.isAdAvailable()) {

@@ -24,7 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dalteria.talking_clock.R;
 import com.dalteria.talking_clock.reminder.RemindersActivity;
@@ -53,7 +53,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("TalkingClockPrefs", Context.MODE_PRIVATE);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -113,7 +113,7 @@ public class MainActivityTest {
         prefs.edit().putBoolean("enabled", true).putBoolean("setup_done", true).apply();
         MainActivity main = launch();
         ((RadioGroup) main.findViewById(R.id.radioGroupInterval)).check(R.id.radio1hr);
-        assertEquals(60, prefs.getInt("interval_minutes", 0));
+        assertEquals(60, prefs.getInt("interval_min", 0));
         assertEquals(main.getString(R.string.speek_time_top, "1 hr"),
                 ((TextView) main.findViewById(R.id.tvServiceStatus)).getText().toString());
     }
@@ -122,7 +122,8 @@ public class MainActivityTest {
     public void sleepSwitchLocksPickersAndPickerSavesStart() {
         MainActivity main = launch();
         View start = main.findViewById(R.id.btnSleepStart);
-        assertEquals("10:00 PM", ((TextView) start).getText().toString());
+        String tenPm = String.format(java.util.Locale.getDefault(), "%02d:%02d %s", 10, 0, "PM");
+        assertEquals(tenPm, ((TextView) start).getText().toString());
 
         start.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalteria.talking_clock.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.Locale;
+
+import app.main.CodeWriterBase;
 
 import choice.ChoiceSheetFragment;
 
@@ -37,9 +42,29 @@ public class SettingsActivityTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("TalkingClockPrefs", Context.MODE_PRIVATE);
+        // Each test is a fresh process: the prefs holder gets this test's application, and
+        // AppCompat forgets the activities earlier tests left open (a night-mode change would
+        // recreate them).
+        CodeWriterBase.appContext = null;
+        CodeWriterBase.init(app);
+        forgetOpenActivities();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Leaves the app's default theme (dark) in place with no screen registered, so the next
+        // test's first screen has nothing to recreate.
+        forgetOpenActivities();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+    }
+
+    static void forgetOpenActivities() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     /** MainActivity.handleSettingsClick's intent, or openSettingsSection's with its "open" extra. */

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dalteria.talking_clock.Helper.WaveRevealView;
 import com.dalteria.talking_clock.R;
@@ -41,7 +41,7 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         // Granted, so the splash goes on at once instead of waiting for the permission answer.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }

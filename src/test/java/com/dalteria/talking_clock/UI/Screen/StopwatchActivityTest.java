@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalteria.talking_clock.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -29,6 +34,19 @@ import ui.LapAdapter;
 /** The stopwatch as the main screen opens it: start/pause, laps, reset, back, recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchActivityTest {
+
+    @Before
+    public void setUp() {
+        // The ring animates every tick: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The screens stay open after a test: AppCompat must not recreate them for a later
+        // test's theme change.
+        SettingsActivityTest.forgetOpenActivities();
+    }
 
     /** MainActivity.handleStopwatchClick's intent. */
     private ActivityController<StopwatchActivity> open() {
@@ -75,6 +93,9 @@ public class StopwatchActivityTest {
 
         assertEquals(Arrays.asList(1500L, 2500L), laps(a).laps);
         RecyclerView list = a.findViewById(R.id.rvLaps);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
         TextView delta = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvLapDelta);
         assertEquals("+" + LapAdapter.formatElapsed(1000), delta.getText().toString());
     }
@@ -115,7 +136,10 @@ public class StopwatchActivityTest {
         run(1000);
         a.findViewById(R.id.btnLap).performClick();
 
-        StopwatchActivity b = controller.recreate().get();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        StopwatchActivity b = Robolectric.buildActivity(StopwatchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StopwatchActivity.class)).setup(state).get();
         run(500);
         assertEquals(Arrays.asList(1000L), laps(b).laps);
         assertEquals(LapAdapter.formatElapsed(1500), text(b, R.id.tvTimer));

@@ -3,6 +3,7 @@ package com.dalteria.talking_clock.UI.Screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -24,9 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import remote.ThemeApplier;
+
 /** The wallpaper hub's two tiles and the two pickers behind them, as the bottom navigation opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
+
+    /**
+     * Opens the screen the way the app reaches it: the screens before it (splash, main) have applied
+     * the saved theme already, so this one is not recreated for it.
+     */
+    private static <T extends AppCompatActivity> ActivityController<T> open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen);
+        ThemeApplier.apply(controller.get());
+        return controller.setup();
+    }
 
     /** The screen the activity started last, after the ad step has run. */
     private static Intent nextStarted(AppCompatActivity activity) {
@@ -36,7 +49,7 @@ public class WallpaperActivityTest {
 
     @Test
     public void tilesOpenTheAnalogAndTheDigitalPicker() {
-        ActivityController<WallpaperActivity> controller = Robolectric.buildActivity(WallpaperActivity.class).setup();
+        ActivityController<WallpaperActivity> controller = open(WallpaperActivity.class);
         WallpaperActivity hub = controller.get();
 
         hub.findViewById(R.id.analogClock).performClick();
@@ -54,13 +67,24 @@ public class WallpaperActivityTest {
 
     @Test
     public void aSecondTapWhileTheFirstIsPendingOpensNothingMore() {
-        ActivityController<WallpaperActivity> controller = Robolectric.buildActivity(WallpaperActivity.class).setup();
+        ActivityController<WallpaperActivity> controller = open(WallpaperActivity.class);
         WallpaperActivity hub = controller.get();
 
         hub.findViewById(R.id.analogClock).performClick();
         hub.findViewById(R.id.digitalClock).performClick();
         assertEquals(AnalogMainActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
         assertNull(nextStarted(hub));
+    }
+
+    @Test
+    public void backButtonAndSystemBackCloseTheHubAfterTheAdStep() {
+        WallpaperActivity hub = open(WallpaperActivity.class).get();
+        hub.findViewById(R.id.btnBack).performClick();
+        assertTrue(hub.isFinishing());
+
+        WallpaperActivity again = open(WallpaperActivity.class).get();
+        again.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(again.isFinishing());
     }
 
     /** The entry's tile is the parent of its indicator sN; its android:onClick is the picker's handler. */
@@ -77,7 +101,7 @@ public class WallpaperActivityTest {
 
     @Test
     public void analogEntryStoresItsPositionAndOpensTheChooserForItsService() {
-        ActivityController<AnalogMainActivity> controller = Robolectric.buildActivity(AnalogMainActivity.class).setup();
+        ActivityController<AnalogMainActivity> controller = open(AnalogMainActivity.class);
         AnalogMainActivity picker = controller.get();
 
         tapEntry(picker, R.id.s8);
@@ -91,8 +115,7 @@ public class WallpaperActivityTest {
 
     @Test
     public void digitalEntryStoresItsPositionAndOpensTheChooserForItsService() {
-        ActivityController<DigitalClockListActivity> controller =
-                Robolectric.buildActivity(DigitalClockListActivity.class).setup();
+        ActivityController<DigitalClockListActivity> controller = open(DigitalClockListActivity.class);
         DigitalClockListActivity picker = controller.get();
 
         tapEntry(picker, R.id.s3);
