@@ -55,15 +55,14 @@ public class BootReceiver extends BroadcastReceiver {
             if (needCe) {
                 boolean enabled = readEnabledFlag(context, action);
                 if (!enabled) {
+                    // The reminders below are rescheduled all the same.
                     Log.d(TAG, "Service disabled by user; skip scheduling.");
-                    // This return also skips the reminder rescheduling below, so reminders are
-                    // only rescheduled while the announce flag is enabled.
-                    return; // finally {} will finish
+                } else {
+                    // Stored values other than 15, 30 or 60 fall back to 15.
+                    int interval = readIntervalMinutesSafely(context, 15);
+                    AnnouncementScheduler.schedule(context, interval);
+                    Log.d(TAG, "Announce scheduled. interval=" + interval);
                 }
-                // Stored values other than 15, 30 or 60 fall back to 15.
-                int interval = readIntervalMinutesSafely(context, 15);
-                AnnouncementScheduler.schedule(context, interval);
-                Log.d(TAG, "Announce scheduled. interval=" + interval);
             }
 
             // 2) Re-schedule reminders after reboot/package replacement

@@ -29,6 +29,11 @@ import java.util.List;
 import app.audio.AudioTimeAnnouncer;
 import app.main.CodeWriterBase;
 
+import com.dalteria.talking_clock.reminder.ReminderReceiver;
+
+import reminders.Reminder;
+import reminders.ReminderDatabase;
+
 /** The spoken time: alarm, receivers, foreground service and the clip queue. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeAnnouncementTest {
@@ -42,6 +47,7 @@ public class TimeAnnouncementTest {
         prefs = app.getSharedPreferences("TalkingClockPrefs", Context.MODE_PRIVATE);
         // the prefs holder keeps the first application it saw; each test has a new one
         CodeWriterBase.appContext = app;
+        ReminderDatabase.instance = null;
         AudioTimeAnnouncer.stop();
     }
 
@@ -54,8 +60,12 @@ public class TimeAnnouncementTest {
         return null;
     }
 
+    private ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
     private ShadowAlarmManager.ScheduledAlarm awaitAlarm() throws InterruptedException {
-        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = alarms();
         for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm() == null; i++) Thread.sleep(10);
         return alarms.peekNextScheduledAlarm();
     }
@@ -94,7 +104,7 @@ public class TimeAnnouncementTest {
                 .create().startCommand(0, 1).get();
 
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        for (int i = 0; i < 200 && !AudioTimeAnnouncer.active; i++) Thread.sleep(10);
+        for (int i = 0; i < 200 && AudioTimeAnnouncer.index == 0; i++) Thread.sleep(10);
         List<String> clips = new ArrayList<>();
         for (Object id : AudioTimeAnnouncer.queue) {
             clips.add(app.getResources().getResourceEntryName((Integer) id));
@@ -134,20 +144,45 @@ public class TimeAnnouncementTest {
     }
 
     @Test
-    public void bootReArmsTheAnnouncementsOnlyWhenEnabled() throws Exception {
+    public void bootReArmsRemindersAlwaysAndAnnouncementsOnlyWhenEnabled() throws Exception {
+        Reminder reminder = new Reminder();
+        reminder.repeat = "ONCE";
+        reminder.triggerAtMillis = System.currentTimeMillis() + 3_600_000L;
+        reminder.message = "tea";
+        reminder.enabled = true;
+        ReminderDatabase.getInstance(app).insert(reminder);
         prefs.edit().putBoolean("enabled", false).putInt("interval_min", 60).commit();
-        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Thread.sleep(300);
-        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
-
-        prefs.edit().putBoolean("enabled", true).commit();
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowAlarmManager.ScheduledAlarm alarm = awaitAlarm();
         assertNotNull(alarm);
-        assertEquals(0, minuteOfDay(alarm.getTriggerAtMs()) % 60);
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(TimeAnnouncementReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(ReminderReceiver.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        prefs.edit().putBoolean("enabled", true).commit();
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent fired = null;
+        for (int i = 0; i < 200 && fired == null; i++) {
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+                Intent saved = shadowOf(a.operation).getSavedIntent();
+                if (TimeAnnouncementReceiver.class.getName().equals(saved.getComponent().getClassName())) {
+                    fired = saved;
+                    assertEquals(0, minuteOfDay(a.getTriggerAtMs()) % 60);
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertNotNull(fired);
         assertEquals(60, fired.getIntExtra("interval_min", 0));
+    }
+
+    @Test
+    public void restartTickReArmsWithTheStoredInterval() throws Exception {
+        prefs.edit().putBoolean("enabled", true).putInt("interval_min", 15).commit();
+        new RestartServiceReceiver().onReceive(app, new Intent(app, RestartServiceReceiver.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = awaitAlarm();
+        assertNotNull(alarm);
+        assertEquals(15, shadowOf(alarm.operation).getSavedIntent().getIntExtra("interval_min", 0));
     }
 
     @Test

@@ -183,5 +183,17 @@ public class SettingsActivityTest {
         SettingsActivity activity = open(null).get();
         activity.findViewById(R.id.btnBack).performClick();
         assertTrue(activity.isFinishing());
+        assertEquals(R.anim.fade_in_sp, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
+    }
+
+    @Test
+    public void pickingTheSavedLanguageAgainChangesNothing() {
+        prefs.edit().putString("lang", "hi").apply();
+        SettingsActivity activity = open(null).get();
+        activity.findViewById(R.id.btnLanguage).performClick();
+        pick(sheet(activity, R.id.spLanguage), 2);
+
+        assertEquals("hi", prefs.getString("lang", null));
+        assertTrue(!activity.isFinishing() && !activity.isDestroyed());
     }
 }
