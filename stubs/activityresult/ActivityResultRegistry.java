@@ -3,10 +3,8 @@
 // results parsed while no callback was live, g raw results still to be parsed.
 package activityresult;
 
-import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashMap;
@@ -22,18 +20,6 @@ public class ActivityResultRegistry {
     public final void register(String key, LifecycleOwner owner, androidx.activity.result.contract.ActivityResultContract contract,
             androidx.activity.result.ActivityResultCallback callback) {
         owner.getLifecycle().addObserver(new ActivityResultLifecycleObserver(this, key, callback, contract));
-    }
-
-    /** Hands a result to the key's live callback, or keeps it until one is registered. */
-    public final boolean dispatchResult(String key, int resultCode, Intent data) {
-        CallbackRecord record = (CallbackRecord) this.e.get(key);
-        if (record != null && record.callback != null) {
-            record.callback.onActivityResult(record.contract.parseResult(resultCode, data));
-        } else {
-            this.f.remove(key);
-            this.g.putParcelable(key, new ActivityResult(resultCode, data));
-        }
-        return true;
     }
 
     /** Unregisters key: drops its callback and any result still waiting for it. */

@@ -4,7 +4,6 @@ package components;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -14,10 +13,6 @@ public class RestrictedComponentSource implements ComponentSource {
 
     public void put(QualifiedType type, Object instance) {
         instances.put(type, instance);
-    }
-
-    public void addToSet(QualifiedType type, Object instance) {
-        sets.computeIfAbsent(type, t -> new HashSet<>()).add(instance);
     }
 
     @Override

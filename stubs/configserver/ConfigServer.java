@@ -53,10 +53,6 @@ public final class ConfigServer {
         }
     }
 
-    public void setJson(String json) {
-        body = json.getBytes(StandardCharsets.UTF_8);
-    }
-
     public int requestCount() {
         return requests;
     }

@@ -3,9 +3,6 @@
 // those in the shared registrar (ObjectHolder(0), whose value is a set).
 package app.dispatch;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Set;
 
 public class EntryPublisher {
@@ -17,17 +14,4 @@ public class EntryPublisher {
         this.registrar = registrar;
     }
 
-    /** "name/version" of every entry, sorted and joined by spaces. */
-    public String getUserAgent() {
-        List<String> parts = new ArrayList<>();
-        for (Object e : entries) parts.add(String.valueOf(e));
-        Object shared = registrar.getValue();
-        if (shared instanceof Set) {
-            synchronized (shared) {
-                for (Object e : (Set<?>) shared) parts.add(String.valueOf(e));
-            }
-        }
-        Collections.sort(parts);
-        return String.join(" ", parts);
-    }
 }

@@ -35,10 +35,6 @@ public final class LocaleDelegate {
     private LocaleDelegate() {
     }
 
-    public static LocaleListCompat getAppLocales() {
-        return appLocales;
-    }
-
     public static void setAppLocales(LocaleListCompat locales) {
         boolean changed = !locales.equals(appLocales);
         appLocales = locales;

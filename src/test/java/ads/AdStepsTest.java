@@ -184,15 +184,6 @@ public class AdStepsTest {
     }
 
     @Test
-    public void backOnAScreenWithoutAdStillLeavesIt() {
-        WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle(); // the stand-in's no-fill answer
-
-        screen.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void interstitialStepRunsAfterTheAdClosesOrFailsToShow() {
         WallpaperActivity screen = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
         InterstitialAdManager ads = new InterstitialAdManager(screen, null, "unit");

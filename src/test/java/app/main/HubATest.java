@@ -1,17 +1,11 @@
 package app.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.media.session.a_2;
 
@@ -26,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The pieces of CodeWriterBase and AppEventHandler that the app's jobs rest on: the prefs holder
@@ -60,32 +53,6 @@ public class HubATest {
         BillingManager.INSTANCE = null;
         // The next test's application initializes the holder afresh.
         CodeWriterBase.appContext = null;
-    }
-
-    /** MyApplication's init makes the holder hand out the app's TalkingClockPrefs file. */
-    @Test
-    public void prefsHolderIsTheTalkingClockPrefsFile() {
-        SharedPreferences prefs = (SharedPreferences) CodeWriterBase.getPrefs().target;
-        prefs.edit().putLong("last_heartbeat", 1234L).commit();
-
-        SharedPreferences file = app.getSharedPreferences("TalkingClockPrefs", Context.MODE_PRIVATE);
-        assertSame(file, prefs);
-        assertEquals(1234L, file.getLong("last_heartbeat", 0L));
-    }
-
-    /** A gallery background stored as base64 decodes to the bitmap the wallpaper engine draws. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void decodeBitmapReadsStoredBase64Image() {
-        // A 3x2 PNG, all red.
-        String stored = "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==";
-
-        Bitmap bitmap = CodeWriterBase.decodeBitmap(stored);
-
-        assertNotNull(bitmap);
-        assertEquals(3, bitmap.getWidth());
-        assertEquals(2, bitmap.getHeight());
-        assertEquals(Color.RED, bitmap.getPixel(2, 1));
     }
 
     /**

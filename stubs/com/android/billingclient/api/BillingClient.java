@@ -99,10 +99,6 @@ public final class BillingClient {
         });
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
         if (params.productDetailsParamsList.isEmpty()) {

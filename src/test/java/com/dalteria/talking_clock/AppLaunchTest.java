@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,10 +35,10 @@ import java.util.List;
 
 /**
  * Starts the app the way the launcher does, SplashActivity through to the main screen; prints the
- * texts the main screen shows and saves a screenshot of it (target/main-screen.png).
+ * texts the main screen shows and saves a screenshot of it (target/main-screen.png: real pixels
+ * with -Drobolectric.graphicsMode=NATIVE, where the machine has Robolectric's native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLaunchTest {
 
     @Test

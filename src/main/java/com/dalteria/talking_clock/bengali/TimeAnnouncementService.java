@@ -111,6 +111,7 @@ public class TimeAnnouncementService extends Service {
         builder.setOnlyAlertOnce(true);
         builder.setShowWhen(false);
         builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        // core 1.5.0's builder has no setForegroundServiceBehavior (show at once on Android 12+).
         return builder.build();
     }
 

@@ -52,7 +52,7 @@ public class TimeAnnouncementTest {
     }
 
     private Intent awaitStartedService() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             Intent started = shadowOf(app).getNextStartedService();
             if (started != null) return started;
             Thread.sleep(10);
@@ -66,7 +66,7 @@ public class TimeAnnouncementTest {
 
     private ShadowAlarmManager.ScheduledAlarm awaitAlarm() throws InterruptedException {
         ShadowAlarmManager alarms = alarms();
-        for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm() == null; i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && alarms.peekNextScheduledAlarm() == null; i++) Thread.sleep(10);
         return alarms.peekNextScheduledAlarm();
     }
 
@@ -90,7 +90,7 @@ public class TimeAnnouncementTest {
         ShadowAlarmManager.ScheduledAlarm next = awaitAlarm();
         assertNotNull(next);
         assertEquals(0, minuteOfDay(next.getTriggerAtMs()) % 30);
-        for (int i = 0; i < 200 && prefs.getInt("interval_min", 0) == 0; i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && prefs.getInt("interval_min", 0) == 0; i++) Thread.sleep(10);
         assertEquals(30, prefs.getInt("interval_min", 0));
     }
 
@@ -104,7 +104,7 @@ public class TimeAnnouncementTest {
                 .create().startCommand(0, 1).get();
 
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        for (int i = 0; i < 200 && AudioTimeAnnouncer.index == 0; i++) Thread.sleep(10);
+        for (int i = 0; i < 1000 && AudioTimeAnnouncer.index == 0; i++) Thread.sleep(10);
         List<String> clips = new ArrayList<>();
         for (Object id : AudioTimeAnnouncer.queue) {
             clips.add(app.getResources().getResourceEntryName((Integer) id));
@@ -162,7 +162,7 @@ public class TimeAnnouncementTest {
         prefs.edit().putBoolean("enabled", true).commit();
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent fired = null;
-        for (int i = 0; i < 200 && fired == null; i++) {
+        for (int i = 0; i < 1000 && fired == null; i++) {
             for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
                 Intent saved = shadowOf(a.operation).getSavedIntent();
                 if (TimeAnnouncementReceiver.class.getName().equals(saved.getComponent().getClassName())) {

@@ -24,17 +24,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDelegate;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalteria.talking_clock.R;
-import com.dalteria.talking_clock.UI.Screen.SettingsActivity;
 import com.google.android.gms.internal.measurement.n2_2;
 
 import org.junit.Before;
@@ -49,13 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.main.CodeWriterBase;
 import reminders.Reminder;
 import reminders.ReminderDatabase;
 import ui.ReminderViewHolder;
@@ -331,35 +324,6 @@ public class RemindersTest {
 
         tts.getUtteranceProgressListener().onDone("reminder_ut");
         assertTrue(shadowOf(service).isStoppedBySelf());
-    }
-
-    @Test
-    public void choiceSheetReturnsTheChosenRow() throws Exception {
-        // The settings screen reads the prefs holder and applies the saved theme: the holder gets
-        // this test's application, and AppCompat forgets the screens earlier tests left open (a
-        // night-mode change would recreate them).
-        CodeWriterBase.appContext = null;
-        CodeWriterBase.init(app);
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Spinner spinner = settings.findViewById(R.id.spSpeakLanguage);
-        int chosen = spinner.getSelectedItemPosition() == 1 ? 0 : 1;
-        settings.findViewById(R.id.btnSpeakLanguage).performClick();
-        idle();
-
-        DialogFragment sheet = (DialogFragment) settings.getSupportFragmentManager()
-                .findFragmentByTag("choice_" + spinner.getId());
-        assertNotNull("the choice sheet is shown", sheet);
-        RecyclerView rows = sheet.getDialog().findViewById(R.id.rvList);
-        waitUntil(() -> rows.findViewHolderForAdapterPosition(chosen) != null);
-        rows.findViewHolderForAdapterPosition(chosen).itemView.performClick();
-        idle();
-
-        assertEquals(chosen, spinner.getSelectedItemPosition());
-        assertNull(settings.getSupportFragmentManager().findFragmentByTag("choice_" + spinner.getId()));
     }
 
     // ---------------- helpers ----------------

@@ -1527,7 +1527,7 @@ public class MainActivity extends AppCompatActivity {
         };
         if (optimizationSheet != null && optimizationSheet.isShowing()) {
             try {
-                // optimizationSheet.G is set before dismissing. Any Throwable from doing so is
+                // The sheet is set to dismiss with its animation. Any Throwable from doing so is
                 // ignored.
                 optimizationSheet.setDismissWithAnimation(true);
             } catch (Throwable ignore) {

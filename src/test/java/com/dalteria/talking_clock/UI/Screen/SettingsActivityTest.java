@@ -40,6 +40,7 @@ public class SettingsActivityTest {
 
     private Application app;
     private SharedPreferences prefs;
+    private final Locale defaultLocale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +60,7 @@ public class SettingsActivityTest {
         // test's first screen has nothing to recreate.
         forgetOpenActivities();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        Locale.setDefault(defaultLocale);
     }
 
     static void forgetOpenActivities() throws Exception {

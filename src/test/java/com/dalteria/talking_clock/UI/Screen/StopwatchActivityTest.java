@@ -46,6 +46,7 @@ public class StopwatchActivityTest {
         // The screens stay open after a test: AppCompat must not recreate them for a later
         // test's theme change.
         SettingsActivityTest.forgetOpenActivities();
+        ShadowChoreographer.setPaused(false);
     }
 
     /** MainActivity.handleStopwatchClick's intent. */
