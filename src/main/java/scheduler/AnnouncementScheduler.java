@@ -1,11 +1,8 @@
 package scheduler;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 
 import com.dalteria.talking_clock.UI.Screen.MainActivity;
 import com.dalteria.talking_clock.bengali.TimeAnnouncementReceiver;
@@ -22,25 +19,8 @@ public final class AnnouncementScheduler {
 
     /** Arms the next aligned announcement alarm for the interval (15, 30 or 60; others become 15). */
     public static void schedule(Context context, int intervalMinutes) {
-        int interval = TimeAnnouncementService.normalizeInterval(intervalMinutes);
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (am == null) return;
-        long next = TimeAnnouncementReceiver.nextAlignedTriggerMillis(System.currentTimeMillis(), interval);
-        Intent intent = new Intent(context, TimeAnnouncementReceiver.class)
-                .putExtra(TimeAnnouncementReceiver.EXTRA_INTERVAL_MIN, interval)
-                .setPackage(context.getPackageName());
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        try {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()) {
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next, pi);
-            } else {
-                am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next, pi);
-            }
-        } catch (SecurityException e) {
-            am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next, pi);
-        }
-        recordNextAlarm(context, next, interval);
+        TimeAnnouncementReceiver.scheduleNextAlignedSafely(context,
+                TimeAnnouncementService.normalizeInterval(intervalMinutes));
     }
 
     /**

@@ -110,7 +110,7 @@ public class TimeAnnouncementReceiver extends BroadcastReceiver {
         }
     }
     /** Schedule next aligned alarm (exact if possible). */
-    private void scheduleNextAlignedSafely(Context context, int interval) {
+    public static void scheduleNextAlignedSafely(Context context, int interval) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am == null) return;
 
