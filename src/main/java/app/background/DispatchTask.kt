@@ -258,9 +258,12 @@ class DispatchTask(
                     val h2 = engine.getSurfaceHolder()
                     try {
                         val c = h2.lockCanvas()
-                        if (c != null) engine.drawFrame(c)
-                        // The canvas is posted only when lockCanvas returned one.
-                        if (c != null) h2.unlockCanvasAndPost(c)
+                        try {
+                            if (c != null) engine.drawFrame(c)
+                        } finally {
+                            // The canvas is posted whenever lockCanvas returned one, even when drawing throws.
+                            if (c != null) h2.unlockCanvasAndPost(c)
+                        }
                     } catch (e: Exception) {
                         // A drawing failure is printed, and the next tick is still scheduled.
                         e.printStackTrace()
@@ -279,8 +282,11 @@ class DispatchTask(
                     val h2 = engine.getSurfaceHolder()
                     try {
                         val c = h2.lockCanvas()
-                        if (c != null) engine.drawFrame(c)
-                        if (c != null) h2.unlockCanvasAndPost(c)
+                        try {
+                            if (c != null) engine.drawFrame(c)
+                        } finally {
+                            if (c != null) h2.unlockCanvasAndPost(c)
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -296,8 +302,11 @@ class DispatchTask(
                     val h2 = engine.getSurfaceHolder()
                     try {
                         val c = h2.lockCanvas()
-                        if (c != null) engine.drawFrame(c)
-                        if (c != null) h2.unlockCanvasAndPost(c)
+                        try {
+                            if (c != null) engine.drawFrame(c)
+                        } finally {
+                            if (c != null) h2.unlockCanvasAndPost(c)
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -313,8 +322,11 @@ class DispatchTask(
                     val h2 = engine.getSurfaceHolder()
                     try {
                         val c = h2.lockCanvas()
-                        if (c != null) engine.drawFrame(c)
-                        if (c != null) h2.unlockCanvasAndPost(c)
+                        try {
+                            if (c != null) engine.drawFrame(c)
+                        } finally {
+                            if (c != null) h2.unlockCanvasAndPost(c)
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -330,8 +342,11 @@ class DispatchTask(
                     val h2 = engine.getSurfaceHolder()
                     try {
                         val c = h2.lockCanvas()
-                        if (c != null) engine.drawFrame(c)
-                        if (c != null) h2.unlockCanvasAndPost(c)
+                        try {
+                            if (c != null) engine.drawFrame(c)
+                        } finally {
+                            if (c != null) h2.unlockCanvasAndPost(c)
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -347,8 +362,11 @@ class DispatchTask(
                     val h2 = engine.getSurfaceHolder()
                     try {
                         val c = h2.lockCanvas()
-                        if (c != null) engine.drawFrame(c)
-                        if (c != null) h2.unlockCanvasAndPost(c)
+                        try {
+                            if (c != null) engine.drawFrame(c)
+                        } finally {
+                            if (c != null) h2.unlockCanvasAndPost(c)
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -521,15 +521,19 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			final ClockLiveWallpaperService thisService = (ClockLiveWallpaperService) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			// lockCanvas can return null when the surface is not ready, and both null checks then
-			// skip drawing and posting. Any exception is only printed, and the rescheduling below
-			// still runs, so one failed frame does not end the loop.
+			// skip drawing and posting. Any exception is only printed, the locked canvas is still
+			// posted and the rescheduling below still runs, so one failed frame does not end the loop.
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					// Posted even when drawing throws, so the surface is free for the next frame.
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -554,11 +558,14 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -575,11 +582,14 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -596,11 +606,14 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -617,11 +630,14 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -638,11 +654,14 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -659,11 +678,14 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -680,11 +702,14 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -701,11 +726,14 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
 				Canvas canvas = holder.lockCanvas();
-				if (canvas != null) {
-					drawClock(canvas);
-				}
-				if (canvas != null) {
-					holder.unlockCanvasAndPost(canvas);
+				try {
+					if (canvas != null) {
+						drawClock(canvas);
+					}
+				} finally {
+					if (canvas != null) {
+						holder.unlockCanvasAndPost(canvas);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

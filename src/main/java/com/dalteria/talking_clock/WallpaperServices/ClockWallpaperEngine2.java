@@ -57,11 +57,15 @@ public final class ClockWallpaperEngine2 extends WallpaperService.Engine {
         SurfaceHolder surfaceHolder = this.getSurfaceHolder();
         try {
             Canvas canvas = surfaceHolder.lockCanvas();
-            if (canvas != null) {
-                this.drawContent(canvas);
-            }
-            if (canvas != null) {
-                surfaceHolder.unlockCanvasAndPost(canvas);
+            try {
+                if (canvas != null) {
+                    this.drawContent(canvas);
+                }
+            } finally {
+                // Posted even when drawing throws, so the surface is free for the next frame.
+                if (canvas != null) {
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -119,6 +120,24 @@ public class ClockWallpaperEnginesTest {
         assertTrue(engine instanceof ClockWallpaperEngine4);
         assertDrawsTheHands(3);
         assertStopsWhenHidden();
+    }
+
+    @Test
+    public void aFrameThatFailsToDrawLeavesTheSurfaceForTheNext() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mypref", 0);
+        Class<?>[] services = {ClockLiveWallpaperService.class, ClockLiveWallpaperService5.class,
+                ClockWallpaperService.class, ClockWallpaperService2.class, ClockWallpaperService5.class};
+        for (Class<?> service : services) {
+            // an unreadable stored colour makes the frame throw once its canvas is locked
+            prefs.edit().putString("activity", "select color").putString("Analogactivity", "select color")
+                    .putString("color", "none").putString("BGcolor", "none").commit();
+            bind(service.asSubclass(WallpaperService.class));
+            prefs.edit().putString("color", "#203040").putString("BGcolor", "#203040").commit();
+            frames.resetCanvasHistory();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertTrue(service.getName(), frames.getTextHistoryCount() + frames.getLinePaintHistoryCount() > 0);
+            engine.onVisibilityChanged(false);
+        }
     }
 
     @Test
