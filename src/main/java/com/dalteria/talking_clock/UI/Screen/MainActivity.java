@@ -350,6 +350,8 @@ public class MainActivity extends AppCompatActivity {
         isBatteryDialogShown.set(false);
         isExactAlarmDialogShown.set(false);
         setupInProgress = false;
+        // The sheet's window belongs to this activity, so it goes with it.
+        if (optimizationSheet != null) optimizationSheet.dismiss();
         if (currentNativeAd != null) {
             currentNativeAd.destroy();
             currentNativeAd = null;
@@ -615,7 +617,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void runEvaluateSetupFlowOnResume() {
-        evaluateSetupFlow(false);
+        // The return from a settings screen is where a grant comes back, so it passes the guard.
+        evaluateSetupFlow(true);
     }
 
     /**
@@ -686,13 +689,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Turns the service off and opens the sheet only when all of these hold: it is enabled, there
-     * is no fresh heartbeat, no broadcast has said running, and more than 5 s have passed since
+     * is no fresh heartbeat, no broadcast has said running, and START_VERIFY_MS has passed since
      * the start.
      */
     private void checkStartTimeout() {
         boolean enabled = appPrefs.getBoolean(KEY_ENABLED, false);
         boolean alive = isServiceAliveByHeartbeat();
-        boolean startingRecent = (System.currentTimeMillis() - lastStartAttemptAt) < 5_000L;
+        boolean startingRecent = (System.currentTimeMillis() - lastStartAttemptAt) < START_VERIFY_MS;
 
         if (enabled && !alive && !Boolean.TRUE.equals(lastRunningFromBroadcast) && !startingRecent) {
             pendingRunningHint = null;

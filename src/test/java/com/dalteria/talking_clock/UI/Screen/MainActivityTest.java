@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,12 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.main.CodeWriterBase;
 import reminders.ReminderDatabase;
 
 /** The main screen as the splash opens it: each control does its job. */
@@ -109,6 +113,38 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startWithNoSignOfTheServiceIsTurnedOffByItsCheck() throws Exception {
+        // the heartbeat is read from this application's prefs, where none has been written
+        CodeWriterBase.appContext = app;
+        MainActivity main = launch();
+        ((CompoundButton) main.findViewById(R.id.switchEnable)).performClick();
+        // the 3.5 s check, with no status broadcast taken meanwhile
+        Thread.sleep(3600);
+        MainActivity.runTask2(main);
+        assertFalse(prefs.getBoolean("enabled", true));
+        assertEquals(main.getString(R.string.service_off),
+                ((TextView) main.findViewById(R.id.tvServiceStatus)).getText().toString());
+    }
+
+    @Test
+    public void exactAlarmGrantedInSettingsStartsTheServiceOnReturn() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        prefs.edit().putBoolean("enabled", true).apply();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(alarms().getNextScheduledAlarm());
+    }
+
+    @Test
     public void intervalGroupSavesChoiceAndChipShowsIt() {
         prefs.edit().putBoolean("enabled", true).putBoolean("setup_done", true).apply();
         MainActivity main = launch();
@@ -143,7 +179,9 @@ public class MainActivityTest {
     @Test
     public void optimizationSheetShowsRowsAndBatteryFixOpensRequest() {
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), false);
-        MainActivity main = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.btnOptimizeSettings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -159,6 +197,14 @@ public class MainActivityTest {
         fix.performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, opened.getAction());
+
+        // back from settings with the announcements off: they stay off
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        // the sheet's window goes with the screen
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
