@@ -205,6 +205,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     private void goToMain() {
+        // A config answer that comes after the splash is gone starts nothing from it.
+        if (isDestroyed()) return;
         if (isAdsRemoved()) {
             Log.d(TAG, "✅ Ads removed: go directly to main.");
             proceedToMainWithoutOpenAd();

@@ -100,6 +100,26 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void splashLeftBeforeOrAfterTheConfigAnswerOpensNothing() throws Exception {
+        server = ConfigServer.startFromResource(ConfigRequest.configUrl(app), "configserver/config.json");
+        ReminderDatabase db = new ReminderDatabase(app);
+        // left while the request is out, then left in the wait after the answer
+        for (boolean afterAnswer : new boolean[] {false, true}) {
+            db.getWritableDatabase().delete("config", null, null);
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup();
+            if (!afterAnswer) splash.pause().stop().destroy();
+            for (int i = 0; i < 200 && db.getConfig("app_version") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertEquals("999", db.getConfig("app_version"));
+            if (afterAnswer) splash.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void unreachableConfigServerAndNoAdStillOpenMainScreen() throws Exception {
         // No stand-in is running: the request fails, no app-open or interstitial ad loads.
         Intent next = nextScreenAfterSplash(Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup());
