@@ -516,12 +516,12 @@ public class AddEditReminderActivity extends AppCompatActivity {
 
             firstTrigger = cal.getTimeInMillis();
 
-            // A ONCE time already passed today is pushed exactly one day forward instead of being
-            // rejected.
+            // A ONCE time already passed is pushed forward a day at a time, to its next coming
+            // occurrence, instead of being rejected.
             if (firstTrigger <= System.currentTimeMillis()) {
                 Toast.makeText(this, "Chosen time has passed. Picking next day.", Toast.LENGTH_SHORT).show();
-                // if past now, use the next day at the same time
-                cal.add(Calendar.DAY_OF_YEAR, 1);
+                // if past now, use the next day at the same time that is still ahead
+                do cal.add(Calendar.DAY_OF_YEAR, 1); while (cal.getTimeInMillis() <= System.currentTimeMillis());
                 firstTrigger = cal.getTimeInMillis();
             }
         }

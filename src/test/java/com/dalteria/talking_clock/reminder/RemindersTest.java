@@ -171,6 +171,33 @@ public class RemindersTest {
     }
 
     @Test
+    public void onceReminderWithADateDaysPastIsSetForItsNextComingTime() {
+        long daysAgo = System.currentTimeMillis() - 3 * 86_400_000L;
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(daysAgo);
+        long id = store("Bins", "Put the bins out", "ONCE", true, true, daysAgo,
+                at.get(java.util.Calendar.HOUR_OF_DAY), at.get(java.util.Calendar.MINUTE));
+        AddEditReminderActivity form = Robolectric.buildActivity(AddEditReminderActivity.class,
+                new Intent(app, AddEditReminderActivity.class).putExtra("edit_id", id)).setup().get();
+        waitUntil(() -> "Put the bins out".equals(((EditText) form.findViewById(R.id.etMessage)).getText().toString()));
+        form.findViewById(R.id.btnSave).performClick();
+
+        Reminder r = db.getById(id);
+        assertTrue(r.triggerAtMillis > System.currentTimeMillis());
+        assertTrue(r.triggerAtMillis <= System.currentTimeMillis() + 86_400_000L);
+        assertAlarmFor(id, r.triggerAtMillis);
+    }
+
+    @Test
+    public void oneCallersCloseLeavesTheSharedDatabaseOpenForAnother() {
+        android.database.sqlite.SQLiteDatabase inUse = db.getReadableDatabase();
+        db.getAll();
+        db.getConfig("app_version");
+        assertTrue(inUse.isOpen());
+        inUse.close();
+    }
+
+    @Test
     public void rowSwitchTurnsTheReminderOnAndOff() {
         long at = System.currentTimeMillis() + 3600_000L;
         long id = store("Tea", "Kettle on", "ONCE", false, true, at, 0, 0);
