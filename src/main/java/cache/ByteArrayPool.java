@@ -40,7 +40,10 @@ public final class ByteArrayPool {
         this.currentSize = currentSize;
         this.lruBuffers = lruBuffers;
         this.sizeLimit = sizeLimit;
-        this.sizeSortedBuffers = stream;
+        // The size-sorted view holds the given buffers, smallest first.
+        ArrayList sorted = new ArrayList(lruBuffers);
+        Collections.sort(sorted, BY_SIZE_COMPARATOR);
+        this.sizeSortedBuffers = sorted;
     }
 
     /**

@@ -49,6 +49,18 @@ public class CacheTest {
     }
 
     @Test
+    public void poolBuiltWithBuffersHandsThemOutBySize() {
+        byte[] large = new byte[300];
+        byte[] small = new byte[100];
+        ByteArrayPool pool = new ByteArrayPool(400, new java.util.ArrayList(Arrays.asList(large, small)), 4096,
+                new ByteArrayInputStream(new byte[0]));
+        assertSame(small, pool.getBuf(50));
+        pool.putBuf(new byte[200]);
+        assertEquals(200, pool.getBuf(150).length);
+        assertEquals(300, pool.currentSize);
+    }
+
+    @Test
     public void headerWrittenIsReadBackIntoTheSameEntry() throws IOException {
         List<Header> headers = Arrays.asList(new Header("ETag", "abc"), new Header("Content-Type", "text/plain"));
         CacheHeader header = new CacheHeader("https://example.org/config", "abc", 11L, 22L, 33L, 44L, headers);

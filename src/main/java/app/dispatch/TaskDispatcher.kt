@@ -231,7 +231,7 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                         val files: Array<File> = if (reportDir == null) {
                             emptyArray()
                         } else {
-                            reportDir.listFiles(ReportFileFilter(4))
+                            reportDir.listFiles(ReportFileFilter(4)) ?: emptyArray()
                         }
 
                         val validReports = ArrayList<ErrorReportEntry>()

@@ -361,7 +361,7 @@ class AppEventHandler : BillingClientStateListener, MenuCallbackInterface, Event
                 CrashShield.handleThrowable(eventBatch, e)
             }
         }
-        for (entry in entries!!) {
+        for (entry in entries ?: return) {
             val eventQueue = getOrCreateSession(entry.key)
             if (eventQueue != null) {
                 for (event in entry.value) {

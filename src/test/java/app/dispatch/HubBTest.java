@@ -38,6 +38,19 @@ public class HubBTest {
         assertEquals(name, 56, root.getPaddingBottom());
     }
 
+    /** Error reports (kind 2) from a report folder that is not there: nothing to send, no crash. */
+    @Test
+    public void errorReportsFromAMissingFolderSendNothing() {
+        sdk.SdkSettings.enabled = true;
+        instrument.InstrumentUtility.reportDir = new java.io.File("no-such-report-folder");
+        try {
+            new TaskDispatcher(2).onStateChanged(true);
+        } finally {
+            sdk.SdkSettings.enabled = false;
+            instrument.InstrumentUtility.reportDir = null;
+        }
+    }
+
     @Test
     public void screensPadTheirRootBySystemBarInsets() {
         assertRootPaddedBySystemBars(StopwatchActivity.class);

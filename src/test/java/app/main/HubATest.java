@@ -1,5 +1,6 @@
 package app.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,21 @@ public class HubATest {
 
         assertFalse(manager.connecting);
         assertTrue(a_2.k(app));
+    }
+
+    /** A batch the guard has disabled is skipped: no entries are read and nothing is queued. */
+    @Test
+    public void disabledEventBatchIsSkipped() {
+        app.events.EventBatch batch = new app.events.EventBatch();
+        guard.ExceptionGuard.enabled = true;
+        try {
+            guard.ExceptionGuard.handleThrowable(batch, new RuntimeException("unreadable"));
+            AppEventHandler sessions = new AppEventHandler(0);
+            sessions.flushEvents(batch);
+            assertEquals(0, sessions.countEvents());
+        } finally {
+            guard.ExceptionGuard.enabled = false;
+        }
     }
 
     /** A failed setup clears the connecting flag and keeps the queued action for the next try. */
