@@ -19,9 +19,9 @@ Serializable {
     public final boolean equals(Object object) {
         if (object instanceof FixedSupplier) {
             Object t = ((FixedSupplier)object).instance;
-            // The identity check covers two null instances. A null instance compared with a
-            // non-null one throws NullPointerException.
-            return this.instance == t || this.instance.equals(t);
+            // The identity check covers two null instances. A null instance never equals a
+            // non-null one.
+            return this.instance == t || (this.instance != null && this.instance.equals(t));
         }
         return false;
     }

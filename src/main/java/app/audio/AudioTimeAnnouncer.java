@@ -62,16 +62,16 @@ public abstract class AudioTimeAnnouncer {
 
     /** Begin an announcement for the given time; registers the completion action. */
     public static void announceAt(TimeAnnouncementService svc, long timeMs, ServiceAction action) {
-        pendingAction = action;
         if (handler == null) handler = new Handler(Looper.getMainLooper());
         if (active) {
-            // Already playing -- run the action right away instead of announcing
-            if (pendingAction != null) {
-                try { pendingAction.invoke(); } catch (Exception e) {}
-                pendingAction = null;
+            // Already playing -- run this request's action right away instead of announcing; the
+            // playing sequence keeps its own
+            if (action != null) {
+                try { action.invoke(); } catch (Exception e) {}
             }
             return;
         }
+        pendingAction = action;
         try {
             context = svc.getApplicationContext();
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -359,10 +359,11 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
             } else {
                 val details: ReferrerDetails
                 try {
-                    // On RemoteException the method returns before recording anything and before
-                    // the close below.
+                    // On RemoteException the method closes the client and returns before recording
+                    // anything.
                     details = client.fetchDetails()
                 } catch (ex: RemoteException) {
+                    try { client.close() } catch (e: Exception) { }
                     return
                 }
                 val referrerUrl = details.a.getString("install_referrer")

@@ -80,11 +80,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.putExtra("type", type);
         i.putExtra("link", link);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. Tapping an older notification therefore opens with the newest type and
-        // link.
+        // A request code of its own per message keeps each notification's PendingIntent, with its
+        // own type and link, apart from the others.
         PendingIntent pi = PendingIntent.getActivity(
-                this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                this, (int) System.currentTimeMillis(), i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Build notification
         NotificationCompat.Builder nb = new NotificationCompat.Builder(this, CHANNEL_ID);

@@ -168,10 +168,11 @@ public class RestartServiceReceiver extends BroadcastReceiver {
 
         // A short delay soon after the previous call is stretched so triggers stay at least
         // MIN_RESTART_GAP_MS apart. Example: last call 10 s ago with delayMs 5000 gives
-        // effectiveDelay 20000. Delays of 30 s or more are kept, and a stored 0 never throttles.
+        // effectiveDelay 20000; a stretch is never shorter than delayMs. Delays of 30 s or more
+        // are kept, and a stored 0 never throttles.
         long effectiveDelay = Math.max(0L, delayMs);
         if (sinceLast < MIN_RESTART_GAP_MS && delayMs < MIN_RESTART_GAP_MS) {
-            effectiveDelay = MIN_RESTART_GAP_MS - sinceLast;
+            effectiveDelay = Math.max(effectiveDelay, MIN_RESTART_GAP_MS - sinceLast);
         }
 
         long triggerAt = now + effectiveDelay;
