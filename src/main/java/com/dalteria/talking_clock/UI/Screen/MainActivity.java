@@ -151,6 +151,7 @@ public class MainActivity extends AppCompatActivity {
     private Boolean pendingRunningHint = null;
 
     private BottomSheetDialog optimizationSheet;
+    private Dialog exactAlarmDialog, batteryDialog, guideDialog;
     private View sheetView;
     private View rowNotif, rowExact, rowBattery;
     /**
@@ -350,8 +351,11 @@ public class MainActivity extends AppCompatActivity {
         isBatteryDialogShown.set(false);
         isExactAlarmDialogShown.set(false);
         setupInProgress = false;
-        // The sheet's window belongs to this activity, so it goes with it.
+        // The sheet's and the dialogs' windows belong to this activity, so they go with it.
         if (optimizationSheet != null) optimizationSheet.dismiss();
+        if (exactAlarmDialog != null) exactAlarmDialog.dismiss();
+        if (batteryDialog != null) batteryDialog.dismiss();
+        if (guideDialog != null) guideDialog.dismiss();
         if (currentNativeAd != null) {
             currentNativeAd.destroy();
             currentNativeAd = null;
@@ -806,7 +810,8 @@ public class MainActivity extends AppCompatActivity {
             isExactAlarmDialogShown.set(false);
             refreshOptimizationSheet();
         });
-        builder.create().show();
+        exactAlarmDialog = builder.create();
+        exactAlarmDialog.show();
     }
 
     private void openBatteryDialog() {
@@ -838,7 +843,8 @@ public class MainActivity extends AppCompatActivity {
             isBatteryDialogShown.set(false);
             refreshOptimizationSheet();
         });
-        builder.create().show();
+        batteryDialog = builder.create();
+        batteryDialog.show();
     }
 
     /**
@@ -1451,7 +1457,8 @@ public class MainActivity extends AppCompatActivity {
         builder.setTitle("Battery fix guide: select your mobile brand");
         builder.setItems(items, (d, which) -> showBrandStepsDialog(items[which]));
         builder.setNegativeButton(android.R.string.cancel, null);
-        builder.create().show();
+        guideDialog = builder.create();
+        guideDialog.show();
     }
 
 
@@ -1462,7 +1469,8 @@ public class MainActivity extends AppCompatActivity {
         builder.setMessage(steps);
         builder.setPositiveButton("Open help site", (d, w) -> openUrl("https://dontkillmyapp.com/" + brandSlug(brand)));
         builder.setNegativeButton(android.R.string.ok, null);
-        builder.create().show();
+        guideDialog = builder.create();
+        guideDialog.show();
     }
 
     private String getOemSteps(String b) {
