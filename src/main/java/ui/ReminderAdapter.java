@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.n2_2;
+import com.dalteria.talking_clock.reminder.ReminderScheduler;
 import com.google.android.material.chip.Chip;
 import com.dalteria.talking_clock.R;
 import com.dalteria.talking_clock.WallpaperServices.ClockAngles;
@@ -92,7 +92,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
             whenText = whenBuilder.toString();
             // A time exactly equal to now counts as already passed.
             if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
-                targetMillis = n2_2.k(reminder.hour, reminder.minute);
+                targetMillis = ReminderScheduler.nextTimeOfDay(reminder.hour, reminder.minute);
             } else {
                 targetMillis = calendar.getTimeInMillis();
             }

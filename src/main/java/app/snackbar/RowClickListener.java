@@ -3,7 +3,7 @@ package app.snackbar;
 import android.view.View;
 
 import com.dalteria.talking_clock.reminder.RemindersActivity;
-import com.google.android.gms.internal.measurement.n2_2;
+import com.dalteria.talking_clock.reminder.ReminderScheduler;
 
 import app.reminder.ui.ReminderSwipeCallback;
 import reminders.Reminder;
@@ -34,7 +34,7 @@ public final class RowClickListener implements View.OnClickListener {
                 Reminder r = reminder;
                 r.id = ReminderDatabase.getInstance(activity).insert(r);
                 if (r.id > 0 && r.enabled) {
-                    n2_2.p(activity, r.id, r.triggerAtMillis);
+                    ReminderScheduler.schedule(activity, r.id, r.triggerAtMillis);
                 }
                 RemindersActivity.reload(activity);
                 return;

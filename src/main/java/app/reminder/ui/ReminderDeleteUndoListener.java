@@ -3,7 +3,7 @@ package app.reminder.ui;
 import com.google.android.material.snackbar.Snackbar;
 import app.snackbar.RowClickListener;
 
-import com.google.android.gms.internal.measurement.n2_2;
+import com.dalteria.talking_clock.reminder.ReminderScheduler;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.dalteria.talking_clock.reminder.RemindersActivity;
 
@@ -61,7 +61,7 @@ public final class ReminderDeleteUndoListener implements DialogInterface.OnClick
             ra.reminders.remove(tempPosition);
             ra.notifyItemRemoved(tempPosition);
         }
-        n2_2.b(reminderswipecallback.activity, target.id);
+        ReminderScheduler.cancel(reminderswipecallback.activity, target.id);
         // delete from database
 
         SQLiteOpenHelper sqliteopenhelper = ReminderDatabase.getInstance(reminderswipecallback.activity);

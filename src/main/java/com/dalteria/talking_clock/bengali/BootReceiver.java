@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.n2_2;
+import com.dalteria.talking_clock.reminder.ReminderScheduler;
 
 import reminders.Reminder;
 import reminders.ReminderDatabase;
@@ -134,13 +134,13 @@ public class BootReceiver extends BroadcastReceiver {
                 // Only DAILY reminders (case-insensitive) get a new time, which is written back to
                 // the DB. All others are passed on with their stored triggerAtMillis unchanged.
                 if ("DAILY".equalsIgnoreCase(r.repeat)) {
-                    long aligned = n2_2.k(r.hour, r.minute);
+                    long aligned = ReminderScheduler.nextTimeOfDay(r.hour, r.minute);
                     r.triggerAtMillis = aligned;
                     db.update(r);
                     when = aligned;
                 }
 
-                n2_2.p(context, r.id, when);
+                ReminderScheduler.schedule(context, r.id, when);
                 count++;
             }
             Log.d(TAG, "Reminders re-scheduled: " + count);

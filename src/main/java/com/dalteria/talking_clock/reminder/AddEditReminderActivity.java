@@ -21,7 +21,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.n2_2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -269,7 +268,7 @@ public class AddEditReminderActivity extends AppCompatActivity {
         if (pickedHour == null || pickedMinute == null) return null;
 
         if (daily) {
-            return n2_2.k(pickedHour, pickedMinute);
+            return ReminderScheduler.nextTimeOfDay(pickedHour, pickedMinute);
         }
 
         if (pickedDateMidnight == null) return null;
@@ -505,7 +504,7 @@ public class AddEditReminderActivity extends AppCompatActivity {
         long firstTrigger;
 
         if (daily) {
-            firstTrigger = n2_2.k(pickedHour, pickedMinute);
+            firstTrigger = ReminderScheduler.nextTimeOfDay(pickedHour, pickedMinute);
         } else {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(pickedDateMidnight);
@@ -560,8 +559,8 @@ public class AddEditReminderActivity extends AppCompatActivity {
         }
 
         // Re-schedule: cancel, then schedule anew
-        n2_2.b(this, r.id);
-        n2_2.p(this, r.id, firstTrigger);
+        ReminderScheduler.cancel(this, r.id);
+        ReminderScheduler.schedule(this, r.id, firstTrigger);
 
         Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
         finish();

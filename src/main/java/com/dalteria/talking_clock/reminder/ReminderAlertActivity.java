@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.n2_2;
 import com.dalteria.talking_clock.R;
 
 import reminders.Reminder;
@@ -113,8 +112,8 @@ public class ReminderAlertActivity extends AppCompatActivity {
                 db.update(r);
 
                 // reschedule
-                n2_2.b(this, r.id);
-                n2_2.p(this, r.id, snoozeAt);
+                ReminderScheduler.cancel(this, r.id);
+                ReminderScheduler.schedule(this, r.id, snoozeAt);
             }
 
             finish();

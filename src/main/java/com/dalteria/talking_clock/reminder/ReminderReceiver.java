@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.internal.measurement.n2_2;
 
 import reminders.Reminder;
 import reminders.ReminderDatabase;
@@ -51,17 +50,17 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         // 3) Reschedule or disable
         if ("DAILY".equalsIgnoreCase(r.repeat)) {
-            long next = n2_2.k(r.hour, r.minute);
+            long next = ReminderScheduler.nextTimeOfDay(r.hour, r.minute);
             // The time is stored before scheduling so the database holds the same time as the
             // pending alarm.
             r.triggerAtMillis = next;
             db.update(r);
-            n2_2.p(context, r.id, next);
+            ReminderScheduler.schedule(context, r.id, next);
         } else {
             // Any repeat other than "DAILY", null included, is treated as one-shot.
             r.enabled = false;
             db.update(r);
-            n2_2.b(context, r.id);
+            ReminderScheduler.cancel(context, r.id);
         }
     }
 

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.n2_2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dalteria.talking_clock.R;
 
@@ -203,7 +202,7 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
             // Reschedule (DAILY recomputes the next time)
             long next;
             if ("DAILY".equalsIgnoreCase(r.repeat)) {
-                next = n2_2.k(r.hour, r.minute);
+                next = ReminderScheduler.nextTimeOfDay(r.hour, r.minute);
             } else {
                 // Keep the stored time if it is later, else now + 2s
                 next = Math.max(System.currentTimeMillis() + 2000, r.triggerAtMillis);
@@ -212,9 +211,9 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
             // The full-row update below must write the new state, not the row as it was bound.
             r.enabled = true;
             db.update(r);
-            n2_2.p(this, r.id, next);
+            ReminderScheduler.schedule(this, r.id, next);
         } else {
-            n2_2.b(this, r.id);
+            ReminderScheduler.cancel(this, r.id);
         }
         Toast.makeText(this, enabled ? "Enabled" : "Disabled", Toast.LENGTH_SHORT).show();
 

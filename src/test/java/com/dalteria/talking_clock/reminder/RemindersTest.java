@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalteria.talking_clock.R;
-import com.google.android.gms.internal.measurement.n2_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +77,8 @@ public class RemindersTest {
 
     @Test
     public void listShowsTheStoredReminders() {
-        long daily = store("Morning", "Stretch", "DAILY", true, true, n2_2.k(7, 30), 7, 30);
+        long daily = store("Morning", "Stretch", "DAILY", true, true,
+                ReminderScheduler.nextTimeOfDay(7, 30), 7, 30);
         store("", "Call mum", "ONCE", false, true, System.currentTimeMillis() + 2 * 3600_000L, 0, 0);
 
         RemindersActivity activity = Robolectric.buildActivity(RemindersActivity.class).setup().get();
@@ -166,7 +166,7 @@ public class RemindersTest {
         Reminder r = db.getById(id);
         assertEquals("Bins and recycling", r.message);
         assertEquals("DAILY", r.repeat);
-        assertEquals(n2_2.k(20, 0), r.triggerAtMillis);
+        assertEquals(ReminderScheduler.nextTimeOfDay(20, 0), r.triggerAtMillis);
         assertAlarmFor(id, r.triggerAtMillis);
     }
 
@@ -221,7 +221,7 @@ public class RemindersTest {
     public void swipeAsksThenDeletesAndUndoBringsItBack() {
         long at = System.currentTimeMillis() + 3600_000L;
         long id = store("Gym", "Pack the bag", "ONCE", true, true, at, 0, 0);
-        n2_2.p(app, id, at);
+        ReminderScheduler.schedule(app, id, at);
         RemindersActivity activity = Robolectric.buildActivity(RemindersActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.rvReminders);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
@@ -269,7 +269,7 @@ public class RemindersTest {
     public void alarmFiresReceiverWhichAlertsAndSpeaks() throws Exception {
         long at = System.currentTimeMillis() + 60_000L;
         long id = store("Meds", "Evening pills", "ONCE", true, true, at, 0, 0);
-        n2_2.p(app, id, at);
+        ReminderScheduler.schedule(app, id, at);
 
         fire(id);
 
@@ -303,13 +303,14 @@ public class RemindersTest {
 
     @Test
     public void dailyReminderStaysOnAndIsSetAgainWhenItFires() throws Exception {
-        long id = store("", "Water the plants", "DAILY", true, false, n2_2.k(9, 0), 9, 0);
-        n2_2.p(app, id, n2_2.k(9, 0));
+        long id = store("", "Water the plants", "DAILY", true, false,
+                ReminderScheduler.nextTimeOfDay(9, 0), 9, 0);
+        ReminderScheduler.schedule(app, id, ReminderScheduler.nextTimeOfDay(9, 0));
 
         fire(id);
 
         assertTrue(db.getById(id).enabled);
-        assertAlarmFor(id, n2_2.k(9, 0));
+        assertAlarmFor(id, ReminderScheduler.nextTimeOfDay(9, 0));
         // speak is off: no speech, neither from the receiver nor from the alert screen.
         assertNull(shadowOf(app).getNextStartedService());
         Intent alert = shadowOf(app).getNextStartedActivity();
@@ -322,7 +323,7 @@ public class RemindersTest {
     public void snoozeSetsTheReminderFiveMinutesOn() throws Exception {
         long at = System.currentTimeMillis() + 60_000L;
         long id = store("Oven", "Take the cake out", "ONCE", true, true, at, 0, 0);
-        n2_2.p(app, id, at);
+        ReminderScheduler.schedule(app, id, at);
         fire(id);
         Intent alert = shadowOf(app).getNextStartedActivity();
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package com.dalteria.talking_clock.reminder;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -7,24 +7,23 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.dalteria.talking_clock.reminder.ReminderReceiver;
-
 import java.util.Calendar;
 
 /**
- * The app's own reminder alarm scheduler (R8 merged it into this class name): the next time of day
- * (k), one exact alarm per reminder to ReminderReceiver (p) and its cancel (b). Each reminder's
- * alarm uses the reminder id as request code and carries it as the long extra "reminder_id".
+ * The app's reminder alarm scheduler: the next time of day ({@link #nextTimeOfDay}), one exact
+ * alarm per reminder to ReminderReceiver ({@link #schedule}) and its cancel ({@link #cancel}). Each
+ * reminder's alarm uses the reminder id as request code and carries it as the long extra
+ * "reminder_id".
  */
-public final class n2_2 {
+public final class ReminderScheduler {
 
     private static final String TAG = "ReminderScheduler";
 
-    private n2_2() {
+    private ReminderScheduler() {
     }
 
     /** The next local time at hour:minute (seconds 0): today if still ahead, otherwise tomorrow. */
-    public static long k(int hour, int minute) {
+    public static long nextTimeOfDay(int hour, int minute) {
         Calendar cal = Calendar.getInstance();
         long now = cal.getTimeInMillis();
         cal.set(Calendar.HOUR_OF_DAY, hour);
@@ -38,7 +37,7 @@ public final class n2_2 {
     }
 
     /** Sets the reminder's alarm at atMillis, replacing any earlier one for the same id. */
-    public static void p(Context context, long id, long atMillis) {
+    public static void schedule(Context context, long id, long atMillis) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am == null) return;
         PendingIntent pi = pending(context, id);
@@ -56,7 +55,7 @@ public final class n2_2 {
     }
 
     /** Cancels the reminder's alarm, if one is set. */
-    public static void b(Context context, long id) {
+    public static void cancel(Context context, long id) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi = pending(context, id);
         if (am != null) am.cancel(pi);
