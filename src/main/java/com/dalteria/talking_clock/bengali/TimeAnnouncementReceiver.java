@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import i3.SleepWindowChecker;
 
 import java.util.Date;
 

@@ -1,4 +1,4 @@
-package i3;
+package com.dalteria.talking_clock.bengali;
 
 import android.content.Context;
 import android.content.SharedPreferences;
