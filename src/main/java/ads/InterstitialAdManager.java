@@ -3,8 +3,8 @@ package ads;
 import android.util.Log;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.Q_2;
 
+import com.dalteria.talking_clock.UI.Screen.BackPressCallback;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -29,8 +29,8 @@ public final class InterstitialAdManager {
     public Runnable pending;
     /** False once the screen is destroyed. */
     public boolean active = true;
-    /** The back-press callback that shows the ad before leaving (Q_2 kind 5). */
-    public Q_2 backCallback;
+    /** The back-press callback that shows the ad before leaving (BackPressCallback kind 5). */
+    public BackPressCallback backCallback;
     private boolean adShowing;
 
     public InterstitialAdManager(ComponentActivity activity, ReminderDatabase dbHelper, String adUnitId) {

@@ -12,8 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Q_2;
-
 import com.dalteria.talking_clock.R;
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperService;
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperService10;
@@ -56,7 +54,7 @@ public class AnalogMainActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), AnalogMainActivity::applyInsetPadding);
 
         // Back press callback
-        getOnBackPressedDispatcher().addCallback(this, new Q_2(1, this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(1, this));
 
         // Back button
         findViewById(R.id.btnBack).setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());

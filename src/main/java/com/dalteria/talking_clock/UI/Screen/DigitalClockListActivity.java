@@ -12,7 +12,6 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.fragment.app.Q_2;
 
 import app.dispatch.TaskDispatcher;
 
@@ -54,8 +53,9 @@ public class DigitalClockListActivity extends AppCompatActivity {
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_digital_clock_list);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new TaskDispatcher(24));
-        // Back closes the screen with the fade pair (Q_2's finishing branch, as for the analog list).
-        getOnBackPressedDispatcher().addCallback(this, new Q_2(2, this));
+        // Back closes the screen with the fade pair (BackPressCallback's finishing branch, as for
+        // the analog list).
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(2, this));
         findViewById(R.id.btnBack).setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
     }
 

@@ -15,8 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Q_2;
-
 import choice.ChoiceSheetFragment;
 import com.google.android.gms.internal.play_billing.F0_2;
 import com.google.android.material.button.MaterialButton;
@@ -115,7 +113,7 @@ public class SettingsActivity extends AppCompatActivity {
         btnSpeakLanguage = findViewById(R.id.btnSpeakLanguage);
 
         // Back press callback for this screen; the header back arrow goes through the same dispatcher.
-        getOnBackPressedDispatcher().addCallback(this, new Q_2(4, this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(4, this));
 
         View btnBack = findViewById(R.id.btnBack);
         if (btnBack != null) btnBack.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Q_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,7 +83,7 @@ public class StopwatchActivity extends AppCompatActivity {
         interAd.load();
         ComponentActivity host = interAd.activity;
         if (interAd.backCallback == null) {
-            interAd.backCallback = new Q_2(5, interAd);
+            interAd.backCallback = new BackPressCallback(5, interAd);
             host.getOnBackPressedDispatcher().addCallback(host, interAd.backCallback);
         }
 
@@ -156,7 +155,7 @@ public class StopwatchActivity extends AppCompatActivity {
         if(interAd!=null) {
             interAd.pending = null;
             interAd.active = false;
-            Q_2 callback = interAd.backCallback;
+            BackPressCallback callback = interAd.backCallback;
             if (callback != null) {
                 callback.remove();
                 interAd.backCallback = null;

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Q_2;
-
 import com.dalteria.talking_clock.R;
 
 import app.dispatch.TaskDispatcher;
@@ -45,7 +43,7 @@ public class WallpaperActivity extends AppCompatActivity {
         interAd=new InterstitialAdManager(this,dbHelper, getString(R.string.admob_inter));interAd.load();
         ComponentActivity host = interAd.activity;
         if (interAd.backCallback == null) {
-            interAd.backCallback = new Q_2(5, interAd);
+            interAd.backCallback = new BackPressCallback(5, interAd);
             host.getOnBackPressedDispatcher().addCallback(host, interAd.backCallback);
         }
         findViewById(R.id.btnBack).setOnClickListener(this::dispatchAdClick);
@@ -69,7 +67,7 @@ public class WallpaperActivity extends AppCompatActivity {
         super.onDestroy();
         interAd.pending = null;
         interAd.active = false;
-        Q_2 callback = interAd.backCallback;
+        BackPressCallback callback = interAd.backCallback;
         if (callback != null) {
             callback.remove();
             interAd.backCallback = null;

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package com.dalteria.talking_clock.UI.Screen;
 
 import android.app.Activity;
 
@@ -11,16 +11,16 @@ import app.tracking.SafetyStopTask;
 
 /**
  * Back-press callback of the app's screens, chosen by kind (the callers'
- * {@code new Q_2(kind, target)}): 1 AnalogMainActivity, 2 DigitalClockListActivity and
- * 4 SettingsActivity close the screen with the fade pair; 5 an InterstitialAdManager shows its ad,
- * then closes its host (SafetyStopTask kind 19).
+ * {@code new BackPressCallback(kind, target)}): 1 AnalogMainActivity, 2 DigitalClockListActivity
+ * and 4 SettingsActivity close the screen with the fade pair; 5 an InterstitialAdManager shows its
+ * ad, then closes its host (SafetyStopTask kind 19).
  */
-public final class Q_2 extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     public final int kind;
     public final Object target;
 
-    public Q_2(int kind, Object target) {
+    public BackPressCallback(int kind, Object target) {
         super(true);
         this.kind = kind;
         this.target = target;
