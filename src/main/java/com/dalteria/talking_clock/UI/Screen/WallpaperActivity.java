@@ -33,7 +33,7 @@ public class WallpaperActivity extends AppCompatActivity {
     private boolean navInProgress = false;
 
     @Override public void onCreate(Bundle b) {
-        j2.f_2.a(this);
+        remote.ThemeApplier.apply(this);
         super.onCreate(b);
         androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_wallpaper);
