@@ -53,7 +53,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.Wo;
 import com.google.android.gms.internal.measurement.K1_2;
 import com.google.android.gms.internal.play_billing.F0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -1607,7 +1606,7 @@ public class MainActivity extends AppCompatActivity {
 
         AdLoader loader = new AdLoader.Builder(this, getString(R.string.admobNativeAdID))
                 .forNativeAd(this::handleSmallNativeAdLoaded)
-                .withAdListener(new Wo(this))
+                .withAdListener(new MainNativeAdListener(this))
                 .build();
 
         AdRequest request = new AdRequest.Builder().build();

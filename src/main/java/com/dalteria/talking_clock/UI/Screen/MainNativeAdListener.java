@@ -1,18 +1,17 @@
-package com.google.android.gms.internal.ads;
+package com.dalteria.talking_clock.UI.Screen;
 
 import android.util.Log;
 import android.view.View;
 
 import com.dalteria.talking_clock.R;
-import com.dalteria.talking_clock.UI.Screen.MainActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /** The main screen's native-ad listener: a failed load hides the ad container. */
-public final class Wo extends AdListener {
+public final class MainNativeAdListener extends AdListener {
     public final MainActivity activity;
 
-    public Wo(MainActivity activity) {
+    public MainNativeAdListener(MainActivity activity) {
         this.activity = activity;
     }
 
