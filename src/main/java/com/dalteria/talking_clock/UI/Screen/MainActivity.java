@@ -53,7 +53,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.measurement.K1_2;
 import com.google.android.gms.internal.play_billing.F0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
@@ -815,7 +814,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void openBatteryDialog() {
         // Same one-copy rule as the exact-alarm dialog. If the direct request cannot be launched,
-        // K1_2.g is tried next, and the app details screen after that.
+        // BatteryOptimizationSettings.openList is tried next, then the app details screen.
         if (isBatteryDialogShown.getAndSet(true)) return;
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
@@ -829,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             } catch (Exception e) {
                 try {
-                    K1_2.g(this);
+                    BatteryOptimizationSettings.openList(this);
                     comingBackFromSettings = true;
                 } catch (Exception ex) {
                     openAppSettings();
@@ -941,7 +940,7 @@ public class MainActivity extends AppCompatActivity {
             showToast("Please select Allow or 'Don't optimize' and return to app");
         } catch (Exception e) {
             try {
-                K1_2.g(this);
+                BatteryOptimizationSettings.openList(this);
                 comingBackFromSettings = true;
             } catch (Exception ex) {
                 openAppSettings();

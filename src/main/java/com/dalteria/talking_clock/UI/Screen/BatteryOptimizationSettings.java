@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package com.dalteria.talking_clock.UI.Screen;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,12 +9,12 @@ import android.provider.Settings;
  * can't be opened, the system list of battery optimizations is opened instead. It throws when no
  * settings app takes that screen either; the callers then open the app details.
  */
-public final class K1_2 {
+public final class BatteryOptimizationSettings {
 
-    private K1_2() {
+    private BatteryOptimizationSettings() {
     }
 
-    public static void g(Context context) {
+    public static void openList(Context context) {
         Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
