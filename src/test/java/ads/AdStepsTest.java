@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.play_billing.F0_2;
+import com.dalteria.talking_clock.UI.Screen.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,8 +89,8 @@ public class AdStepsTest {
         manager.isShowingAd = false;
         manager.isLoadingAd = false;
         manager.adShowCount = 0;
-        F0_2.a = null;
-        F0_2.b = false;
+        AppUtils.interstitialAd = null;
+        AppUtils.isInterstitialLoaded = false;
     }
 
     private Intent launcher() {
@@ -135,13 +135,13 @@ public class AdStepsTest {
         // hands one over.
         TestInterstitial ad = new TestInterstitial();
         new InterstitialLoadCallback().onAdLoaded(ad);
-        assertSame(ad, F0_2.a);
+        assertSame(ad, AppUtils.interstitialAd);
 
         runUntil(() -> ad.shownOn != null);
         assertSame(splash.get(), ad.shownOn);
         assertTrue(ad.callback instanceof FullScreenAdCallback);
-        assertNull("shown ad is let go", F0_2.a);
-        assertFalse(F0_2.b);
+        assertNull("shown ad is let go", AppUtils.interstitialAd);
+        assertFalse(AppUtils.isInterstitialLoaded);
 
         ad.callback.onAdDismissedFullScreenContent();
         Intent next = shadowOf(app).getNextStartedActivity();

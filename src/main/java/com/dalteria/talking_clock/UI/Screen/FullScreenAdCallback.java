@@ -6,7 +6,6 @@ import ads.AppOpenAdManager;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.internal.play_billing.F0_2;
 
 /**
  * Unified {@link FullScreenContentCallback} implementation with a
@@ -64,7 +63,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
     public final void onAdShowedFullScreenContent() {
         switch (kind) {
             // Once the ad is on screen, both static fields get the same reset as on a failed load.
-            case 0: F0_2.a = null; F0_2.b = false; break;
+            case 0: AppUtils.interstitialAd = null; AppUtils.isInterstitialLoaded = false; break;
             default: {
                 Log.d("AppOpenAdManager", "Ad showed full screen content");
                 ((AppOpenAdManager) target).isShowingAd = true;

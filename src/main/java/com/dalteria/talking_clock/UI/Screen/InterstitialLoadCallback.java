@@ -5,14 +5,15 @@ import android.util.Log;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.internal.play_billing.F0_2;
 
-/** Stores the loaded interstitial ad and its ready flag in the static fields of {@link F0_2}. */
+/**
+ * Stores the loaded interstitial ad and its ready flag in the static fields of {@link AppUtils}.
+ */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
-        F0_2.a = interstitialAd;
-        F0_2.b   = true;
+        AppUtils.interstitialAd = interstitialAd;
+        AppUtils.isInterstitialLoaded = true;
         Log.d("SplashActivity", "\u2705 Interstitial Ad Loaded");
     }
 
@@ -20,8 +21,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final void onAdFailedToLoad(LoadAdError adError) {
         // Both fields are reset on failure as well, so an ad from an earlier successful load is
         // not kept after a later load fails.
-        F0_2.a = null;
-        F0_2.b   = false;
+        AppUtils.interstitialAd = null;
+        AppUtils.isInterstitialLoaded = false;
         Log.e("SplashActivity", "\u274C Failed to load interstitial: " + adError.getMessage());
     }
 }

@@ -53,7 +53,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.play_billing.F0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -1593,7 +1592,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void handleRateUsClick(View view) {
-        F0_2.h(this);
+        AppUtils.rateApp(this);
     }
 
     private void maybeLoadSmallNative() {
@@ -1697,8 +1696,8 @@ public class MainActivity extends AppCompatActivity {
         tryToShowInterAd(this);
     }
     private void tryToShowInterAd(AppCompatActivity activity) {
-        // Does nothing unless F0_2.a is set and F0_2.b is true.
-        if (F0_2.a == null || !F0_2.b) {
+        // Does nothing unless AppUtils.interstitialAd is set and isInterstitialLoaded is true.
+        if (AppUtils.interstitialAd == null || !AppUtils.isInterstitialLoaded) {
             return;
         }
         Dialog loadingDialog = new Dialog(activity);
@@ -1716,8 +1715,8 @@ public class MainActivity extends AppCompatActivity {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            F0_2.a.setFullScreenContentCallback(new InterstitialContentCallback());
-            F0_2.a.show(activity);
+            AppUtils.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback());
+            AppUtils.interstitialAd.show(activity);
         }, 500);
     }
 

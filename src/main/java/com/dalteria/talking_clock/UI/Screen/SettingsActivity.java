@@ -16,7 +16,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import choice.ChoiceSheetFragment;
-import com.google.android.gms.internal.play_billing.F0_2;
 import com.google.android.material.button.MaterialButton;
 import com.dalteria.talking_clock.R;
 import remote.RemoteSetup;
@@ -352,7 +351,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     // ===================== RATE US =====================
     private void rateUs(View view) {
-        F0_2.h(this);
+        AppUtils.rateApp(this);
     }
 
     /** Opens the picker of the section named by the "open" extra. */

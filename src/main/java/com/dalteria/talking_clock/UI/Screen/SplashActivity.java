@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.play_billing.F0_2;
 import com.dalteria.talking_clock.Helper.WaveRevealView;
 import com.dalteria.talking_clock.R;
 
@@ -341,7 +340,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showLoadingAdThenProceed() {
         // If this check fails, the loading dialog is skipped and the flow goes straight to
         // proceedToMain.
-        if (!F0_2.b || F0_2.a == null) {
+        if (!AppUtils.isInterstitialLoaded || AppUtils.interstitialAd == null) {
             proceedToMain(); // No ad? Just continue
             return;
         }
@@ -368,8 +367,8 @@ public class SplashActivity extends AppCompatActivity {
         // The dialog is dismissed only if it is still showing, which also covers it already being
         // gone.
         if (dialog.isShowing()) dialog.dismiss();
-        F0_2.a.setFullScreenContentCallback(new FullScreenAdCallback(0, this));
-        F0_2.a.show(this);
+        AppUtils.interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(0, this));
+        AppUtils.interstitialAd.show(this);
     }
 
     private void proceedToMainWithoutOpenAdAfterAd() {

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.play_billing;
+package com.dalteria.talking_clock.UI.Screen;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -8,19 +8,20 @@ import android.net.Uri;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * App-owned statics that R8 merged into a billing class: the interstitial the splash loaded
- * ({@link #a}) with its ready flag ({@link #b}), and the "rate this app" action ({@link #h}).
+ * App-wide statics of the screens: the interstitial the splash loaded ({@link #interstitialAd})
+ * with its ready flag ({@link #isInterstitialLoaded}), and the "rate this app" action
+ * ({@link #rateApp}).
  */
-public final class F0_2 {
+public final class AppUtils {
     /** The interstitial loaded at the splash, or null. */
-    public static InterstitialAd a;
-    /** Whether {@link #a} is loaded and not shown yet. */
-    public static boolean b;
+    public static InterstitialAd interstitialAd;
+    /** Whether {@link #interstitialAd} is loaded and not shown yet. */
+    public static boolean isInterstitialLoaded;
 
-    private F0_2() {}
+    private AppUtils() {}
 
     /** Opens this app's store page: the Play Store app, or the web page when it is missing. */
-    public static void h(Activity activity) {
+    public static void rateApp(Activity activity) {
         String pkg = activity.getPackageName();
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
