@@ -14,7 +14,7 @@ public final class ByteArrayPool {
      * The buffer pool, arranged both by last use and by buffer size
      */
     public final ArrayList lruBuffers;
-    public final Object sizeSortedBuffers;
+    public final ArrayList sizeSortedBuffers;
     /**
      * The total size of the buffers in the pool
      */
@@ -54,11 +54,11 @@ public final class ByteArrayPool {
      * @return a byte[] buffer is at least len bytes
      */
     public synchronized byte[] getBuf(int len) {
-        for (int i = 0; i < ((ArrayList) this.sizeSortedBuffers).size(); i++) {
-            byte[] buf = (byte[]) ((ArrayList) this.sizeSortedBuffers).get(i);
+        for (int i = 0; i < this.sizeSortedBuffers.size(); i++) {
+            byte[] buf = (byte[]) this.sizeSortedBuffers.get(i);
             if (buf.length >= len) {
                 currentSize -= buf.length;
-                ((ArrayList) this.sizeSortedBuffers).remove(i);
+                this.sizeSortedBuffers.remove(i);
                 lruBuffers.remove(buf);
                 return buf;
             }
@@ -75,17 +75,17 @@ public final class ByteArrayPool {
         synchronized (this) {
             if ((buf != null) && (buf.length <= sizeLimit)) {
                 lruBuffers.add(buf);
-                int binarySearch = Collections.binarySearch((ArrayList) this.sizeSortedBuffers, buf,
+                int binarySearch = Collections.binarySearch(this.sizeSortedBuffers, buf,
                         BY_SIZE_COMPARATOR);
                 if (binarySearch < 0) {
                     binarySearch = -binarySearch - 1;
                 }
-                ((ArrayList) this.sizeSortedBuffers).add(binarySearch, buf);
+                this.sizeSortedBuffers.add(binarySearch, buf);
                 currentSize += buf.length;
                 synchronized (this) {
                     while (currentSize > sizeLimit) {
                         byte[] b = (byte[]) (lruBuffers.remove(0));
-                        ((ArrayList) this.sizeSortedBuffers).remove(b);
+                        this.sizeSortedBuffers.remove(b);
                         currentSize -= b.length;
                     }
                 }
