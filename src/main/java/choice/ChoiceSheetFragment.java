@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import tasks.Callback;
-import tasks.RestartReceiverTask;
+import tasks.ExpandSheetTask;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -98,7 +98,7 @@ public class ChoiceSheetFragment extends BottomSheetDialogFragment {
                 behavior.setDraggable(true);
                 behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO, true);
                 // Posted to run on a later pass of the UI thread, after the current layout work.
-                bottomSheet.post(new RestartReceiverTask(this, bottomSheet, behavior, 6));
+                bottomSheet.post(new ExpandSheetTask(this, bottomSheet, behavior, 6));
             }
         }
     }

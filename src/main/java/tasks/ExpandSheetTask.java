@@ -10,14 +10,14 @@ import choice.ChoiceSheetFragment;
  * A Runnable posted by the choice sheet once its bottom sheet is laid out. Kind 6 opens the sheet
  * fully, so every choice is in view.
  */
-public final class RestartReceiverTask implements Runnable {
+public final class ExpandSheetTask implements Runnable {
 
     public final ChoiceSheetFragment fragment;
     public final View sheet;
     public final BottomSheetBehavior behavior;
     public final int kind;
 
-    public RestartReceiverTask(ChoiceSheetFragment fragment, View sheet, BottomSheetBehavior behavior, int kind) {
+    public ExpandSheetTask(ChoiceSheetFragment fragment, View sheet, BottomSheetBehavior behavior, int kind) {
         this.fragment = fragment;
         this.sheet = sheet;
         this.behavior = behavior;
