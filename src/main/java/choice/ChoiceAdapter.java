@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import listeners.RowClickListener;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,18 +28,17 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) viewHolder;
         ChoiceSheetFragment choiceSheetFragment = this.fragment;
-        String str = (String) choiceSheetFragment.labels.get(position);
+        String label = (String) choiceSheetFragment.labels.get(position);
         TextView labelView = choiceViewHolder.label;
         TextView subLabelView = choiceViewHolder.subLabel;
-        labelView.setText(str);
+        labelView.setText(label);
         // hasSubs is true only when subs has one entry per label, so get(position) stays in range.
         if (choiceSheetFragment.hasSubs) {
-            // Rows are recycled, so visibility is set on both branches. 0 is VISIBLE and 8 is
-            // GONE.
-            subLabelView.setVisibility(0);
+            // Rows are recycled, so visibility is set on both branches.
+            subLabelView.setVisibility(View.VISIBLE);
             subLabelView.setText((CharSequence) choiceSheetFragment.subs.get(position));
         } else {
-            subLabelView.setVisibility(8);
+            subLabelView.setVisibility(View.GONE);
         }
         // A selectedIndex of -1 leaves every radio unchecked.
         choiceViewHolder.radio.setChecked(position == choiceSheetFragment.selectedIndex);

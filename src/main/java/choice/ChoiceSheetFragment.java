@@ -47,9 +47,9 @@ public class ChoiceSheetFragment extends BottomSheetDialogFragment {
         TextView subtitleView = (TextView) view.findViewById(R.id.tvSub);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rvList);
         Bundle arguments = getArguments();
-        String str = "Select";
+        String defaultTitle = "Select";
         // Without arguments the sheet shows "Select", no rows and no selection.
-        String title = arguments != null ? arguments.getString("title", str) : str;
+        String title = arguments != null ? arguments.getString("title", defaultTitle) : defaultTitle;
         // getStringArrayList returns null for a missing key, which is handled below.
         ArrayList labelList = arguments != null ? arguments.getStringArrayList("labels") : new ArrayList();
         ArrayList subList = arguments != null ? arguments.getStringArrayList("subs") : null;
@@ -69,9 +69,8 @@ public class ChoiceSheetFragment extends BottomSheetDialogFragment {
         this.hasSubs = subList != null && subList.size() == this.labels.size();
         // The subtitle is hidden whenever the layout leaves it without text.
         if (subtitleView != null && (subtitleView.getText() == null || subtitleView.getText().length() == 0)) {
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
         }
-        getContext();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The list contents do not change after creation, so a fixed size is allowed.
         this.recyclerView.setHasFixedSize(true);
