@@ -33,25 +33,25 @@ public final class SignInPreferences {
         }
     }
 
-    public final String getValue(String string) {
+    public final String getValue(String key) {
         ReentrantLock prefsLock = this.lock;
         prefsLock.lock();
         try {
             // Returns null when the key has never been stored.
-            return this.prefs.getString(string, null);
+            return this.prefs.getString(key, null);
         }
         finally {
             prefsLock.unlock();
         }
     }
 
-    public final void remove(String string) {
+    public final void remove(String key) {
         ReentrantLock prefsLock = this.lock;
         prefsLock.lock();
         try {
             // apply() updates the in-memory map at once and writes to disk in the background, so a
             // following getValue already sees the key gone.
-            this.prefs.edit().remove(string).apply();
+            this.prefs.edit().remove(key).apply();
             return;
         }
         finally {
@@ -61,8 +61,8 @@ public final class SignInPreferences {
 
     public SignInPreferences(Context context) {
         this.lock = new ReentrantLock();
-        // Mode 0 is MODE_PRIVATE: the file is readable only by this app.
-        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        // The file is readable only by this app.
+        this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     static {

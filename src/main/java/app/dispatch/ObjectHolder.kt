@@ -353,7 +353,7 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
                 // Code 2 marks the referrer as updated without storing a referrer. Other non-zero
                 // codes record nothing.
                 if (resultCode == 2) {
-                    SdkState.context().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    SdkState.context().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putBoolean("is_referrer_updated", true).apply()
                 }
             } else {
@@ -375,10 +375,10 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
                     ))
                 ) {
                     val label = AppEventsState.label
-                    SdkState.context().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    SdkState.context().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putString("install_referrer", referrerUrl).apply()
                 }
-                SdkState.context().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                SdkState.context().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                     .putBoolean("is_referrer_updated", true).apply()
             }
             // A failure during close is ignored, so it cannot skip the preference writes above.

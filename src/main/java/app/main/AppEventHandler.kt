@@ -2,6 +2,7 @@ package app.main
 
 import android.app.ActivityManager
 import android.app.BroadcastOptions
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -214,7 +215,7 @@ class AppEventHandler : BillingClientStateListener, MenuCallbackInterface, Event
                             }
                             try {
                                 val editor = context.getSharedPreferences(
-                                    "google.analytics.deferred.deeplink.prefs", 0
+                                    "google.analytics.deferred.deeplink.prefs", Context.MODE_PRIVATE
                                 ).edit()
                                 editor.putString("deeplink", deepLink)
                                 // The double is stored as its raw bits in a long. Readers must
@@ -500,8 +501,7 @@ class AppEventHandler : BillingClientStateListener, MenuCallbackInterface, Event
             runtimePrefs.startNewSession.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 val logger = measurementRuntime.logger
                 MeasurementRuntime.checkLoggerInitialized(logger)
                 logger.verbose.log("Detected application was in foreground")

@@ -19,7 +19,7 @@ public final class EventLogger {
   public final boolean isDebugLoggable() {
     LogTagProvider logTagProvider = this.app.logTagProvider;
     MeasurementRuntime.checkComponent(logTagProvider);
-    return Log.isLoggable(logTagProvider.getTag(), 3);
+    return Log.isLoggable(logTagProvider.getTag(), Log.DEBUG);
   }
   
   /**
@@ -33,7 +33,7 @@ public final class EventLogger {
     if (measurementRuntime.isEnabled() || params.isEmpty())
       return; 
     // An empty name is stored as "auto".
-    if (true == name.isEmpty())
+    if (name.isEmpty())
       name = "auto"; 
     // The event is stored as a URI: the name as path, the parameters as query.
     Uri.Builder builder = new Uri.Builder();

@@ -426,7 +426,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                     bitmask = property or bitmask
                 }
                 val sharedPreferences: SharedPreferences =
-                    t.getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                    t.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE)
                 // The event is logged only when the set of present classes differs from the stored
                 // one, so it fires once per change rather than on every run.
                 if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
