@@ -68,7 +68,6 @@ import java.util.concurrent.atomic.AtomicInteger
 import sdk.SdkListener
 import sdk.SdkState
 
-import appevents.AppEventsState
 import deps.ContextProvider
 import eventstore.EventDatabase
 import factories.HolderBinding
@@ -147,16 +146,16 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
         }
     }
 
-    constructor(i: Int, obj: Any?) {
-        kind = i
-        value = obj
+    constructor(kind: Int, value: Any?) {
+        this.kind = kind
+        this.value = value
     }
 
     /**
      * `value` stays null, and the flag is not stored.
      */
-    constructor(i: Int, isEnabled: Boolean) {
-        kind = i
+    constructor(kind: Int, isEnabled: Boolean) {
+        this.kind = kind
     }
 
     constructor(data: ClipData, flags: Int) {
@@ -218,20 +217,20 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
     }
 
     override fun onResultCode(resultCode: Int, data: Any?) {
-        var reportImpression: String? = null
+        var resultName: String? = null
         // Code 9 and any unknown code map to an empty string, which is then logged.
         when (resultCode) {
-            1 -> reportImpression = "RESULT_INSTALL_SUCCESS"
-            2 -> reportImpression = "RESULT_ALREADY_INSTALLED"
-            3 -> reportImpression = "RESULT_UNSUPPORTED_ART_VERSION"
-            4 -> reportImpression = "RESULT_NOT_WRITABLE"
-            5 -> reportImpression = "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            6 -> reportImpression = "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            7 -> reportImpression = "RESULT_IO_EXCEPTION"
-            8 -> reportImpression = "RESULT_PARSE_EXCEPTION"
-            10 -> reportImpression = "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            11 -> reportImpression = "RESULT_DELETE_SKIP_FILE_SUCCESS"
-            else -> reportImpression = ""
+            1 -> resultName = "RESULT_INSTALL_SUCCESS"
+            2 -> resultName = "RESULT_ALREADY_INSTALLED"
+            3 -> resultName = "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> resultName = "RESULT_NOT_WRITABLE"
+            5 -> resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> resultName = "RESULT_IO_EXCEPTION"
+            8 -> resultName = "RESULT_PARSE_EXCEPTION"
+            10 -> resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> resultName = ""
         }
 
         // Codes 6, 7 and 8 are logged as errors with `data` as the Throwable. All other codes are
@@ -240,9 +239,9 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
             && resultCode != 7
             && resultCode != 8
         ) {
-            Log.d("ProfileInstaller", reportImpression)
+            Log.d("ProfileInstaller", resultName)
         } else {
-            Log.e("ProfileInstaller", reportImpression, data as Throwable?)
+            Log.e("ProfileInstaller", resultName, data as Throwable?)
         }
 
         (value as ProfileInstallReceiver).setResultCode(resultCode)
@@ -256,8 +255,8 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
         ContentInfoOps.setLinkUri(value as ContentInfo.Builder, uri)
     }
 
-    override fun setFlags(length: Int) {
-        ContentInfoOps.setFlags(value as ContentInfo.Builder, length)
+    override fun setFlags(flags: Int) {
+        ContentInfoOps.setFlags(value as ContentInfo.Builder, flags)
     }
 
     override fun get(): Any? {
@@ -374,7 +373,6 @@ open class ObjectHolder : InstallDiagnostics, BoundsCallback, InsetsListener, Va
                         "facebook"
                     ))
                 ) {
-                    val label = AppEventsState.label
                     SdkState.context().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         .putString("install_referrer", referrerUrl).apply()
                 }
