@@ -152,7 +152,6 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                     // The check and install happen under one lock, so concurrent enable calls
                     // install at most one handler.
                     synchronized(UncaughtCrashHandler.LOCK) {
-                        val sdk = SdkState.INSTANCE
                         if (SdkSettings.isEnabled()) {
                             SharedOps.sendPending()
                         }
@@ -195,7 +194,6 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
 
                                     try {
                                         params.put("crash_shield", report.toString())
-                                        val label = Request.label
                                         validReports.add(
                                             RequestFactory.newPost(
                                                 null,
@@ -211,7 +209,6 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                             // No batch is built or executed when no valid report was found.
                             if (!validReports.isEmpty()) {
                                 val requestBatch = RequestBatch(validReports)
-                                val label = Request.label
                                 RequestChecks.validate(requestBatch)
                                 BatchTask(requestBatch).executeOnExecutor(SdkState.executor())
                             }
@@ -225,7 +222,6 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
 
             2 -> {
                 if (enabled) {
-                    val sdk = SdkState.INSTANCE
                     if (SdkSettings.isEnabled() && !ProcessingPolicy.isRestricted()) {
                         val reportDir: File? = n2_2.e()
                         val files: Array<File> = if (reportDir == null) {
@@ -275,7 +271,6 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
 
             else -> {
                 if (enabled) {
-                    val started = HangMonitor.started
                     val monitorClass = HangMonitor::class.java
                     // The class lock together with `getAndSet` ensures the monitor starts at most
                     // once per process.
@@ -283,12 +278,10 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                         if (!ExceptionGuard.isDisabled(monitorClass)) {
                             try {
                                 if (!HangMonitor.started.getAndSet(true)) {
-                                    val sdk = SdkState.INSTANCE
                                     if (SdkSettings.isEnabled()) {
                                         HangMonitor.processReports()
                                     }
 
-                                    val count = HangDetector.count
                                     if (!ExceptionGuard.isDisabled(HangDetector::class.java)) {
                                         try {
                                             // The check runs immediately and then every 500 ms
