@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.tracking.IntTaskRunnable;
+import app.tracking.ClipStepTask;
 
 /**
  * Lowers the volume of an in-progress announcement while another app holds a
@@ -51,7 +51,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                     if (AudioTimeAnnouncer.handler == null) {
                         AudioTimeAnnouncer.handler = new Handler(Looper.getMainLooper());
                     }
-                    AudioTimeAnnouncer.handler.post(new IntTaskRunnable(6));
+                    AudioTimeAnnouncer.handler.post(new ClipStepTask(6));
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.tracking.IntTaskRunnable;
+import app.tracking.ClipStepTask;
 import app.tracking.SafetyStopTask;
 
 import com.dalteria.talking_clock.WallpaperServices.ClockAngles;
@@ -227,10 +227,10 @@ public abstract class AudioTimeAnnouncer {
                 player.setVolume(1.0f, 1.0f);
                 player.start();
             } else {
-                if (handler != null) handler.post(new IntTaskRunnable(5));
+                if (handler != null) handler.post(new ClipStepTask(5));
             }
         } catch (Exception e) {
-            if (handler != null) handler.post(new IntTaskRunnable(5));
+            if (handler != null) handler.post(new ClipStepTask(5));
         }
     }
 

@@ -3,11 +3,11 @@ package app.tracking;
 import app.audio.AudioTimeAnnouncer;
 
 /** A step of the clip sequence posted to the main thread: 5 plays the next clip, 6 stops. */
-public final class IntTaskRunnable implements Runnable {
+public final class ClipStepTask implements Runnable {
 
     private final int kind;
 
-    public IntTaskRunnable(int kind) {
+    public ClipStepTask(int kind) {
         this.kind = kind;
     }
 
