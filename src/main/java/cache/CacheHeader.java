@@ -106,7 +106,7 @@ public final class CacheHeader {
      */
     public static CacheHeader readHeader(n4_2 gs) throws IOException {
         int magic = p4_2.i(gs);
-        if (magic != 538247942) {
+        if (magic != 0x20150306) {
             throw new IOException();
         }
 

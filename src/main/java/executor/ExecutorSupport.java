@@ -2,8 +2,6 @@ package executor;
 
 import holder.ExecutorHolder;
 
-import concurrent.TaskExecutor;
-
 /**
  * An interface providing default implementation to post tasks
  */
@@ -13,7 +11,7 @@ public interface ExecutorSupport {
      * Posts a task to the underlying executor
      */
     default void post(Runnable runnable) {
-        ((TaskExecutor) ((ExecutorHolder) this).executor).execute(runnable);
+        ((ExecutorHolder) this).executor.execute(runnable);
     }
 
 }
