@@ -26,9 +26,9 @@ public final class ActivityResultLifecycleObserver implements LifecycleEventObse
     public final String key;
     public final ActivityResultRegistry registry;
 
-    public ActivityResultLifecycleObserver(ActivityResultRegistry activityResultRegistry, String str, ActivityResultCallback activityResultCallback, ActivityResultContract resultContract) {
+    public ActivityResultLifecycleObserver(ActivityResultRegistry activityResultRegistry, String key, ActivityResultCallback activityResultCallback, ActivityResultContract resultContract) {
         this.registry = activityResultRegistry;
-        this.key = str;
+        this.key = key;
         this.callback = activityResultCallback;
         this.contract = resultContract;
     }

@@ -11,10 +11,10 @@ import java.util.Map;
 public final class ImmutableMapEntrySet extends ImmutableSet {
     public final transient Object[] elements;
     public final transient int count;
-    public final transient ImmutableMap table;
+    public final transient ImmutableMap map;
 
     public ImmutableMapEntrySet(ImmutableMap immutableMap, Object[] elements, int count) {
-        this.table = immutableMap;
+        this.map = immutableMap;
         this.elements = elements;
         this.count = count;
     }
@@ -34,7 +34,7 @@ public final class ImmutableMapEntrySet extends ImmutableSet {
             Object value = entry.getValue();
             // An entry matches only when the map holds an equal value under its key. A null value
             // never matches.
-            if (value != null && value.equals(this.table.get(key))) {
+            if (value != null && value.equals(this.map.get(key))) {
                 return true;
             }
         }

@@ -17,8 +17,8 @@ public final class LabeledCount extends AbstractSafeParcelable {
 
     public final int count;
 
-    public LabeledCount(String str, int count) {
-        this.label = str;
+    public LabeledCount(String label, int count) {
+        this.label = label;
         this.count = count;
     }
 

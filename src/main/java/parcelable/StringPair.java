@@ -17,9 +17,9 @@ public final class StringPair extends AbstractSafeParcelable {
 
     public final String second;
 
-    public StringPair(String str, String str2) {
-        this.first = str;
-        this.second = str2;
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override // android.os.Parcelable

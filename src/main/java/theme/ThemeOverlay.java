@@ -13,9 +13,9 @@ public abstract class ThemeOverlay {
     /**
      * Returns baseContext unchanged when no overlay is set or the same overlay is already applied.
      */
-    public static Context wrapWithOverlay(Context baseContext, AttributeSet attrs, int defStyleAttr, int defStyleRest) {
+    public static Context wrapWithOverlay(Context baseContext, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Read the overlay attribute; the context is wrapped only if it is set and not already applied.
-        TypedArray overlayAttrs = baseContext.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRest);
+        TypedArray overlayAttrs = baseContext.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
         int extraThemeId = 0;
         extraThemeId = overlayAttrs.getResourceId(0, extraThemeId);
         // Recycled before any return path so the typed array is not leaked.
