@@ -24,7 +24,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 MainActivity.handleEnableSwitchChanged((MainActivity) target, compoundButton, isChecked);
                 return;
             case 1:
-                MainActivity.handleSwitchChanged1((MainActivity) target, compoundButton, isChecked);
+                MainActivity.handleSleepSwitchChanged((MainActivity) target, compoundButton, isChecked);
                 return;
             default:
                 {

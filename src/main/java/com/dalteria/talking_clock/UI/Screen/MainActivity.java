@@ -1725,43 +1725,43 @@ public class MainActivity extends AppCompatActivity {
     // RadioCheckedDispatcher) and ActionRunnable kind 8 call; each runs the handler the screen
     // attaches itself.
     static void handleOptimizeSettingsClick(MainActivity a, View v) { a.handleOptimizeSettingsClick(v); }
-    static void handleClick1(MainActivity a, View v) { a.handleSettingsClick(v); }
-    static void handleClick2(MainActivity a, View v) { a.handleStopwatchClick(v); }
-    static void handleClick3(MainActivity a, View v) { a.handleRemindersClick(v); }
-    static void handleClick4(MainActivity a, View v) { a.handleWallpaperClick(v); }
-    static void handleClick5(MainActivity a, View v) { a.handleRemoveAdsClick(v); }
-    static void handleClick6(MainActivity a, View v) { a.handleRateUsClick(v); }
-    static void handleClick7(MainActivity a, View v) { if (a.cardUpdate != null) a.cardUpdate.setVisibility(View.GONE); }
-    static void handleClick8(MainActivity a, View v) { a.handleUpdateNowClick(v); }
-    static void handleClick9(MainActivity a, View v) { a.showOptimizationBottomSheet(); }
-    static void handleClick10(MainActivity a, View v) { a.handleSleepStartClick(v); }
-    static void handleClick11(MainActivity a, View v) { a.handleSleepEndClick(v); }
-    static void handleClick12(MainActivity a, View v) { a.handleOpenAppSettingsClick(v); }
-    static void handleClick13(MainActivity a, View v) { a.fixNotificationPermission(); }
-    static void handleClick14(MainActivity a, View v) { a.fixExactAlarmPermission(); }
-    static void handleClick15(MainActivity a, View v) { a.fixBatteryOptimization(); }
-    static void handleClick16(MainActivity a, View v) { a.handleOemGuideClick(v); }
-    static void handleClick17(MainActivity a, View v) { a.handleAppLangClick(v); }
-    static void handleClick18(MainActivity a, View v) { a.handleVoiceLangClick(v); }
+    static void handleSettingsClick(MainActivity a, View v) { a.handleSettingsClick(v); }
+    static void handleStopwatchClick(MainActivity a, View v) { a.handleStopwatchClick(v); }
+    static void handleRemindersClick(MainActivity a, View v) { a.handleRemindersClick(v); }
+    static void handleWallpaperClick(MainActivity a, View v) { a.handleWallpaperClick(v); }
+    static void handleRemoveAdsClick(MainActivity a, View v) { a.handleRemoveAdsClick(v); }
+    static void handleRateUsClick(MainActivity a, View v) { a.handleRateUsClick(v); }
+    static void handleUpdateLaterClick(MainActivity a, View v) { if (a.cardUpdate != null) a.cardUpdate.setVisibility(View.GONE); }
+    static void handleUpdateNowClick(MainActivity a, View v) { a.handleUpdateNowClick(v); }
+    static void handleServiceStatusClick(MainActivity a, View v) { a.showOptimizationBottomSheet(); }
+    static void handleSleepStartClick(MainActivity a, View v) { a.handleSleepStartClick(v); }
+    static void handleSleepEndClick(MainActivity a, View v) { a.handleSleepEndClick(v); }
+    static void handleOpenAppSettingsClick(MainActivity a, View v) { a.handleOpenAppSettingsClick(v); }
+    static void handleFixNotificationClick(MainActivity a, View v) { a.fixNotificationPermission(); }
+    static void handleFixExactAlarmClick(MainActivity a, View v) { a.fixExactAlarmPermission(); }
+    static void handleFixBatteryClick(MainActivity a, View v) { a.fixBatteryOptimization(); }
+    static void handleOemGuideClick(MainActivity a, View v) { a.handleOemGuideClick(v); }
+    static void handleAppLangClick(MainActivity a, View v) { a.handleAppLangClick(v); }
+    static void handleVoiceLangClick(MainActivity a, View v) { a.handleVoiceLangClick(v); }
 
-    static void handleDialogClick0(MainActivity a, DialogInterface d, int w) { a.fixExactAlarmPermission(); }
-    static void handleDialogClick1(MainActivity a, DialogInterface d, int w) {
+    static void handleExactDialogOpenSettings(MainActivity a, DialogInterface d, int w) { a.fixExactAlarmPermission(); }
+    static void handleExactDialogCancel(MainActivity a, DialogInterface d, int w) {
         a.appPrefs.edit().putBoolean(KEY_ENABLED, false).apply();
         a.pendingRunningHint = Boolean.FALSE;
         a.updateServiceStatusText();
     }
-    static void handleDialogClick2(MainActivity a, DialogInterface d, int w) { a.fixBatteryOptimization(); }
-    static void handleDialogClick3(MainActivity a, DialogInterface d, int w) { a.evaluateSetupFlow(false); }
+    static void handleBatteryDialogDisable(MainActivity a, DialogInterface d, int w) { a.fixBatteryOptimization(); }
+    static void handleBatteryDialogSkip(MainActivity a, DialogInterface d, int w) { a.evaluateSetupFlow(false); }
 
     static void handleItemsChoice(MainActivity a, String[] items, DialogInterface d, int which) { a.showBrandStepsDialog(items[which]); }
     static void handleBrandStepsOpenHelp(MainActivity a, String brand, DialogInterface d, int w) { a.openUrl("https://dontkillmyapp.com/" + a.brandSlug(brand)); }
 
-    static void handleEnableDialogDismissed(MainActivity a, DialogInterface d) { a.isExactAlarmDialogShown.set(false); a.refreshOptimizationSheet(); }
-    static void handleDialogDismissed1(MainActivity a, DialogInterface d) { a.isBatteryDialogShown.set(false); a.refreshOptimizationSheet(); }
-    static void handleDialogDismissed2(MainActivity a, DialogInterface d) { a.handleOptimizationSheetDismissed(d); }
+    static void handleExactDialogDismissed(MainActivity a, DialogInterface d) { a.isExactAlarmDialogShown.set(false); a.refreshOptimizationSheet(); }
+    static void handleBatteryDialogDismissed(MainActivity a, DialogInterface d) { a.isBatteryDialogShown.set(false); a.refreshOptimizationSheet(); }
+    static void handleOptimizationSheetDismissed(MainActivity a, DialogInterface d) { a.handleOptimizationSheetDismissed(d); }
 
-    static void handleRangeChanged(MainActivity a, int h24, int minute) { a.handleSleepStartPicked(h24, minute); }
-    static void handleRangeChanged2(MainActivity a, int h24, int minute) { a.handleSleepEndPicked(h24, minute); }
+    static void handleSleepStartPicked(MainActivity a, int h24, int minute) { a.handleSleepStartPicked(h24, minute); }
+    static void handleSleepEndPicked(MainActivity a, int h24, int minute) { a.handleSleepEndPicked(h24, minute); }
     static void handlePermissionResult(MainActivity a, Boolean granted) {
         a.isRequestingNotificationPermission.set(false);
         a.refreshOptimizationSheet();
@@ -1770,15 +1770,15 @@ public class MainActivity extends AppCompatActivity {
     static void handleNativeAdLoaded(MainActivity a, NativeAd ad) { a.handleSmallNativeAdLoaded(ad); }
 
     static void runEvaluateSetupFlowOnResume(MainActivity a) { a.runEvaluateSetupFlowOnResume(); }
-    static void runTask1(MainActivity a) { a.handleHintTimeout(); }
-    static void runTask2(MainActivity a) { a.checkStartTimeout(); }
-    static void runTask3(MainActivity a) { a.evaluateSetupFlow(false); }
-    static void runTask4(MainActivity a) { a.updateServiceStatusText(); }
-    static void runTask5(MainActivity a) { a.runBottomSheetBehaviorSetup(); }
-    static void runTask6(MainActivity a) { a.handleInterAdRequest(); }
+    static void handleHintTimeout(MainActivity a) { a.handleHintTimeout(); }
+    static void checkStartTimeout(MainActivity a) { a.checkStartTimeout(); }
+    static void evaluateSetupFlow(MainActivity a) { a.evaluateSetupFlow(false); }
+    static void updateServiceStatusText(MainActivity a) { a.updateServiceStatusText(); }
+    static void runBottomSheetBehaviorSetup(MainActivity a) { a.runBottomSheetBehaviorSetup(); }
+    static void handleInterAdRequest(MainActivity a) { a.handleInterAdRequest(); }
 
     static void handleEnableSwitchChanged(MainActivity a, CompoundButton b, boolean checked) { a.handleEnableSwitchChanged(b, checked); }
-    static void handleSwitchChanged1(MainActivity a, CompoundButton b, boolean checked) { a.handleSleepSwitchChanged(b, checked); }
+    static void handleSleepSwitchChanged(MainActivity a, CompoundButton b, boolean checked) { a.handleSleepSwitchChanged(b, checked); }
     static void handleRadioChecked(MainActivity a, RadioGroup g, int checkedId) { a.handleIntervalChanged(checkedId); }
 
     public static void handleOpenSettingsSection(MainActivity a, String section) {

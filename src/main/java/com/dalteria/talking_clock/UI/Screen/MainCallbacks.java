@@ -16,14 +16,14 @@ public final class MainCallbacks implements NativeAd.OnNativeAdLoadedListener, a
     }
 
     @Override
-    public void onRangeChanged(int startHour24, int endHour24) {
+    public void onRangeChanged(int hour24, int minute) {
         switch (which) {
             case 2:
-                MainActivity.handleRangeChanged2(activity, startHour24, endHour24);
+                MainActivity.handleSleepEndPicked(activity, hour24, minute);
                 return;
-            // Any which other than 2 goes to handleRangeChanged.
+            // Any which other than 2 goes to handleSleepStartPicked.
             default:
-                MainActivity.handleRangeChanged(activity, startHour24, endHour24);
+                MainActivity.handleSleepStartPicked(activity, hour24, minute);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * One click listener class for MainActivity, with which choosing the handler. 0 goes to
- * handleOptimizeSettingsClick and 1 through 17 to the matching handleClick method.
+ * handleOptimizeSettingsClick and 1 through 17 to the other buttons' handlers.
  */
 public final class MainClickListener implements View.OnClickListener {
     public final int which;
@@ -21,60 +21,60 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity.handleOptimizeSettingsClick(activity, view);
                 return;
             case 1:
-                MainActivity.handleClick1(activity, view);
+                MainActivity.handleSettingsClick(activity, view);
                 return;
             case 2:
-                MainActivity.handleClick2(activity, view);
+                MainActivity.handleStopwatchClick(activity, view);
                 return;
             case 3:
-                MainActivity.handleClick3(activity, view);
+                MainActivity.handleRemindersClick(activity, view);
                 return;
             case 4:
-                MainActivity.handleClick4(activity, view);
+                MainActivity.handleWallpaperClick(activity, view);
                 return;
             case 5:
-                MainActivity.handleClick5(activity, view);
+                MainActivity.handleRemoveAdsClick(activity, view);
                 return;
             case 6:
-                MainActivity.handleClick6(activity, view);
+                MainActivity.handleRateUsClick(activity, view);
                 return;
             case 7:
-                MainActivity.handleClick7(activity, view);
+                MainActivity.handleUpdateLaterClick(activity, view);
                 return;
             case 8:
-                MainActivity.handleClick8(activity, view);
+                MainActivity.handleUpdateNowClick(activity, view);
                 return;
             case 9:
-                MainActivity.handleClick9(activity, view);
+                MainActivity.handleServiceStatusClick(activity, view);
                 return;
             case 10:
-                MainActivity.handleClick10(activity, view);
+                MainActivity.handleSleepStartClick(activity, view);
                 return;
             case 11:
-                MainActivity.handleClick11(activity, view);
+                MainActivity.handleSleepEndClick(activity, view);
                 return;
             case 12:
-                MainActivity.handleClick12(activity, view);
+                MainActivity.handleOpenAppSettingsClick(activity, view);
                 return;
             case 13:
-                MainActivity.handleClick13(activity, view);
+                MainActivity.handleFixNotificationClick(activity, view);
                 return;
             case 14:
-                MainActivity.handleClick14(activity, view);
+                MainActivity.handleFixExactAlarmClick(activity, view);
                 return;
             case 15:
-                MainActivity.handleClick15(activity, view);
+                MainActivity.handleFixBatteryClick(activity, view);
                 return;
             case 16:
-                MainActivity.handleClick16(activity, view);
+                MainActivity.handleOemGuideClick(activity, view);
                 return;
             case 17:
-                MainActivity.handleClick17(activity, view);
+                MainActivity.handleAppLangClick(activity, view);
                 return;
-            // 18 and any out-of-range value land here. A wrong index quietly runs handleClick18
+            // 18 and any out-of-range value land here. A wrong index quietly runs handleVoiceLangClick
             // rather than failing.
             default:
-                MainActivity.handleClick18(activity, view);
+                MainActivity.handleVoiceLangClick(activity, view);
                 return;
         }
     }

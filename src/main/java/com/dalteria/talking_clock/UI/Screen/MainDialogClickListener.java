@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * which picks the handler. The clicked button or item value is passed through unchanged. Values
- * outside 0 to 2 go to handleDialogClick3.
+ * outside 0 to 2 go to handleBatteryDialogSkip.
  */
 public final class MainDialogClickListener implements DialogInterface.OnClickListener {
     public final int which;
@@ -18,16 +18,16 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     @Override public final void onClick(DialogInterface dialogInterface, int button) {
         switch (which) {
             case 0:
-                MainActivity.handleDialogClick0(activity, dialogInterface, button);
+                MainActivity.handleExactDialogOpenSettings(activity, dialogInterface, button);
                 return;
             case 1:
-                MainActivity.handleDialogClick1(activity, dialogInterface, button);
+                MainActivity.handleExactDialogCancel(activity, dialogInterface, button);
                 return;
             case 2:
-                MainActivity.handleDialogClick2(activity, dialogInterface, button);
+                MainActivity.handleBatteryDialogDisable(activity, dialogInterface, button);
                 return;
             default:
-                MainActivity.handleDialogClick3(activity, dialogInterface, button);
+                MainActivity.handleBatteryDialogSkip(activity, dialogInterface, button);
                 return;
         }
     }

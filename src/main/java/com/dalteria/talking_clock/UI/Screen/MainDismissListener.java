@@ -3,8 +3,8 @@ package com.dalteria.talking_clock.UI.Screen;
 import android.content.DialogInterface;
 
 /**
- * which picks the dismiss handler. 0 is the enable dialog, and any value other than 0 or 1 goes to
- * handleDialogDismissed2.
+ * which picks the dismiss handler. 0 is the exact-alarm dialog, and any value other than 0 or 1 goes to
+ * handleOptimizationSheetDismissed.
  */
 public final class MainDismissListener implements DialogInterface.OnDismissListener {
     public final int which;
@@ -18,13 +18,13 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
     @Override public final void onDismiss(DialogInterface dialogInterface) {
         switch (which) {
             case 0:
-                MainActivity.handleEnableDialogDismissed(activity, dialogInterface);
+                MainActivity.handleExactDialogDismissed(activity, dialogInterface);
                 return;
             case 1:
-                MainActivity.handleDialogDismissed1(activity, dialogInterface);
+                MainActivity.handleBatteryDialogDismissed(activity, dialogInterface);
                 return;
             default:
-                MainActivity.handleDialogDismissed2(activity, dialogInterface);
+                MainActivity.handleOptimizationSheetDismissed(activity, dialogInterface);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package com.dalteria.talking_clock.UI.Screen;
 
 /**
  * One Runnable for several MainActivity actions, chosen by which. 0 re-evaluates the setup flow on
- * resume, and 1 through 5 run the matching runTask.
+ * resume, and 1 through 5 run the screen's delayed checks.
  */
 public final class MainRunnable implements Runnable{
     public final int which;
@@ -19,23 +19,23 @@ public final class MainRunnable implements Runnable{
                 MainActivity.runEvaluateSetupFlowOnResume(activity);
                 return;
             case 1:
-                MainActivity.runTask1(activity);
+                MainActivity.handleHintTimeout(activity);
                 return;
             case 2:
-                MainActivity.runTask2(activity);
+                MainActivity.checkStartTimeout(activity);
                 return;
             case 3:
-                MainActivity.runTask3(activity);
+                MainActivity.evaluateSetupFlow(activity);
                 return;
             case 4:
-                MainActivity.runTask4(activity);
+                MainActivity.updateServiceStatusText(activity);
                 return;
             case 5:
-                MainActivity.runTask5(activity);
+                MainActivity.runBottomSheetBehaviorSetup(activity);
                 return;
-            // 6 and any unlisted value run runTask6, so a wrong index does not fail.
+            // 6 and any unlisted value run handleInterAdRequest, so a wrong index does not fail.
             default:
-                MainActivity.runTask6(activity);
+                MainActivity.handleInterAdRequest(activity);
                 return;
         }
     }

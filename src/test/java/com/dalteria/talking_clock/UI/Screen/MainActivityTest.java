@@ -120,7 +120,7 @@ public class MainActivityTest {
         ((CompoundButton) main.findViewById(R.id.switchEnable)).performClick();
         // the 3.5 s check, with no status broadcast taken meanwhile
         Thread.sleep(3600);
-        MainActivity.runTask2(main);
+        MainActivity.checkStartTimeout(main);
         assertFalse(prefs.getBoolean("enabled", true));
         assertEquals(main.getString(R.string.service_off),
                 ((TextView) main.findViewById(R.id.tvServiceStatus)).getText().toString());
