@@ -27,8 +27,8 @@ public final class ServiceAction implements ViewCallback {
 
     public void invoke() {
         switch (kind) {
-            case 0: TimeAnnouncementService.invokeSchedulePlayback((TimeAnnouncementService) target, argument); break;
-            default: TimeAnnouncementService.invokeQueueAnnounce((TimeAnnouncementService) target, argument); break;
+            case 0: TimeAnnouncementService.onSlotAnnouncementDone((TimeAnnouncementService) target, argument); break;
+            default: TimeAnnouncementService.onCurrentTimeAnnouncementDone((TimeAnnouncementService) target, argument); break;
         }
     }
 

@@ -189,12 +189,12 @@ public class TimeAnnouncementService extends Service {
     }
 
     /** The completion callback of an announcement at its slot time (ServiceAction kind 0). */
-    public static void invokeSchedulePlayback(TimeAnnouncementService service, int startId) {
+    public static void onSlotAnnouncementDone(TimeAnnouncementService service, int startId) {
         postFinished(service, startId);
     }
 
     /** The completion callback of an announcement of the current time (ServiceAction kind 1). */
-    public static void invokeQueueAnnounce(TimeAnnouncementService service, int startId) {
+    public static void onCurrentTimeAnnouncementDone(TimeAnnouncementService service, int startId) {
         postFinished(service, startId);
     }
 
@@ -206,19 +206,11 @@ public class TimeAnnouncementService extends Service {
         }
     }
 
-    public static void runSchedulePlayback(TimeAnnouncementService service, int startId) {
+    public static void startAnnounce(TimeAnnouncementService service, int startId) {
         service.startAnnounce(startId);
     }
 
-    public static void runQueueAnnounce(TimeAnnouncementService service, int startId) {
-        service.onAnnounceFinished(startId);
-    }
-
-    public static void announceTime(TimeAnnouncementService service, int startId) {
-        service.onAnnounceFinished(startId);
-    }
-
-    public static void scheduleNextAnnouncement(TimeAnnouncementService service, int startId) {
+    public static void onAnnounceFinished(TimeAnnouncementService service, int startId) {
         service.onAnnounceFinished(startId);
     }
 
