@@ -14,9 +14,9 @@ public final class AddEditReminderClickListener implements View.OnClickListener
 
     public final AddEditReminderActivity activity;
 
-    public AddEditReminderClickListener(AddEditReminderActivity addEditReminderActivity, int i)
+    public AddEditReminderClickListener(AddEditReminderActivity addEditReminderActivity, int action)
     {
-        action = i;
+        this.action = action;
         activity = addEditReminderActivity;
     }
 

@@ -42,14 +42,14 @@ public final class ReminderDeleteUndoListener implements DialogInterface.OnClick
 
      public final Reminder reminder;
 
-    public ReminderDeleteUndoListener(ReminderSwipeCallback reminderswipecallback, int i,  Reminder reminder)
+    public ReminderDeleteUndoListener(ReminderSwipeCallback reminderswipecallback, int position,  Reminder reminder)
     {
         callback = reminderswipecallback;
-        position = i;
+        this.position = position;
         this.reminder = reminder;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         ReminderSwipeCallback reminderswipecallback = callback;
         final int tempPosition = position;
@@ -65,14 +65,12 @@ public final class ReminderDeleteUndoListener implements DialogInterface.OnClick
         // delete from database
 
         SQLiteOpenHelper sqliteopenhelper = ReminderDatabase.getInstance(reminderswipecallback.activity);
-        long l = target.id;
         SQLiteDatabase sqlitedatabase = sqliteopenhelper.getWritableDatabase();
-        String s = String.valueOf(l);
 
         // Closing in finally releases the database even if the delete throws. An id that matches
         // no row deletes nothing and raises no error.
         try {
-            sqlitedatabase.delete("reminders", "id=?", new String[] {s});
+            sqlitedatabase.delete("reminders", "id=?", new String[] {String.valueOf(target.id)});
         } finally {
             sqlitedatabase.close();
         }

@@ -9,10 +9,10 @@ public final class ReminderDialogCancelListener implements DialogInterface.OnCan
 
     public final int position;
 
-    public ReminderDialogCancelListener(ReminderSwipeCallback reminderswipecallback, int i)
+    public ReminderDialogCancelListener(ReminderSwipeCallback reminderswipecallback, int position)
     {
         callback = reminderswipecallback;
-        position = i;
+        this.position = position;
     }
 
     public final void onCancel(DialogInterface dialogInterface)

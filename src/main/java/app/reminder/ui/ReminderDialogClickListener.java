@@ -10,13 +10,13 @@ public final class ReminderDialogClickListener implements DialogInterface.OnClic
 
      public final int position;
 
-     public ReminderDialogClickListener(ReminderSwipeCallback reminderswipecallback, int i)
+     public ReminderDialogClickListener(ReminderSwipeCallback reminderswipecallback, int position)
      {
          callback = reminderswipecallback;
-         position = i;
+         this.position = position;
      }
 
-     public final void onClick(DialogInterface dialogInterface, int i)
+     public final void onClick(DialogInterface dialogInterface, int which)
      {
         // Tells the adapter to rebind the row at the stored position so the list redraws it. No
         // reminder data changes here.

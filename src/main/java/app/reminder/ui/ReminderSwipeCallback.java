@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.core.view.ViewCompat;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -71,36 +72,34 @@ public final class ReminderSwipeCallback extends ItemTouchHelper.SimpleCallback
     }
 
     @Override
-    public final void onChildDraw(Canvas canvas, RecyclerView recyclerview, RecyclerView.ViewHolder viewholder, float f, float f1, int actionState, boolean flag)
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerview, RecyclerView.ViewHolder viewholder, float dX, float dY, int actionState, boolean isCurrentlyActive)
     {
         View v = viewholder.itemView;
         int top = v.getTop();
         int bottom = v.getBottom();
-        int flag2 = v.getRight();
+        int right = v.getRight();
         // Only leftward swipes (negative dx) paint. The background runs from the right edge back
         // by the swipe distance, e.g. right 1080 and dx -300 give a left edge of 780.
-        if(f < 0.0F) {
+        if(dX < 0.0F) {
             ColorDrawable swipedBackground = background;
-            swipedBackground.setBounds((int)((float)flag2 + f), top, flag2, bottom);
+            swipedBackground.setBounds((int)(right + dX), top, right, bottom);
             swipedBackground.draw(canvas);
             Drawable drawable = icon;
             if(drawable != null) {
                 int availableIconSpaceMin = (bottom - top) - RemindersActivity.getIconPadding(activity);
-                int iconSizeDp = maxIconSize;
                 // The icon is the smaller of the row height minus padding and maxIconSize. For
                 // example, a 200 px row with 40 padding and a max of 96 gives 96, centred at top +
                 // 52.
-                int finalSize = availableIconSpaceMin < iconSizeDp ? availableIconSpaceMin : iconSizeDp;
+                int finalSize = availableIconSpaceMin < maxIconSize ? availableIconSpaceMin : maxIconSize;
                 int centeredTop = top + (bottom - top - finalSize) / 2;
-                int iconRight = flag2 - iconMargin;
+                int iconRight = right - iconMargin;
                 drawable.setBounds(iconRight - finalSize, centeredTop, iconRight, centeredTop + finalSize);
-                // -1 is opaque white as an ARGB int.
-                drawable.setTint(-1);
+                drawable.setTint(Color.WHITE);
                 drawable.draw(canvas);
             }
         }
         View swipedView = viewholder.itemView;
-        if (flag)
+        if (isCurrentlyActive)
         {
             // A tag means the elevation was already raised for this view. Raising it only once
             // keeps the saved original from being overwritten by the raised value.
@@ -134,7 +133,7 @@ public final class ReminderSwipeCallback extends ItemTouchHelper.SimpleCallback
 
         // Translation is applied on every call, for either direction and whether or not the row is
         // active.
-        swipedView.setTranslationX(f);
-        swipedView.setTranslationY(f1);
+        swipedView.setTranslationX(dX);
+        swipedView.setTranslationY(dY);
         }
 }

@@ -10,9 +10,9 @@ public final class RemindersClickListener implements View.OnClickListener
 
     public final RemindersActivity activity;
 
-    public RemindersClickListener(RemindersActivity remindersactivity, int i)
+    public RemindersClickListener(RemindersActivity remindersactivity, int action)
     {
-        action = i;
+        this.action = action;
         activity = remindersactivity;
     }
 
