@@ -87,7 +87,7 @@ public class StopwatchActivity extends AppCompatActivity {
             host.getOnBackPressedDispatcher().addCallback(host, interAd.backCallback);
         }
 
-        findViewById(R.id.btnBack).setOnClickListener(v -> dispatchAdClick(v));
+        findViewById(R.id.btnBack).setOnClickListener(v -> dispatchBackClick(v));
         tvTimer = findViewById(R.id.tvTimer);
         tvSubTimer = findViewById(R.id.tvSubTimer);
 
@@ -131,7 +131,7 @@ public class StopwatchActivity extends AppCompatActivity {
         }
         updateButtons();
     }
-    private void dispatchAdClick(View view){ interAd.show(new SafetyStopTask(19, interAd)); }
+    private void dispatchBackClick(View view){ interAd.show(new SafetyStopTask(19, interAd)); }
 
 
     @Override
@@ -346,7 +346,7 @@ public class StopwatchActivity extends AppCompatActivity {
     }
 
     // Static forms StopwatchClickListener calls.
-    static void dispatchAdClick(StopwatchActivity a, View v) { a.dispatchAdClick(v); }
+    static void dispatchBackClick(StopwatchActivity a, View v) { a.dispatchBackClick(v); }
     static void dispatchStartPauseClick(StopwatchActivity a, View v) { a.dispatchStartPauseClick(v); }
     static void dispatchLapClick(StopwatchActivity a, View v) { a.dispatchLapClick(v); }
     static void dispatchResetClick(StopwatchActivity a, View v) { a.dispatchResetClick(v); }

@@ -13,9 +13,9 @@ public final class StopwatchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kinds 0 to 2 map to ad, start/pause and lap clicks. Any other kind is treated as reset.
+        // Kinds 0 to 2 map to back, start/pause and lap clicks. Any other kind is treated as reset.
         switch (kind) {
-            case 0: StopwatchActivity.dispatchAdClick(activity, view); break;
+            case 0: StopwatchActivity.dispatchBackClick(activity, view); break;
             case 1: StopwatchActivity.dispatchStartPauseClick(activity, view); break;
             case 2: StopwatchActivity.dispatchLapClick(activity, view); break;
             default: StopwatchActivity.dispatchResetClick(activity, view); break;

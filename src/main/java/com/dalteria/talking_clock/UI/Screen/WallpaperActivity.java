@@ -46,12 +46,12 @@ public class WallpaperActivity extends AppCompatActivity {
             interAd.backCallback = new BackPressCallback(5, interAd);
             host.getOnBackPressedDispatcher().addCallback(host, interAd.backCallback);
         }
-        findViewById(R.id.btnBack).setOnClickListener(this::dispatchAdClick);
+        findViewById(R.id.btnBack).setOnClickListener(this::dispatchBackClick);
         findViewById(R.id.analogClock).setOnClickListener(this::dispatchAnalogClick);
         findViewById(R.id.digitalClock).setOnClickListener(this::dispatchDigitalClick);
     }
 
-    private void dispatchAdClick(View view){ interAd.show(new SafetyStopTask(19, interAd)); }
+    private void dispatchBackClick(View view){ interAd.show(new SafetyStopTask(19, interAd)); }
 
     @Override
     public void onResume() {
@@ -127,7 +127,7 @@ public class WallpaperActivity extends AppCompatActivity {
     }
 
     // Static forms WallpaperClickListener calls.
-    static void dispatchAdClick(WallpaperActivity activity, View view) { activity.dispatchAdClick(view); }
+    static void dispatchBackClick(WallpaperActivity activity, View view) { activity.dispatchBackClick(view); }
     static void dispatchAnalogClick(WallpaperActivity activity, View view) { activity.dispatchAnalogClick(view); }
     static void dispatchDigitalClick(WallpaperActivity activity, View view) { activity.dispatchDigitalClick(view); }
 

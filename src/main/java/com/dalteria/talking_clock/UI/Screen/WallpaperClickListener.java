@@ -14,10 +14,10 @@ public final class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 is the ad click and 1 the analog click. Any other kind, not only 2, goes to
+        // Kind 0 is the back click and 1 the analog click. Any other kind, not only 2, goes to
         // dispatchDigitalClick.
         switch (kind) {
-            case 0: WallpaperActivity.dispatchAdClick(activity, view); break;
+            case 0: WallpaperActivity.dispatchBackClick(activity, view); break;
             case 1: WallpaperActivity.dispatchAnalogClick(activity, view); break;
             default: WallpaperActivity.dispatchDigitalClick(activity, view); break;
         }
