@@ -491,13 +491,13 @@ public class AddEditReminderActivity extends AppCompatActivity {
             return;
         }
         if (pickedHour == null || pickedMinute == null) {
-            Toast.makeText(this, "Pick time", 0).show();
+            Toast.makeText(this, "Pick time", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Validate ONCE date
         if (!daily && pickedDateMidnight == null) {
-            Toast.makeText(this, "Pick date", 0).show();
+            Toast.makeText(this, "Pick date", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -547,15 +547,13 @@ public class AddEditReminderActivity extends AppCompatActivity {
         r.triggerAtMillis = firstTrigger;
 
         // With no switch in the layout, speaking defaults to on.
-        boolean speakEnabled = swSpeak == null || swSpeak.isChecked();
-        r.speak = speakEnabled;
+        r.speak = swSpeak == null || swSpeak.isChecked();
 
         if (editId > 0) {
             r.id = editId;
             db.update(r);
         } else {
-            long newId = db.insert(r);
-            r.id = newId;
+            r.id = db.insert(r);
         }
 
         // Re-schedule: cancel, then schedule anew
@@ -569,7 +567,7 @@ public class AddEditReminderActivity extends AppCompatActivity {
     // ---------------- Handlers reached through RadioCheckedDispatcher and AddEditReminderClickListener ----------------
 
     /** Switching to DAILY disables the date button and drops any picked date. */
-    public static void handleReminderIntervalChanged(AddEditReminderActivity a, RadioGroup group, int checkedId) {
+    public static void handleRepeatChanged(AddEditReminderActivity a, RadioGroup group, int checkedId) {
         boolean daily = checkedId == R.id.rbDaily;
         if (a.btnPickDate != null) a.btnPickDate.setEnabled(!daily);
         if (daily) {

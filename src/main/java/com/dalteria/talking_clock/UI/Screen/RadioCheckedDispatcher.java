@@ -25,7 +25,7 @@ public final class RadioCheckedDispatcher implements RadioGroup.OnCheckedChangeL
                 MainActivity.handleRadioChecked((MainActivity) host, radioGroup, checkedId);
                 return;
             default:
-                AddEditReminderActivity.handleReminderIntervalChanged((AddEditReminderActivity) host, radioGroup, checkedId);
+                AddEditReminderActivity.handleRepeatChanged((AddEditReminderActivity) host, radioGroup, checkedId);
                 return;
         }
     }
