@@ -51,9 +51,9 @@ public final class AnalogClockView extends View {
      * Only the style is chosen here. The drawing fields are left unset, so nothing but the
      * background appears until handPaint is assigned.
      */
-    public AnalogClockView(Context context, int i) {
+    public AnalogClockView(Context context, int styleIndex) {
     super(context);
-        this.styleIndex = i;
+        this.styleIndex = styleIndex;
     }
 
     // Every style draws the same face with hour, minute and optional second hands.
@@ -200,7 +200,7 @@ public final class AnalogClockView extends View {
                 if (handPaint != null) {
                     canvas.drawBitmap(faceBitmap, centerX - radius, centerY - radius, null);
 
-                    float seconds5 = (float) calendar5.get(Calendar.SECOND);
+                    float seconds5 = calendar5.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar5.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
                     double hourXPart = q_2.g(hourAngle, radius * 0.5f);
@@ -228,7 +228,7 @@ public final class AnalogClockView extends View {
                 if (handPaint != null) {
                     canvas.drawBitmap(faceBitmap, centerX - radius, centerY - radius, null);
 
-                    float seconds6 = (float) calendar6.get(Calendar.SECOND);
+                    float seconds6 = calendar6.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar6.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
                     double hourXPart = q_2.g(hourAngle, radius * 0.5f);
@@ -256,7 +256,7 @@ public final class AnalogClockView extends View {
                 if (handPaint != null) {
                     canvas.drawBitmap(faceBitmap, centerX - radius, centerY - radius, null);
 
-                    float seconds7 = (float) calendar7.get(Calendar.SECOND);
+                    float seconds7 = calendar7.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar7.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
                     double hourXPart = q_2.g(hourAngle, radius * 0.5f);
@@ -284,9 +284,7 @@ public final class AnalogClockView extends View {
                 if (handPaint != null) {
                     canvas.drawBitmap(faceBitmap, centerX - radius, centerY - radius, null);
 
-                    // 13 is the value of Calendar.SECOND, so this reads the same field as the
-                    // other styles.
-                    float seconds8 = (float) calendar8.get(13);
+                    float seconds8 = calendar8.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar8.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
                     double hourXPart = q_2.g(hourAngle, radius * 0.5f);
@@ -314,8 +312,7 @@ public final class AnalogClockView extends View {
                 if (handPaint != null) {
                     canvas.drawBitmap(faceBitmap, centerX - radius, centerY - radius, null);
 
-                    // As in style 7, 13 is Calendar.SECOND.
-                    float seconds9 = (float) calendar9.get(13);
+                    float seconds9 = calendar9.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar9.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
                     double hourXPart = q_2.g(hourAngle, radius * 0.5f);
@@ -344,7 +341,7 @@ public final class AnalogClockView extends View {
                 if (handPaint != null) {
                     canvas.drawBitmap(faceBitmap, centerX - radius, centerY - radius, null);
 
-                    float seconds10 = (float) calendar10.get(Calendar.SECOND);
+                    float seconds10 = calendar10.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar10.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
                     double hourXPart = q_2.g(hourAngle, radius * 0.5f);

@@ -6,6 +6,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.main.CodeWriterBase;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -517,7 +518,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 	public final void drawFrame() {
 		switch (variant) {
 		case 0: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService thisService = (ClockLiveWallpaperService) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			// lockCanvas can return null when the surface is not ready, and both null checks then
@@ -553,7 +554,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			break;
 		}
 		case 1: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService10 thisService = (ClockLiveWallpaperService10) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
@@ -577,7 +578,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			break;
 		}
 		case 2: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService2 thisService = (ClockLiveWallpaperService2) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
@@ -601,7 +602,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			break;
 		}
 		case 3: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService3 thisService = (ClockLiveWallpaperService3) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
@@ -625,7 +626,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			break;
 		}
 		case 4: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService4 thisService = (ClockLiveWallpaperService4) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
@@ -649,7 +650,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			break;
 		}
 		case 5: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService6 thisService = (ClockLiveWallpaperService6) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
@@ -673,7 +674,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			break;
 		}
 		case 6: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService7 thisService = (ClockLiveWallpaperService7) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
@@ -697,7 +698,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			break;
 		}
 		case 7: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService8 thisService = (ClockLiveWallpaperService8) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
@@ -721,7 +722,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			break;
 		}
 		default: {
-			Runnable redraw =(DispatchTask) redrawTask;
+			Runnable redraw = redrawTask;
 			final ClockLiveWallpaperService9 thisService = (ClockLiveWallpaperService9) service;
 			SurfaceHolder holder = getSurfaceHolder();
 			try {
@@ -761,8 +762,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			ClockLiveWallpaperService thisService = (ClockLiveWallpaperService) service;
 			// Preferences are read on every frame, so a choice saved under "mypref" shows on the
-			// next frame without restarting the engine. Mode 0 is MODE_PRIVATE.
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			// next frame without restarting the engine.
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			// This matches by substring, not equality, so any stored "activity" value that
 			// contains "select gallery" or "select color" selects that branch. Every other value,
@@ -831,7 +832,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			canvas.save();
 
 			final ClockLiveWallpaperService10 thisService = (ClockLiveWallpaperService10) service;
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			if (thisService.storedpath.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
@@ -881,7 +882,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			canvas.save();
 
 			final ClockLiveWallpaperService2 thisService = (ClockLiveWallpaperService2) service;
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			if (thisService.storedpath.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
@@ -930,7 +931,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			canvas.save();
 
 			final ClockLiveWallpaperService3 thisService = (ClockLiveWallpaperService3) service;
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			if (thisService.storedpath.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
@@ -985,7 +986,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			canvas.save();
 
 			final ClockLiveWallpaperService4 thisService = (ClockLiveWallpaperService4) service;
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			if (thisService.storedpath.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
@@ -1034,7 +1035,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			canvas.save();
 
 			final ClockLiveWallpaperService6 thisService = (ClockLiveWallpaperService6) service;
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			if (thisService.storedpath.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
@@ -1083,7 +1084,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			canvas.save();
 
 			final ClockLiveWallpaperService7 thisService = (ClockLiveWallpaperService7) service;
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			if (thisService.storedpath.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
@@ -1132,7 +1133,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			canvas.save();
 
 			final ClockLiveWallpaperService8 thisService = (ClockLiveWallpaperService8) service;
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			if (thisService.storedpath.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
@@ -1181,7 +1182,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			canvas.save();
 
 			final ClockLiveWallpaperService9 thisService = (ClockLiveWallpaperService9) service;
-			SharedPreferences prefs = thisService.getSharedPreferences("mypref", 0);
+			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 			thisService.storedpath=prefs.getString("activity", "");
 			if (thisService.storedpath.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {

@@ -37,7 +37,7 @@ public final class ClockWallpaperEngine2 extends WallpaperService.Engine {
     public float centerX;
     public float centerY;
     public boolean visible;
-    public String activity;
+    public String backgroundMode;
     public final DispatchTask drawRunnable = new DispatchTask(15, this);
     public final ClockLiveWallpaperService5 wallpaperService;
 
@@ -83,15 +83,15 @@ public final class ClockWallpaperEngine2 extends WallpaperService.Engine {
     public final void drawContent(Canvas canvas) {
         canvas.save();
 
-        Context applicationContext = wallpaperService;
+        Context context = wallpaperService;
         // Preferences are read on every frame, so a new background choice shows up on the next
         // frame.
-        SharedPreferences sh = applicationContext.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        activity = sh.getString("activity", "");
+        SharedPreferences sh = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
+        backgroundMode = sh.getString("activity", "");
 
         // Matched by substring, and gallery is checked before color; anything else falls back to
         // the bundled drawable.
-        if (activity.contains("select gallery")) {
+        if (backgroundMode.contains("select gallery")) {
             // In gallery mode with no saved imagepath, no background is drawn.
             if (sh.contains("imagepath")) {
                 String value = sh.getString("imagepath", "");
@@ -102,13 +102,13 @@ public final class ClockWallpaperEngine2 extends WallpaperService.Engine {
                 canvas.getClipBounds(destination);
                 canvas.drawBitmap(CodeWriterBase.decodeBitmap(value),null,destination, null);
             }
-        } else if (activity.contains("select color")) {
+        } else if (backgroundMode.contains("select color")) {
             String value = sh.getString("color", "");
             int colr=Color.parseColor(value);
             Log.d("color page..", colr +"Colorpath:");
             canvas.drawColor(colr);
         }  else {
-            Bitmap bitmap= BitmapFactory.decodeResource(applicationContext.getResources(), R.drawable.digital_2);
+            Bitmap bitmap= BitmapFactory.decodeResource(context.getResources(), R.drawable.digital_2);
             Rect destination=new Rect();
             canvas.getClipBounds(destination);
             canvas.drawBitmap(bitmap,null,destination, null);
@@ -118,15 +118,13 @@ public final class ClockWallpaperEngine2 extends WallpaperService.Engine {
         camera.save();
         camera.rotateX(0.0f);
         camera.rotateZ(0.0f);
-        Matrix mat4 = this.matrix;
-        camera.getMatrix(mat4);
+        camera.getMatrix(matrix);
         // Moves the origin to the surface center, so a 1080x1920 surface puts text drawn at (0,0)
         // at (540, 960).
-        mat4.postTranslate(this.centerX, this.centerY);
-        canvas.concat(mat4);
+        matrix.postTranslate(this.centerX, this.centerY);
+        canvas.concat(matrix);
         camera.restore();
 
-        Context context = applicationContext;
         float dimension = context.getResources().getDimension(R.dimen.text_size);
         Paint paint = this.paint;
         paint.setTextSize(dimension);
@@ -139,17 +137,17 @@ public final class ClockWallpaperEngine2 extends WallpaperService.Engine {
         canvas.restore();
     }
     @Override
-    public final void onOffsetsChanged(float f, float f2, float f3, float f4, int i, int i2) {
-        super.onOffsetsChanged(f, f2, f3, f4, i, i2);
+    public final void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+        super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
         drawFrame();
     }
 
     @Override
-    public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-        super.onSurfaceChanged(surfaceHolder, i, i2, i3);
+    public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        super.onSurfaceChanged(surfaceHolder, format, width, height);
         // Width and height give the center used by drawContent.
-        this.centerX = (float) i2 / 2.0f;
-        this.centerY = (float) i3 / 2.0f;
+        this.centerX = width / 2.0f;
+        this.centerY = height / 2.0f;
         drawFrame();
     }
 
@@ -162,11 +160,11 @@ public final class ClockWallpaperEngine2 extends WallpaperService.Engine {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
+    public final void onVisibilityChanged(boolean visible) {
         // Set before drawFrame, because drawFrame only schedules the next frame while visible is
         // true.
-        this.visible = z;
-        if (!z) {
+        this.visible = visible;
+        if (!visible) {
             ClockLiveWallpaperService5.getHandler(wallpaperService).removeCallbacks(this.drawRunnable);
         } else {
             drawFrame();

@@ -2,6 +2,7 @@ package com.dalteria.talking_clock.WallpaperServices;
 
 import app.background.DispatchTask;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -134,7 +135,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 int w = this.width;
                 int h = this.height;
                 ClockWallpaperService2 wallpaperService = (ClockWallpaperService2)this.service;
-                SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", 0);
+                SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
                 // Background: gallery image, chosen color, or the default color
                 String activity = preferences.getString("Analogactivity", "");
@@ -158,8 +159,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                     // ignoring its aspect ratio.
                     canvas.getClipBounds(rect);
                     Bitmap bitmap = CodeWriterBase.decodeBitmap(path);
-                    Bitmap wallpaperScaledBitmap = bitmap;
-                    canvas.drawBitmap(wallpaperScaledBitmap, null, rect, null);
+                    canvas.drawBitmap(bitmap, null, rect, null);
                 }
 
                 // Integer division happens before the cast: a width of 1081 gives 540.0, not
@@ -195,7 +195,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 int w = this.width;
                 int h = this.height;
                 ClockWallpaperService3 wallpaperService = (ClockWallpaperService3) this.service;
-                SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", 0);
+                SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
                 String activity = preferences.getString("Analogactivity", "");
                 ClockWallpaperService3.setStoredPath((ClockWallpaperService3) this.service, activity);
@@ -212,8 +212,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                     Rect rect = new Rect();
                     canvas.getClipBounds(rect);
                     Bitmap bitmap = CodeWriterBase.decodeBitmap(path);
-                    Bitmap wallpaperScaledBitmap = bitmap;
-                    canvas.drawBitmap(wallpaperScaledBitmap, null, rect, null);
+                    canvas.drawBitmap(bitmap, null, rect, null);
                 }
 
                 float cx = (float) (w / 2);
@@ -242,7 +241,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 int w = this.width;
                 int h = this.height;
                 ClockWallpaperService4 wallpaperService = (ClockWallpaperService4) this.service;
-                SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", 0);
+                SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
                 String activity = preferences.getString("Analogactivity", "");
                 ClockWallpaperService4.setStoredPath((ClockWallpaperService4) this.service, activity);
@@ -259,8 +258,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                     Rect rect = new Rect();
                     canvas.getClipBounds(rect);
                     Bitmap bitmap = CodeWriterBase.decodeBitmap(path);
-                    Bitmap wallpaperScaledBitmap = bitmap;
-                    canvas.drawBitmap(wallpaperScaledBitmap, null, rect, null);
+                    canvas.drawBitmap(bitmap, null, rect, null);
                 }
 
                 float cx = (float) (w / 2);
