@@ -305,8 +305,8 @@ public class SettingsActivity extends AppCompatActivity {
         if (subs != null) args.putStringArrayList("subs", subs);
         args.putInt("selected", selected);
         sheet.setArguments(args);
-        // style 1 = no title, theme 0 = default
-        sheet.setStyle(1, 0);
+        // No title, default theme.
+        sheet.setStyle(androidx.fragment.app.DialogFragment.STYLE_NO_TITLE, 0);
         // Choosing an item goes through setSelection, which fires the spinner's selection
         // listener. That listener saves the choice and updates the row button.
         sheet.pendingCallback = (index, label) -> spinner.setSelection(index, true);
@@ -336,10 +336,10 @@ public class SettingsActivity extends AppCompatActivity {
     private void sendFeedback(View view) {
         String url = getString(R.string.dev_email_link)
                 + "?subject=" + Uri.encode("Contact for " + getString(R.string.app_name) + " app");
-        Intent browserIntent = new Intent(Intent.ACTION_SENDTO);
-        browserIntent.setData(Uri.parse(url));
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+        emailIntent.setData(Uri.parse(url));
         // Always show the app chooser.
-        startActivity(Intent.createChooser(browserIntent, "Send Email"));
+        startActivity(Intent.createChooser(emailIntent, "Send Email"));
     }
 
     // OPEN PRIVACY POLICY PAGE

@@ -47,7 +47,7 @@ public final class SettingsSelectionListener implements AdapterView.OnItemSelect
                 break;
             default:
                 // Re-shows the list selection of the popup's drop-down list
-                if (position != -1) {
+                if (position != AdapterView.INVALID_POSITION) {
                     DropDownList list = ((ListPopup) target).dropDownList;
                     if (list != null) list.setListSelectionHidden(false);
                 }
