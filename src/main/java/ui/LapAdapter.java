@@ -43,11 +43,10 @@ public final class LapAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         LapViewHolder lapHolder = (LapViewHolder) viewHolder;
         int lapNo = position + 1;
-        ArrayList arrayList = this.laps;
-        long total = ((Long) arrayList.get(position)).longValue();
+        long total = ((Long) laps.get(position)).longValue();
         // Each lap's delta is its total minus the previous total; the first lap measures from
         // zero.
-        long delta = total - (position == 0 ? 0L : ((Long) arrayList.get(position - 1)).longValue());
+        long delta = total - (position == 0 ? 0L : ((Long) laps.get(position - 1)).longValue());
         lapHolder.lapNumber.setText(String.format(Locale.getDefault(), "#%d", Integer.valueOf(lapNo)));
         lapHolder.lapTime.setText(formatElapsed(total));
         StringBuilder sb = new StringBuilder("+");

@@ -79,12 +79,11 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
         // Any other repeat value, including null, is treated as one-shot and uses triggerAtMillis.
         if ("DAILY".equalsIgnoreCase(reminder.repeat)) {
             Calendar calendar = Calendar.getInstance();
-            // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, giving today at the
-            // reminder's time.
-            calendar.set(11, reminder.hour);
-            calendar.set(12, reminder.minute);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            // Today at the reminder's time.
+            calendar.set(Calendar.HOUR_OF_DAY, reminder.hour);
+            calendar.set(Calendar.MINUTE, reminder.minute);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             Date date = new Date(calendar.getTimeInMillis());
             StringBuilder whenBuilder = new StringBuilder("At ");
             whenBuilder.append(this.timeFormat.format(date));

@@ -21,7 +21,6 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Reminder reminder = this.reminder;
         this.adapter.activity.onToggle(reminder, isChecked);
     }
 }

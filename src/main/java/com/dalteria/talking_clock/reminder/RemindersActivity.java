@@ -86,12 +86,11 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
         );
 
         // Attach the swipe helper to the list, detaching it from any previous one
-        RecyclerView target = rv;
         // Binds the swipe helper to the list. If it is bound to another list, it first drops its
         // decoration, touch and attach listeners, pending recover animations, velocity tracker and
         // gesture detector.
         // Binding again to the same list changes nothing.
-        itemTouchHelper.attachToRecyclerView(target);
+        itemTouchHelper.attachToRecyclerView(rv);
     }
 
     private int dp(int dp) {
@@ -171,7 +170,6 @@ public class RemindersActivity extends AppCompatActivity implements ReminderActi
     }
 
     private void applyList(List<Reminder> list) {
-        ReminderAdapter adapter = this.adapter;
         // The whole list is replaced, so every row is rebound.
         adapter.reminders = list;
         adapter.notifyDataSetChanged();
