@@ -84,7 +84,7 @@ public abstract class AudioTimeAnnouncer {
             if (hour12 == 0) hour12 = 12;
             int minute = cal.get(Calendar.MINUTE);
             int hour24 = cal.get(Calendar.HOUR_OF_DAY);
-            String lang = context.getSharedPreferences("TalkingClockPrefs", 0).getString("speak_lang", "");
+            String lang = context.getSharedPreferences("TalkingClockPrefs", Context.MODE_PRIVATE).getString("speak_lang", "");
             String realLang = "".equals(lang) || "".equals(lang) || "".equals(lang) ? lang : "";
 
             queue.clear();

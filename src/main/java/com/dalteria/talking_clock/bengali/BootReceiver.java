@@ -39,8 +39,8 @@ public class BootReceiver extends BroadcastReceiver {
         new Thread(new ReceiverTask(this, action, context, pr, 3), "boot-receiver").start();
     }
 
-    public static void runOnReceive(BootReceiver boot_completed_receiver, String action, Context context, PendingResult pr) {
-        boot_completed_receiver.onReceiveInBackground(action, context, pr);
+    public static void runOnReceive(BootReceiver receiver, String action, Context context, PendingResult pr) {
+        receiver.onReceiveInBackground(action, context, pr);
     }
     private void onReceiveInBackground(String action, Context context, PendingResult pr) {
         try {

@@ -33,8 +33,8 @@ public class ExactAlarmPermissionReceiver extends BroadcastReceiver {
         new Thread(new RestartReceiverTask(this, context, pr, 7), "exact-alarm-receiver").start();
     }
 
-    public static void runOnReceive(ExactAlarmPermissionReceiver exact_alarm_permission_receiver, Context context, PendingResult pr) {
-        exact_alarm_permission_receiver.onReceiveInBackground(context, pr);
+    public static void runOnReceive(ExactAlarmPermissionReceiver receiver, Context context, PendingResult pr) {
+        receiver.onReceiveInBackground(context, pr);
     }
     private void onReceiveInBackground(Context context, PendingResult pr) {
         try {
@@ -147,5 +147,5 @@ public class ExactAlarmPermissionReceiver extends BroadcastReceiver {
     }
 
     private static final String ACTION =
-            "android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED";
+            AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED;
 }
