@@ -36,7 +36,7 @@ public final class AnalogClockView extends View {
      * radius sets both where the face is placed and how long the hands are. The hands are 0.5, 0.6
      * and 0.7 of it, so a radius of 300 gives hands of 150, 180 and 210 pixels.
      */
-    public int radius, shadowOffset;
+    public int radius, faceSize;
     /**
      * Pixel position of the face center within this view. Every hand starts from this point.
      */

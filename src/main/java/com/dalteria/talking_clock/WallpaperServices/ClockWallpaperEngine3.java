@@ -97,7 +97,7 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 				analogClockView.getResources(), R.drawable.round7);
 		// Every width computed in drawFrame is 0 or more, so -1 never matches it and the first
 		// frame always scales the dial.
-		analogClockView.shadowOffset = -1;
+		analogClockView.faceSize = -1;
 		// One Calendar per view, reset to the current time on each frame instead of being created
 		// again.
 		analogClockView.calendar = Calendar.getInstance();
@@ -133,7 +133,7 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 		final AnalogClockView analogClockView = new AnalogClockView(wallpaperService.getApplicationContext(), 0);
 		analogClockView.dialBitmap = BitmapFactory.decodeResource(
 				analogClockView.getResources(), R.drawable.round4);
-		analogClockView.shadowOffset = -1;
+		analogClockView.faceSize = -1;
 		analogClockView.calendar = Calendar.getInstance();
 
 		this.clockView = analogClockView;
@@ -165,7 +165,7 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 		final AnalogClockView analogClockView = new AnalogClockView(wallpaperService.getApplicationContext(), 4);
 		analogClockView.dialBitmap = BitmapFactory.decodeResource(
 				analogClockView.getResources(), R.drawable.round2);
-		analogClockView.shadowOffset = -1;
+		analogClockView.faceSize = -1;
 		analogClockView.calendar = Calendar.getInstance();
 
 		this.clockView = analogClockView;
@@ -197,7 +197,7 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 		final AnalogClockView analogClockView = new AnalogClockView(wallpaperService.getApplicationContext(), 5);
 		analogClockView.dialBitmap = BitmapFactory.decodeResource(
 				analogClockView.getResources(), R.drawable.round3);
-		analogClockView.shadowOffset = -1;
+		analogClockView.faceSize = -1;
 		analogClockView.calendar = Calendar.getInstance();
 
 		this.clockView = analogClockView;
@@ -229,7 +229,7 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 		final AnalogClockView analogClockView = new AnalogClockView(wallpaperService.getApplicationContext(), 6);
 		analogClockView.dialBitmap = BitmapFactory.decodeResource(
 				analogClockView.getResources(), R.drawable.round1);
-		analogClockView.shadowOffset = -1;
+		analogClockView.faceSize = -1;
 		analogClockView.calendar = Calendar.getInstance();
 
 		this.clockView = analogClockView;
@@ -261,7 +261,7 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 		final AnalogClockView analogClockView = new AnalogClockView(wallpaperService.getApplicationContext(), 7);
 		analogClockView.dialBitmap = BitmapFactory.decodeResource(
 				analogClockView.getResources(), R.drawable.round9);
-		analogClockView.shadowOffset = -1;
+		analogClockView.faceSize = -1;
 		analogClockView.calendar = Calendar.getInstance();
 
 		this.clockView = analogClockView;
@@ -294,7 +294,7 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 		final AnalogClockView analogClockView = new AnalogClockView(wallpaperService.getApplicationContext(), 8);
 		analogClockView.dialBitmap = BitmapFactory.decodeResource(
 				analogClockView.getResources(), R.drawable.round6);
-		analogClockView.shadowOffset = -1;
+		analogClockView.faceSize = -1;
 		analogClockView.calendar = Calendar.getInstance();
 
 		this.clockView = analogClockView;
@@ -643,13 +643,13 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 				// Reset on every frame so the hands show the time of this frame.
 				analogClockView.calendar.setTime(date);
 				// Rescale the dial only when the requested size differs
-				if (width != analogClockView.shadowOffset) {
+				if (width != analogClockView.faceSize) {
 					// With filter false, scaling skips bilinear smoothing. The result is square,
 					// width by width.
 					analogClockView.faceBitmap = Bitmap.createScaledBitmap(analogClockView.dialBitmap, width, width, false);
 					// Integer half: an odd width of 649 gives a radius of 324.
 					analogClockView.radius = width / 2;
-					analogClockView.shadowOffset = width;
+					analogClockView.faceSize = width;
 				}
 				analogClockView.draw(canvas);
 
@@ -699,10 +699,10 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 				analogClockView.handColors = handColors;
 				analogClockView.showSeconds = showSeconds;
 				analogClockView.calendar.setTime(date);
-				if (width != analogClockView.shadowOffset) {
+				if (width != analogClockView.faceSize) {
 					analogClockView.faceBitmap = Bitmap.createScaledBitmap(analogClockView.dialBitmap, width, width, false);
 					analogClockView.radius = width / 2;
-					analogClockView.shadowOffset = width;
+					analogClockView.faceSize = width;
 				}
 				analogClockView.draw(canvas);
 
@@ -751,10 +751,10 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 				analogClockView.handColors = handColors;
 				analogClockView.showSeconds = showSeconds;
 				analogClockView.calendar.setTime(date);
-				if (width != analogClockView.shadowOffset) {
+				if (width != analogClockView.faceSize) {
 					analogClockView.faceBitmap = Bitmap.createScaledBitmap(analogClockView.dialBitmap, width, width, false);
 					analogClockView.radius = width / 2;
-					analogClockView.shadowOffset = width;
+					analogClockView.faceSize = width;
 				}
 				analogClockView.draw(canvas);
 
@@ -803,10 +803,10 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 				analogClockView.handColors = handColors;
 				analogClockView.showSeconds = showSeconds;
 				analogClockView.calendar.setTime(date);
-				if (width != analogClockView.shadowOffset) {
+				if (width != analogClockView.faceSize) {
 					analogClockView.faceBitmap = Bitmap.createScaledBitmap(analogClockView.dialBitmap, width, width, false);
 					analogClockView.radius = width / 2;
-					analogClockView.shadowOffset = width;
+					analogClockView.faceSize = width;
 				}
 				analogClockView.draw(canvas);
 
@@ -855,10 +855,10 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 				analogClockView.handColors = handColors;
 				analogClockView.showSeconds = showSeconds;
 				analogClockView.calendar.setTime(date);
-				if (width != analogClockView.shadowOffset) {
+				if (width != analogClockView.faceSize) {
 					analogClockView.faceBitmap = Bitmap.createScaledBitmap(analogClockView.dialBitmap, width, width, false);
 					analogClockView.radius = width / 2;
-					analogClockView.shadowOffset = width;
+					analogClockView.faceSize = width;
 				}
 				analogClockView.draw(canvas);
 
@@ -907,10 +907,10 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 				analogClockView.handColors = handColors;
 				analogClockView.showSeconds = showSeconds;
 				analogClockView.calendar.setTime(date);
-				if (width != analogClockView.shadowOffset) {
+				if (width != analogClockView.faceSize) {
 					analogClockView.faceBitmap = Bitmap.createScaledBitmap(analogClockView.dialBitmap, width, width, false);
 					analogClockView.radius = width / 2;
-					analogClockView.shadowOffset = width;
+					analogClockView.faceSize = width;
 				}
 				analogClockView.draw(canvas);
 
@@ -959,10 +959,10 @@ public final class ClockWallpaperEngine3 extends WallpaperService.Engine impleme
 				analogClockView.handColors = handColors;
 				analogClockView.showSeconds = showSeconds;
 				analogClockView.calendar.setTime(date);
-				if (width != analogClockView.shadowOffset) {
+				if (width != analogClockView.faceSize) {
 					analogClockView.faceBitmap = Bitmap.createScaledBitmap(analogClockView.dialBitmap, width, width, false);
 					analogClockView.radius = width / 2;
-					analogClockView.shadowOffset = width;
+					analogClockView.faceSize = width;
 				}
 				analogClockView.draw(canvas);
 

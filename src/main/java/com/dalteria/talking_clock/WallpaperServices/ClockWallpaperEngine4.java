@@ -71,7 +71,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
         clock.dialBitmap = BitmapFactory.decodeResource(clock.getResources(), R.drawable.round10);
         // -1 can never equal the non-negative size computed in drawFrame, so the first frame
         // always builds faceBitmap.
-        clock.shadowOffset = -1;
+        clock.faceSize = -1;
         clock.calendar = Calendar.getInstance();
         this.clockFace = clock;
         // The tick starts at construction, matching visible starting as true.
@@ -95,7 +95,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
         this.backgroundColor = Color.parseColor("#000000");
         AnalogClockView clock = new AnalogClockView(service.getApplicationContext(), 2);
         clock.dialBitmap = BitmapFactory.decodeResource(clock.getResources(), R.drawable.round4);
-        clock.shadowOffset = -1;
+        clock.faceSize = -1;
         clock.calendar = Calendar.getInstance();
         this.clockFace = clock;
         this.handler.post(this.tickRunnable);
@@ -118,7 +118,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
         this.backgroundColor = Color.parseColor("#000000");
         AnalogClockView clock = new AnalogClockView(service.getApplicationContext(), 3);
         clock.dialBitmap = BitmapFactory.decodeResource(clock.getResources(), R.drawable.round5);
-        clock.shadowOffset = -1;
+        clock.faceSize = -1;
         clock.calendar = Calendar.getInstance();
         this.clockFace = clock;
         this.handler.post(this.tickRunnable);
@@ -166,9 +166,9 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 // 540.5.
                 float cx = (float) (w / 2);
                 float cy = (float)(h / 2);
-                // This is the dial's side length, not a radius. A width of 1080 gives a 648x648
-                // face bitmap and view.radius 324.
-                int radius = (int)((float)w * 0.6F);
+                // The dial's side length: a width of 1080 gives a 648x648 face bitmap and
+                // view.radius 324.
+                int faceSize = (int)((float)w * 0.6F);
                   Date d = new Date();
                   boolean showSec = showSeconds;
                     view.centerX = cx;
@@ -180,10 +180,10 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                     // frame.
                     view.calendar.setTime(d);
                     // Rescale the dial only when the size changed
-                    if (radius != view.shadowOffset) {
-                        view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, radius, radius, false);
-                        view.radius = radius / 2;
-                        view.shadowOffset = radius;
+                    if (faceSize != view.faceSize) {
+                        view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, faceSize, faceSize, false);
+                        view.radius = faceSize / 2;
+                        view.faceSize = faceSize;
                     }
 
                     view.draw(canvas);
@@ -217,7 +217,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
 
                 float cx = (float) (w / 2);
                 float cy = (float) (h / 2);
-                int radius = (int) ((float) w * 0.6F);
+                int faceSize = (int) ((float) w * 0.6F);
                 Date d = new Date();
                 boolean showSec = showSeconds;
                 view.centerX = cx;
@@ -226,10 +226,10 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 view.handColors = this.colors;
                 view.showSeconds = showSec;
                 view.calendar.setTime(d);
-                if (radius != view.shadowOffset) {
-                    view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, radius, radius, false);
-                    view.radius = radius / 2;
-                    view.shadowOffset = radius;
+                if (faceSize != view.faceSize) {
+                    view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, faceSize, faceSize, false);
+                    view.radius = faceSize / 2;
+                    view.faceSize = faceSize;
                 }
 
                 view.draw(canvas);
@@ -263,7 +263,7 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
 
                 float cx = (float) (w / 2);
                 float cy = (float) (h / 2);
-                int radius = (int) ((float) w * 0.6F);
+                int faceSize = (int) ((float) w * 0.6F);
                 Date d = new Date();
                 boolean showSec = showSeconds;
                 view.centerX = cx;
@@ -272,10 +272,10 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 view.handColors = this.colors;
                 view.showSeconds = showSec;
                 view.calendar.setTime(d);
-                if (radius != view.shadowOffset) {
-                    view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, radius, radius, false);
-                    view.radius = radius / 2;
-                    view.shadowOffset = radius;
+                if (faceSize != view.faceSize) {
+                    view.faceBitmap = Bitmap.createScaledBitmap(view.dialBitmap, faceSize, faceSize, false);
+                    view.radius = faceSize / 2;
+                    view.faceSize = faceSize;
                 }
 
                 view.draw(canvas);
