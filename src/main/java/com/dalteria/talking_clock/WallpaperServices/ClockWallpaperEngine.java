@@ -787,8 +787,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 				String path = prefs.getString("color", "");
 				// Color.parseColor throws IllegalArgumentException for text it cannot parse. The
 				// exception leaves drawClock and is printed by the catch in drawFrame.
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
@@ -847,8 +847,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			} else if (thisService.storedpath.contains("select color")) {
 				String path = prefs.getString("color", "");
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
@@ -897,8 +897,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			} else if (thisService.storedpath.contains("select color")) {
 				String path = prefs.getString("color", "");
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
@@ -946,8 +946,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			} else if (thisService.storedpath.contains("select color")) {
 				String path = prefs.getString("color", "");
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
@@ -1001,8 +1001,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			} else if (thisService.storedpath.contains("select color")) {
 				String path = prefs.getString("color", "");
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
@@ -1050,8 +1050,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			} else if (thisService.storedpath.contains("select color")) {
 				String path = prefs.getString("color", "");
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
@@ -1099,8 +1099,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			} else if (thisService.storedpath.contains("select color")) {
 				String path = prefs.getString("color", "");
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
@@ -1148,8 +1148,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			} else if (thisService.storedpath.contains("select color")) {
 				String path = prefs.getString("color", "");
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
@@ -1197,8 +1197,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			} else if (thisService.storedpath.contains("select color")) {
 				String path = prefs.getString("color", "");
-				int colorpath = Color.parseColor(path);
-				BackgroundPainter.paintColor("color page..", colorpath, "Colorpath:", canvas, colorpath);
+				int color = Color.parseColor(path);
+				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
 			} else {
 				Bitmap bitmap = BitmapFactory.decodeResource(thisService.getResources(), R.drawable.digital_2);
 				Rect dstRect = new Rect();
