@@ -120,8 +120,7 @@ public class StopwatchActivity extends AppCompatActivity {
 
             // The saved startRealtime was moved to the moment of saving, so only time after the
             // save is added. For example, 10,000 saved plus (503,000 - 500,000) gives 13,000.
-            long now = isRunning ? (SystemClock.elapsedRealtime() - startRealtime + pausedAccumulated) : pausedAccumulated;
-            elapsed = now;
+            elapsed = isRunning ? (SystemClock.elapsedRealtime() - startRealtime + pausedAccumulated) : pausedAccumulated;
             updateTimer(elapsed);
             lapAdapter.laps.clear();
             if (laps != null) lapAdapter.laps.addAll(laps);
@@ -214,12 +213,12 @@ public class StopwatchActivity extends AppCompatActivity {
 
     private void addLap() {
         btnLap.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
-        long now = isRunning ? (SystemClock.elapsedRealtime() - startRealtime + pausedAccumulated) : pausedAccumulated;
+        long total = isRunning ? (SystemClock.elapsedRealtime() - startRealtime + pausedAccumulated) : pausedAccumulated;
 
         // Drops a lap equal to the previous total, such as two taps within the same millisecond.
-        if (!laps.isEmpty() && now == laps.get(laps.size() - 1)) return;
+        if (!laps.isEmpty() && total == laps.get(laps.size() - 1)) return;
 
-        laps.add(now);
+        laps.add(total);
         lapAdapter.laps.clear();
         if (laps != null) lapAdapter.laps.addAll(laps);
         lapAdapter.notifyDataSetChanged();
@@ -291,10 +290,10 @@ public class StopwatchActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         outState.putBoolean("isRunning", isRunning);
         long nowRealtime = SystemClock.elapsedRealtime();
-        long now = isRunning ? (nowRealtime - startRealtime + pausedAccumulated) : pausedAccumulated;
+        long total = isRunning ? (nowRealtime - startRealtime + pausedAccumulated) : pausedAccumulated;
         // While running, the saved total already covers the time up to now, so the clock restarts from now.
         outState.putLong("startRealtime", isRunning ? nowRealtime : startRealtime);
-        outState.putLong("pausedAccumulated", now);
+        outState.putLong("pausedAccumulated", total);
         // Laps are saved as a new ArrayList, so later edits to laps do not reach the saved state.
         outState.putSerializable("laps", new ArrayList<>(laps));
     }
