@@ -7,7 +7,6 @@ import listeners.RowClickListener;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -178,7 +177,6 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
         reminderViewHolder.relative = (TextView) reminderViewHolder.itemView.findViewById(R.id.tvRelative);
         reminderViewHolder.enabledSwitch = (Switch) reminderViewHolder.itemView.findViewById(R.id.swEnabled);
         reminderViewHolder.repeatChip = (Chip) reminderViewHolder.itemView.findViewById(R.id.chRepeat);
-        ImageView imageView = (ImageView) reminderViewHolder.itemView.findViewById(R.id.ivLeading);
         return reminderViewHolder;
     }
 }
