@@ -45,14 +45,14 @@ public class BootReceiver extends BroadcastReceiver {
     private void onReceiveInBackground(String action, Context context, PendingResult pr) {
         try {
             // These four actions are the only ones that reschedule the announce alarm.
-            final boolean needCe =
+            final boolean reschedulesAnnouncement =
                     Intent.ACTION_BOOT_COMPLETED.equals(action) ||
                             Intent.ACTION_LOCKED_BOOT_COMPLETED.equals(action) ||
                             Intent.ACTION_MY_PACKAGE_REPLACED.equals(action) ||
                             Intent.ACTION_PACKAGE_REPLACED.equals(action);
 
             // 1) Reschedule the announce alarm only if enabled
-            if (needCe) {
+            if (reschedulesAnnouncement) {
                 boolean enabled = readEnabledFlag(context, action);
                 if (!enabled) {
                     // The reminders below are rescheduled all the same.
