@@ -22,9 +22,9 @@ public final class ServiceTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0: TimeAnnouncementService.startAnnounce(service, argument); break;
-            case 1: TimeAnnouncementService.onAnnounceFinished(service, argument); break;
-            case 2: TimeAnnouncementService.onAnnounceFinished(service, argument); break;
-            default: TimeAnnouncementService.onAnnounceFinished(service, argument); break;
+            case 1: TimeAnnouncementService.runQueueAnnounce(service, argument); break;
+            case 2: TimeAnnouncementService.announceTime(service, argument); break;
+            default: TimeAnnouncementService.scheduleNextAnnouncement(service, argument); break;
         }
     }
 }

@@ -210,7 +210,15 @@ public class TimeAnnouncementService extends Service {
         service.startAnnounce(startId);
     }
 
-    public static void onAnnounceFinished(TimeAnnouncementService service, int startId) {
+    public static void runQueueAnnounce(TimeAnnouncementService service, int startId) {
+        service.onAnnounceFinished(startId);
+    }
+
+    public static void announceTime(TimeAnnouncementService service, int startId) {
+        service.onAnnounceFinished(startId);
+    }
+
+    public static void scheduleNextAnnouncement(TimeAnnouncementService service, int startId) {
         service.onAnnounceFinished(startId);
     }
 
