@@ -14,6 +14,9 @@ import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine2
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine3
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine4
 
+import lists.FastScroller
+import lists.ItemTouchHelperState
+
 /**
  * Runnable that performs one of several deferred tasks on [target], selected by [kind].
  */
@@ -29,16 +32,16 @@ class DispatchTask(
     override fun run() {
         when (kind) {
             0 -> {
-                val chip = target as D0.n_2
-                val animator = chip.z
-                when (chip.A) {
+                val chip = target as FastScroller
+                val animator = chip.showHideAnimator
+                when (chip.animationState) {
                     1 -> animator.cancel()
                     2 -> {}
                     else -> return
                 }
                 // Only states 1 and 2 reach this point. A state-1 animation is cancelled first,
                 // then every path restarts from state 3.
-                chip.A = 3
+                chip.animationState = 3
                 // Starting from the current animated value avoids a jump when reversing to 0.
                 animator.setFloatValues(animator.animatedValue as Float, 0f)
                 animator.duration = 500L
@@ -46,7 +49,7 @@ class DispatchTask(
             }
 
             1 -> {
-                val handler = target as D0.y_2
+                val handler = target as ItemTouchHelperState
                 if (handler.c != null) {
                     val now = System.currentTimeMillis()
                     // On the first frame after a reset, elapsed is 0 rather than a huge gap from

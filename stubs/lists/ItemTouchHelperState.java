@@ -1,6 +1,7 @@
-// Stand-in for ItemTouchHelper's drag state (R8 name D0.y_2), with the fields the edge auto-scroll
-// task (DispatchTask kind 1) reads and writes.
-package D0;
+// Stands in for ItemTouchHelper's drag state (package-private there), renamed
+// lists.ItemTouchHelperState, with the fields the edge auto-scroll task (DispatchTask kind 1) reads
+// and writes.
+package lists;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class y_2 {
+public class ItemTouchHelperState {
     /** The selected (dragged) holder, or null. */
     public RecyclerView.ViewHolder c;
     /** When the drag auto-scroll started, Long.MIN_VALUE when not scrolling. */
