@@ -14,6 +14,9 @@ import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine2
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine3
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine4
 
+import app.room.InvalidationTracker
+import app.room.RoomQuery
+
 import lists.FastScroller
 import lists.ItemTouchHelperState
 
@@ -119,7 +122,7 @@ class DispatchTask(
 
             2 -> (target as StaggeredGridLayoutManager).B0()
             3 -> {
-                val tracker = target as E0.g_2
+                val tracker = target as InvalidationTracker
                 val rw = tracker.a.h
                 val lock = rw.readLock()
                 // The read lock covers the flag check and the log read, and is released in
@@ -385,10 +388,10 @@ class DispatchTask(
      * runs the tracker's follow-up statement.
      */
     fun getWakeLogSyncRunnable(): o4.k_2 {
-        val tracker = target as E0.g_2
+        val tracker = target as InvalidationTracker
         val db = tracker.a
         val set = o4.k_2()
-        "SELECT * FROM room_table_modification_log WHERE invalidated = 1;".let { J0.a_2(it, 0) }.let { query ->
+        "SELECT * FROM room_table_modification_log WHERE invalidated = 1;".let { RoomQuery(it, 0) }.let { query ->
             db.m(query).use { cursor ->
                 while (cursor.moveToNext()) {
                     // Column 0 of each invalidated row is read as an int id.

@@ -1,7 +1,7 @@
-// Stand-in for Room's InvalidationTracker (R8 name E0.g_2) with the pieces its refresh task
-// (DispatchTask kind 3) uses: the database (a), the pending flag (e), the observers (i) and the
-// clean-up statement (g), over a plain SQLiteDatabase.
-package E0;
+// Stands in for Room's InvalidationTracker (Room is not served), renamed app.room.InvalidationTracker,
+// with the pieces its refresh task (DispatchTask kind 3) uses: the database (a), the pending flag
+// (e), the observers (i) and the clean-up statement (g), over a plain SQLiteDatabase.
+package app.room;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,9 +12,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import J0.a_2;
-
-public class g_2 {
+public class InvalidationTracker {
     /** An observer of invalidated tables (Room's ObserverWrapper). */
     public interface Observer {
         void a(Set<?> tableIds);
@@ -80,7 +78,7 @@ public class g_2 {
             return helper;
         }
 
-        public Cursor m(a_2 query) {
+        public Cursor m(RoomQuery query) {
             return helper.db.db.rawQuery(query.sql, null);
         }
     }
@@ -90,7 +88,7 @@ public class g_2 {
     public final Map<Object, Observer> i = new LinkedHashMap<>();
     public Statement g;
 
-    public g_2(Database database) {
+    public InvalidationTracker(Database database) {
         this.a = database;
     }
 
