@@ -17,6 +17,8 @@ import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine4
 import app.room.InvalidationTracker
 import app.room.RoomQuery
 
+import compat.StateSettlingTracker
+
 import lists.FastScroller
 import lists.ItemTouchHelperState
 
@@ -165,15 +167,16 @@ class DispatchTask(
             }
 
             4 -> {
-                val handler = target as F2.h_2
-                // c is cleared before either branch, so it stays false even when neither applies.
-                handler.c = false
-                val sheet = handler.e as com.google.android.material.bottomsheet.BottomSheetBehavior<*>
+                val handler = target as StateSettlingTracker
+                // The posted flag is cleared before either branch, so it stays false even when
+                // neither applies.
+                handler.isContinueSettlingRunnablePosted = false
+                val sheet = handler.behavior as com.google.android.material.bottomsheet.BottomSheetBehavior<*>
                 val velocityTracker = sheet.M
                 if (velocityTracker != null && velocityTracker.f()) {
-                    handler.a(handler.b)
+                    handler.continueSettlingToState(handler.targetState)
                 } else if (sheet.L == 2) {
-                    sheet.K(handler.b)
+                    sheet.K(handler.targetState)
                 }
             }
 
