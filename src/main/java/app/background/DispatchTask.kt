@@ -22,6 +22,8 @@ import compat.StateSettlingTracker
 import lists.FastScroller
 import lists.ItemTouchHelperState
 
+import widget.ListAutoScrollHelper
+
 /**
  * Runnable that performs one of several deferred tasks on [target], selected by [kind].
  */
@@ -181,7 +183,7 @@ class DispatchTask(
             }
 
             5 -> {
-                val remover = target as Z.g_2
+                val remover = target as ListAutoScrollHelper
                 val rv = remover.z
                 val scroller = remover.b
                 if (remover.L) {

@@ -1,11 +1,12 @@
-// Stand-in for androidx.core's ListViewAutoScrollHelper state (R8 name Z.g_2) that its scroll
-// task (DispatchTask kind 5) reads: the target view (z, N), the clamped scroller (b) and the flags.
-package Z;
+// Stands in for androidx.core's ListViewAutoScrollHelper state (private there), renamed
+// widget.ListAutoScrollHelper, that its scroll task (DispatchTask kind 5) reads: the target view
+// (z, N), the clamped scroller (b) and the flags.
+package widget;
 
 import android.view.View;
 import android.widget.ListView;
 
-public class g_2 {
+public class ListAutoScrollHelper {
     /** The ramp-up/ramp-down scroller (AutoScrollHelper.ClampedScroller). */
     public static class Scroller {
         /** start time, last delta time, stop time */
