@@ -14,6 +14,7 @@ import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine2
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine3
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine4
 
+import app.collections.SetBuilder
 import app.room.InvalidationTracker
 import app.room.RoomQuery
 
@@ -149,13 +150,13 @@ class DispatchTask(
                         }
                     } else return
                 } catch (e: IllegalStateException) {
-                    // On a closed or failing database the error is logged, and n4.s_2.b is used as
-                    // the result instead of throwing.
+                    // On a closed or failing database the error is logged, and an empty set is used
+                    // as the result instead of throwing.
                     Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e)
-                    n4.s_2.b
+                    emptySet()
                 } catch (e: SQLiteException) {
                     Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e)
-                    n4.s_2.b
+                    emptySet()
                 } finally {
                     lock.unlock()
                 }
@@ -392,10 +393,10 @@ class DispatchTask(
      * Reads the ids of invalidated tables from the modification log; when any are found,
      * runs the tracker's follow-up statement.
      */
-    fun getWakeLogSyncRunnable(): o4.k_2 {
+    fun getWakeLogSyncRunnable(): SetBuilder {
         val tracker = target as InvalidationTracker
         val db = tracker.a
-        val set = o4.k_2()
+        val set = SetBuilder()
         "SELECT * FROM room_table_modification_log WHERE invalidated = 1;".let { RoomQuery(it, 0) }.let { query ->
             db.m(query).use { cursor ->
                 while (cursor.moveToNext()) {
@@ -404,9 +405,9 @@ class DispatchTask(
                 }
             }
         }
-        val ids = b.a_2.c(set)
+        val ids = set.build()
         // With no invalidated ids, the follow-up statement is not run.
-        if (ids.b.isEmpty()) return ids
+        if (ids.backing.isEmpty()) return ids
         if (tracker.g == null) throw IllegalStateException("Required value was null.")
         val stmt = tracker.g ?: throw IllegalArgumentException("Required value was null.")
         stmt.a()

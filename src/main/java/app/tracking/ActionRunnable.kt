@@ -482,8 +482,8 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         val adapterId = target as Int
                         val aMappingData = argument as MutableList<*>
 
-                        if (!n4.i_2.L(n1.g_2.a, adapterId)) {
-                            if (n4.i_2.L(n1.g_2.b_3, adapterId)) {
+                        if (!n1.g_2.a.contains(adapterId)) {
+                            if (n1.g_2.b_3.contains(adapterId)) {
                                 // Keep the items for another try, at most five times in a row
                                 if (n1.g_2.e >= 5) {
                                     // Clearing also resets the count, so the next failure starts a
