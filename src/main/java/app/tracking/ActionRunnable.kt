@@ -48,6 +48,7 @@ import l1.k_2
 import l1.u_2
 
 import reminders.Reminder
+import requests.RetryBuffer
 import ads.AppOpenAdManager
 import ads.InterstitialAdManager
 import billing.BillingManager
@@ -482,19 +483,19 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         val adapterId = target as Int
                         val aMappingData = argument as MutableList<*>
 
-                        if (!n1.g_2.a.contains(adapterId)) {
-                            if (n1.g_2.b_3.contains(adapterId)) {
+                        if (!RetryBuffer.acceptedCodes.contains(adapterId)) {
+                            if (RetryBuffer.retryCodes.contains(adapterId)) {
                                 // Keep the items for another try, at most five times in a row
-                                if (n1.g_2.e >= 5) {
+                                if (RetryBuffer.retryCount >= 5) {
                                     // Clearing also resets the count, so the next failure starts a
                                     // new run of five.
-                                    n1.g_2.b().clear()
-                                    n1.g_2.e = 0
+                                    RetryBuffer.pending().clear()
+                                    RetryBuffer.retryCount = 0
                                 } else {
                                     // Inserted at index 0, so requeued items come before anything
                                     // added since.
-                                    n1.g_2.b().addAll(0, aMappingData)
-                                    n1.g_2.e ++
+                                    RetryBuffer.pending().addAll(0, aMappingData)
+                                    RetryBuffer.retryCount ++
                                 }
                             }
                         }
