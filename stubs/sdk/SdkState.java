@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's FacebookSdk (renamed sdk.SdkState; also k1.s_2 and
+// Stands in for the Facebook SDK's FacebookSdk (renamed sdk.SdkState; also
 // app.core.AppContextProvider): the application context, the graph path prefix and the executor.
 package sdk;
 

@@ -15,6 +15,9 @@ import android.util.Pair
 import android.view.View
 import android.widget.EditText
 
+import app.suggestedevents.ClickHistory
+import app.suggestedevents.ViewObserver
+
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.work.m
 
@@ -73,7 +76,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         0 -> {
                 val t = target as String
                 val buttonText = argument as String
-                B1.a_2.j(t, buttonText, FloatArray(0))
+                ClickHistory.process(t, buttonText, FloatArray(0))
                 return
             }
                         1 -> {
@@ -463,17 +466,17 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
             }
                         28 -> {
                 val t = target as View
-                val d = argument as m1.d_2
-                if (I1.a_2.b(m1.d_2::class.java)) {
+                val d = argument as ViewObserver
+                if (I1.a_2.b(ViewObserver::class.java)) {
                     return
                 }
                 try {
                     // Only EditText views are passed on; other views are ignored.
                     if (t is EditText) {
-                        d.b(t as EditText)
+                        d.watch(t as EditText)
                     }
                 } catch (th: Throwable) {
-                    I1.a_2.a(m1.d_2::class.java, th)
+                    I1.a_2.a(ViewObserver::class.java, th)
                 }
                 return
             }

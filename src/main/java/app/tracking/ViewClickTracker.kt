@@ -1,16 +1,17 @@
 package app.tracking
 
-import B1.a_2
-import B1.b_2
-import B1.c_2
-import B1.h_2
+import app.suggestedevents.ClickHistory
+import app.suggestedevents.ClickProcessTask
+import app.suggestedevents.ViewHierarchy
+import app.suggestedevents.ViewPaths
+import app.suggestedevents.ViewTexts
 
 import android.view.View
 
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-import k1.s_2
+import sdk.SdkState
 
 import org.json.JSONObject
 
@@ -34,7 +35,7 @@ class ViewClickTracker(view: View, rootView: View, activityName: String) :
     init {
         // For example, "MainActivity" becomes "mainactivity" and then "main".
         screenName = activityName.lowercase(Locale.getDefault()).replace("activity", "")
-        existingOnClickListener = p1.e_2.e(view)
+        existingOnClickListener = ViewHierarchy.getExistingOnClickListener(view)
         hostViewReference = WeakReference<View>(rootView)
         targetViewReference = WeakReference(view)
     }
@@ -50,23 +51,23 @@ class ViewClickTracker(view: View, rootView: View, activityName: String) :
             val hostView = hostViewReference.get() ?: return
             val targetView = targetViewReference.get() ?: return
             try {
-                val mappingId = c_2.d(targetView)
-                val buttonText = b_2.b(targetView, mappingId)
-                if (buttonText == null || a_2.a(buttonText, mappingId)) {
+                val mappingId = ViewPaths.pathId(targetView)
+                val buttonText = ViewTexts.textOf(targetView, mappingId)
+                if (buttonText == null || ClickHistory.isProcessed(buttonText, mappingId)) {
                     return
                 }
                 val eventParameters = JSONObject()
 
-                eventParameters.put("view", c_2.b(hostView, targetView))
+                eventParameters.put("view", ViewPaths.describe(hostView, targetView))
                 eventParameters.put("screenname", screenName)
                 if (I1.a_2.b(this)) {
                     return
                 }
                 try {
-                    val processEventRunnable = h_2(eventParameters, mappingId, this, buttonText)
+                    val processEventRunnable = ClickProcessTask(eventParameters, mappingId, this, buttonText)
                     try {
                         // The event is processed on the executor, not during the click.
-                        s_2.c().execute(processEventRunnable)
+                        SdkState.executor().execute(processEventRunnable)
                     } catch (e: Exception) {
                         // A failed hand-off is ignored
                     }

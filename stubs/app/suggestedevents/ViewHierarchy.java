@@ -1,14 +1,15 @@
-// Stands in for the Facebook SDK's ViewHierarchy helper (obfuscated p1.e_2): e(view) reads the
-// click listener the view already has (View.mListenerInfo.mOnClickListener), or null.
-package p1;
+// Stands in for the Facebook SDK's ViewHierarchy helper (renamed app.suggestedevents.ViewHierarchy):
+// getExistingOnClickListener(view) reads the click listener the view already has
+// (View.mListenerInfo.mOnClickListener), or null.
+package app.suggestedevents;
 
 import android.view.View;
 import java.lang.reflect.Field;
 
-public final class e_2 {
-    private e_2() {}
+public final class ViewHierarchy {
+    private ViewHierarchy() {}
 
-    public static View.OnClickListener e(View view) {
+    public static View.OnClickListener getExistingOnClickListener(View view) {
         try {
             Field infoField = View.class.getDeclaredField("mListenerInfo");
             infoField.setAccessible(true);
