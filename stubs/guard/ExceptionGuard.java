@@ -1,5 +1,5 @@
 // Stands in for the Facebook SDK's CrashShieldHandler (renamed guard.ExceptionGuard; also named
-// I1.a_2 and app.safety.CrashShield): once enabled, an object whose work threw is disabled.
+// app.safety.CrashShield): once enabled, an object whose work threw is disabled.
 package guard;
 
 import java.util.Collections;

@@ -15,6 +15,7 @@ import android.util.Pair
 import android.view.View
 import android.widget.EditText
 
+import app.safety.CrashShield
 import app.suggestedevents.ClickHistory
 import app.suggestedevents.ViewObserver
 
@@ -348,9 +349,9 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         23 -> {
                 val t = target as l1.b_2
                 val o = argument as l1.e_2
-                // When I1.a_2.b is true for this class, the work is skipped. Errors go to I1.a_2.a
-                // instead of being thrown.
-                if (I1.a_2.b(l1.i_2::class.java)) {
+                // When CrashShield.isDisabled is true for this class, the work is skipped. Errors go
+                // to CrashShield.handleThrowable instead of being thrown.
+                if (CrashShield.isDisabled(l1.i_2::class.java)) {
                     return
                 }
                 try {
@@ -366,20 +367,20 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         l1.i_2.c = l1.i_2.b.schedule(l1.i_2.d, 15L, TimeUnit.SECONDS)
                     }
                 } catch (th: Throwable) {
-                    I1.a_2.a(l1.i_2::class.java, th)
+                    CrashShield.handleThrowable(l1.i_2::class.java, th)
                 }
                 return
             }
                         24 -> {
                 val t = target as l1.b_2
                 val o = argument as u_2
-                if (I1.a_2.b(l1.i_2::class.java)) {
+                if (CrashShield.isDisabled(l1.i_2::class.java)) {
                     return
                 }
                 try {
                     l1.j_2.k(t, o)
                 } catch (th: Throwable) {
-                    I1.a_2.a(l1.i_2::class.java, th)
+                    CrashShield.handleThrowable(l1.i_2::class.java, th)
                 }
                 return
             }
@@ -467,7 +468,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         28 -> {
                 val t = target as View
                 val d = argument as ViewObserver
-                if (I1.a_2.b(ViewObserver::class.java)) {
+                if (CrashShield.isDisabled(ViewObserver::class.java)) {
                     return
                 }
                 try {
@@ -476,7 +477,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         d.watch(t as EditText)
                     }
                 } catch (th: Throwable) {
-                    I1.a_2.a(ViewObserver::class.java, th)
+                    CrashShield.handleThrowable(ViewObserver::class.java, th)
                 }
                 return
             }

@@ -1,5 +1,6 @@
 package app.tracking
 
+import app.safety.CrashShield
 import app.suggestedevents.ClickHistory
 import app.suggestedevents.ClickProcessTask
 import app.suggestedevents.ViewHierarchy
@@ -44,7 +45,7 @@ class ViewClickTracker(view: View, rootView: View, activityName: String) :
      * Check if the any click event to be logged or not
      */
     fun logClickEvent() {
-        if (I1.a_2.b(this)) {
+        if (CrashShield.isDisabled(this)) {
             return
         }
         try {
@@ -60,7 +61,7 @@ class ViewClickTracker(view: View, rootView: View, activityName: String) :
 
                 eventParameters.put("view", ViewPaths.describe(hostView, targetView))
                 eventParameters.put("screenname", screenName)
-                if (I1.a_2.b(this)) {
+                if (CrashShield.isDisabled(this)) {
                     return
                 }
                 try {
@@ -72,28 +73,29 @@ class ViewClickTracker(view: View, rootView: View, activityName: String) :
                         // A failed hand-off is ignored
                     }
                 } catch (e: Throwable) {
-                    I1.a_2.a(this, e)
+                    CrashShield.handleThrowable(this, e)
                 }
             } catch (e: Exception) {
                 // Views whose details can't be read are skipped
             }
         } catch (e: Throwable) {
-            I1.a_2.a(this, e)
+            CrashShield.handleThrowable(this, e)
         }
     }
 
     override fun onClick(view: View) {
-        if (I1.a_2.b(this)) {
+        if (CrashShield.isDisabled(this)) {
             return
         }
         try {
             if (existingOnClickListener != null) {
-                // If this listener throws, the error goes to I1.a_2.a and the click is not logged.
+                // If this listener throws, the error goes to CrashShield.handleThrowable and the
+                // click is not logged.
                 existingOnClickListener.onClick(view)
             }
             logClickEvent()
         } catch (e: Throwable) {
-            I1.a_2.a(this, e)
+            CrashShield.handleThrowable(this, e)
         }
     }
 
