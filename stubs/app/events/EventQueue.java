@@ -17,4 +17,8 @@ public class EventQueue {
     public synchronized void addEvent(AppEvent event) {
         pendingEvents.add(event);
     }
+
+    public synchronized int size() {
+        return pendingEvents.size();
+    }
 }

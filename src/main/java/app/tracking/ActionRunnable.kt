@@ -15,6 +15,13 @@ import android.util.Pair
 import android.view.View
 import android.widget.EditText
 
+import app.events.AccessTokenAppIdPair
+import app.events.AppEvent
+import app.events.AppEventQueue
+import app.events.AppEventStore
+import app.events.AppEventsLogger
+import app.events.EventQueue
+import app.events.InternalAppEventsLogger
 import app.safety.CrashShield
 import app.suggestedevents.ClickHistory
 import app.suggestedevents.ViewObserver
@@ -47,9 +54,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import k1.D_2
 import k1.E_2
-
-import l1.k_2
-import l1.u_2
 
 import reminders.Reminder
 import requests.RetryBuffer
@@ -347,46 +351,46 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                 return
             }
                         23 -> {
-                val t = target as l1.b_2
-                val o = argument as l1.e_2
+                val t = target as AccessTokenAppIdPair
+                val o = argument as AppEvent
                 // When CrashShield.isDisabled is true for this class, the work is skipped. Errors go
                 // to CrashShield.handleThrowable instead of being thrown.
-                if (CrashShield.isDisabled(l1.i_2::class.java)) {
+                if (CrashShield.isDisabled(AppEventQueue::class.java)) {
                     return
                 }
                 try {
-                    val store = l1.i_2.a
+                    val store = AppEventQueue.collection
                     synchronized(store) {
-                        val state: u_2? = store.n(t)
-                        state?.a(o)
+                        val state: EventQueue? = store.stateFor(t)
+                        state?.addEvent(o)
                     }
                     // More than 100 pending: hand off at once, else schedule it in 15 seconds
-                    if (k0.c_2.i() != 2 && l1.i_2.a.m() > 100) {
-                        l1.i_2.d(5)
-                    } else if (l1.i_2.c == null) {
-                        l1.i_2.c = l1.i_2.b.schedule(l1.i_2.d, 15L, TimeUnit.SECONDS)
+                    if (AppEventsLogger.getFlushBehavior() != 2 && AppEventQueue.collection.eventCount() > 100) {
+                        AppEventQueue.flush(5)
+                    } else if (AppEventQueue.scheduledFlush == null) {
+                        AppEventQueue.scheduledFlush = AppEventQueue.executor.schedule(AppEventQueue.flushTask, 15L, TimeUnit.SECONDS)
                     }
                 } catch (th: Throwable) {
-                    CrashShield.handleThrowable(l1.i_2::class.java, th)
+                    CrashShield.handleThrowable(AppEventQueue::class.java, th)
                 }
                 return
             }
                         24 -> {
-                val t = target as l1.b_2
-                val o = argument as u_2
-                if (CrashShield.isDisabled(l1.i_2::class.java)) {
+                val t = target as AccessTokenAppIdPair
+                val o = argument as EventQueue
+                if (CrashShield.isDisabled(AppEventQueue::class.java)) {
                     return
                 }
                 try {
-                    l1.j_2.k(t, o)
+                    AppEventStore.persistEvents(t, o)
                 } catch (th: Throwable) {
-                    CrashShield.handleThrowable(l1.i_2::class.java, th)
+                    CrashShield.handleThrowable(AppEventQueue::class.java, th)
                 }
                 return
             }
                         25 -> {
                 val t = target as Context
-                val l = argument as k_2
+                val l = argument as InternalAppEventsLogger
                 val param = Bundle()
                 val classNames = arrayOf(
                     "com.facebook.core.Core",
@@ -436,7 +440,7 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                 // one, so it fires once per change rather than on every run.
                 if (sharedPreferences.getInt("kitsBitmask", 0) != bitmask) {
                     sharedPreferences.edit().putInt("kitsBitmask", bitmask).apply()
-                    l.g("fb_sdk_initialize", param)
+                    l.logEvent("fb_sdk_initialize", param)
                 }
                 return
             }
