@@ -22,8 +22,10 @@ import app.events.AppEventStore
 import app.events.AppEventsLogger
 import app.events.EventQueue
 import app.events.InternalAppEventsLogger
+import app.events.TaskWrapper
 import app.safety.CrashShield
 import app.suggestedevents.ClickHistory
+import app.tasks.CompletionSource
 import app.suggestedevents.ViewObserver
 
 import androidx.work.impl.workers.ConstraintTrackingWorker
@@ -459,13 +461,13 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
             }
                         27 -> {
                 val t = target as Callable<*>
-                val other = (argument as l1.p_2).b as l3.g_2
+                val other = (argument as TaskWrapper).source as CompletionSource
                 try {
                     // The result of call() or its exception goes to other. Exceptions do not
                     // propagate from here, but Errors do.
-                    other.j(t.call())
+                    other.setResult(t.call())
                 } catch (e: Exception) {
-                    other.k(e)
+                    other.setException(e)
                 }
                 return
             }
