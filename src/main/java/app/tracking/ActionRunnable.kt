@@ -26,6 +26,7 @@ import app.events.TaskWrapper
 import app.safety.CrashShield
 import app.suggestedevents.ClickHistory
 import app.tasks.CompletionSource
+import app.threads.CustomThreadFactory
 import app.suggestedevents.ViewObserver
 
 import androidx.work.impl.workers.ConstraintTrackingWorker
@@ -447,12 +448,12 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                 return
             }
                         26 -> {
-                val t = target as l3.a_2
+                val t = target as CustomThreadFactory
                 val r = argument as Runnable
                 // The priority and the policy, when there is one, are set on the current thread
                 // before r runs and are not restored afterwards.
-                android.os.Process.setThreadPriority(t.c)
-                val policy = t.d
+                android.os.Process.setThreadPriority(t.priority)
+                val policy = t.policy
                 if (policy != null) {
                     StrictMode.setThreadPolicy(policy)
                 }
