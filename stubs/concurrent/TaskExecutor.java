@@ -16,19 +16,14 @@ public final class TaskExecutor implements Executor {
 
     @Override
     public synchronized void execute(Runnable command) {
-        this.tasks.add(() -> {
-            try {
-                command.run();
-            } finally {
-                scheduleNext();
-            }
-        });
+        this.tasks.add(new app.tracking.ActionRunnable(17, this, command));
         if (this.active == null) {
             scheduleNext();
         }
     }
 
-    private synchronized void scheduleNext() {
+    /** Schedules the next task, if any. */
+    public synchronized void scheduleNext() {
         this.active = this.tasks.poll();
         if (this.active != null) {
             this.executor.execute(this.active);

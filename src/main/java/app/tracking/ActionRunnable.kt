@@ -1,7 +1,5 @@
 package app.tracking
 
-import T0.p_2
-
 import android.app.Activity
 import android.app.Dialog
 import android.app.job.JobParameters
@@ -25,15 +23,22 @@ import app.events.InternalAppEventsLogger
 import app.events.TaskWrapper
 import app.safety.CrashShield
 import app.suggestedevents.ClickHistory
+import app.suggestedevents.ViewObserver
 import app.tasks.CompletionSource
 import app.threads.CustomThreadFactory
-import app.suggestedevents.ViewObserver
 
+import androidx.work.ListenableWorker
+import androidx.work.impl.Processor
+import androidx.work.impl.WorkerWrapper
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.utils.WorkForegroundRunnable
+import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import androidx.work.m
 
-import c1.n_2
-import c1.s_2
+import concurrent.ListenableFuture
+import concurrent.TaskExecutor
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata
@@ -92,13 +97,13 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                 return
             }
                         2 -> {
-                (target as T0.f_2).a(argument as b1.j_2, false)
+                (target as Processor).onExecuted(argument as WorkGenerationalId, false)
                 return
             }
                         3 -> {
-                val t = target as p_2
-                val future = argument as h3.b_2
-                if (t.N.b is d1.a_2) {
+                val t = target as WorkerWrapper
+                val future = argument as ListenableFuture
+                if (t.workerResultFuture.value is SettableFuture.Cancellation) {
                     future.cancel(true)
                 }
                 return
@@ -111,25 +116,25 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
             }
                         5 -> {
                 val t = target as List<*>
-                val tracker = argument as Z0.e_2
+                val tracker = argument as ConstraintTracker
                 for (item in t) {
-                    val listener = item as Y0.b_2
-                    val value = tracker.e
-                    // The field is set before the callback, so both hold the same value when d(e,
-                    // value) runs.
-                    listener.d = value
-                    listener.d(listener.e, value)
+                    val listener = item as ConstraintController
+                    val value = tracker.currentState
+                    // The field is set before the callback, so both hold the same value when
+                    // updateCallback(matchingWorkSpecs, value) runs.
+                    listener.currentValue = value
+                    listener.updateCallback(listener.matchingWorkSpecs, value)
                 }
                 return
             }
                         6 -> {
-                val t = target as s_2
-                val other = argument as d1.j_2
-                if (t.b.b is d1.a_2) {
+                val t = target as WorkForegroundRunnable
+                val other = argument as SettableFuture
+                if (t.future.value is SettableFuture.Cancellation) {
                     other.cancel(true)
                 } else {
-                    val info = t.A.getForegroundInfoAsync()
-                    other.k(info)
+                    val info = t.worker.getForegroundInfoAsync()
+                    other.setFuture(info)
                 }
                 return
             }
@@ -204,14 +209,14 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
             }
                         15 -> {
                 val t = target as ConstraintTrackingWorker
-                val b = argument as h3.b_2
-                // t.z is read under t.y, so the choice between the two calls is made against the
-                // flag as it stands under that lock.
-                synchronized(t.y) {
-                    if (t.z) {
-                        t.A.i(m())
+                val b = argument as ListenableFuture
+                // t.areConstraintsUnmet is read under t.lock, so the choice between the two calls
+                // is made against the flag as it stands under that lock.
+                synchronized(t.lock) {
+                    if (t.areConstraintsUnmet) {
+                        t.future.set(ListenableWorker.Result.retry())
                     } else {
-                        t.A.k(b)
+                        t.future.setFuture(b)
                     }
                 }
                 return
@@ -221,14 +226,14 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                 return
             }
                         17 -> {
-                val t = target as n_2
+                val t = target as TaskExecutor
                 val r = argument as Runnable
-                // t.a() runs in finally, so it is called even when r throws; the exception still
-                // propagates.
+                // t.scheduleNext() runs in finally, so it is called even when r throws; the
+                // exception still propagates.
                 try {
                     r.run()
                 } finally {
-                    t.a()
+                    t.scheduleNext()
                 }
                 return
             }

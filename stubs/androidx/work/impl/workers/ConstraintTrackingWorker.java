@@ -1,12 +1,12 @@
-// Stand-in for WorkManager's ConstraintTrackingWorker: its lock (y), the constraints-changed flag
-// (z) and its result future (A).
+// Stand-in for WorkManager's ConstraintTrackingWorker: its lock, the constraints-unmet flag and its
+// result future.
 package androidx.work.impl.workers;
 
 import androidx.work.ListenableWorker;
-import d1.j_2;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 public class ConstraintTrackingWorker extends ListenableWorker {
-    public final Object y = new Object();
-    public volatile boolean z;
-    public final j_2 A = new j_2();
+    public final Object lock = new Object();
+    public volatile boolean areConstraintsUnmet;
+    public final SettableFuture future = new SettableFuture();
 }

@@ -1,6 +1,6 @@
-// Stand-in for WorkManager's SettableFuture (R8 name d1.j_2): a future set once, from a value (i)
-// or from another future (k); b holds the value, or a d1.a_2 once cancelled.
-package d1;
+// Stand-in for WorkManager's SettableFuture: a future set once, from a value (set) or from another
+// future (setFuture); value holds the value, or a Cancellation once cancelled.
+package androidx.work.impl.utils.futures;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,17 +10,28 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import h3.b_2;
+import concurrent.ListenableFuture;
 
-public class j_2 implements b_2 {
-    /** The result: null while pending, the value, or a d1.a_2 when cancelled. */
-    public volatile Object b;
+public class SettableFuture implements ListenableFuture {
+    /** The value of a cancelled future (AbstractFuture.Cancellation). */
+    public static final class Cancellation {
+        public final boolean wasInterrupted;
+        public final Throwable cause;
+
+        public Cancellation(boolean wasInterrupted, Throwable cause) {
+            this.wasInterrupted = wasInterrupted;
+            this.cause = cause;
+        }
+    }
+
+    /** The result: null while pending, the value, or a Cancellation when cancelled. */
+    public volatile Object value;
     private boolean done;
     private final List<Runnable> listeners = new ArrayList<>();
 
-    public synchronized boolean i(Object value) {
+    public synchronized boolean set(Object value) {
         if (done) return false;
-        b = value;
+        this.value = value;
         done = true;
         notifyAll();
         for (Runnable r : listeners) r.run();
@@ -28,12 +39,12 @@ public class j_2 implements b_2 {
     }
 
     /** Takes its result from another future once that one completes. */
-    public boolean k(b_2 future) {
+    public boolean setFuture(ListenableFuture future) {
         future.addListener(() -> {
             try {
-                i(future.get());
+                set(future.get());
             } catch (Exception e) {
-                i(new a_2(false, e));
+                set(new Cancellation(false, e));
             }
         }, Runnable::run);
         return true;
@@ -41,12 +52,12 @@ public class j_2 implements b_2 {
 
     @Override
     public boolean cancel(boolean mayInterrupt) {
-        return i(new a_2(mayInterrupt, null));
+        return set(new Cancellation(mayInterrupt, null));
     }
 
     @Override
     public boolean isCancelled() {
-        return b instanceof a_2;
+        return value instanceof Cancellation;
     }
 
     @Override
@@ -57,8 +68,8 @@ public class j_2 implements b_2 {
     @Override
     public synchronized Object get() throws InterruptedException, ExecutionException {
         while (!done) wait();
-        if (b instanceof a_2) throw new CancellationException();
-        return b;
+        if (value instanceof Cancellation) throw new CancellationException();
+        return value;
     }
 
     @Override

@@ -1,12 +1,12 @@
-// Stand-in for WorkManager's ConstraintController (R8 name Y0.b_2): d is the latest constraint
-// state, e the work it watches; d(work, state) re-evaluates them.
-package Y0;
+// Stand-in for WorkManager's ConstraintController: the latest constraint state and the work it
+// watches; updateCallback(work, state) re-evaluates them.
+package androidx.work.impl.constraints.controllers;
 
 import java.util.List;
 
-public class b_2 {
-    public Object d;
-    public List<Object> e;
+public class ConstraintController {
+    public Object currentValue;
+    public List<Object> matchingWorkSpecs;
     /** Called with the work that is unblocked (state true) or blocked (state false). */
     public Callback callback;
 
@@ -14,7 +14,7 @@ public class b_2 {
         void onConstraintChanged(List<Object> work, boolean met);
     }
 
-    public void d(Object work, Object state) {
+    public void updateCallback(Object work, Object state) {
         if (work == null || callback == null) return;
         @SuppressWarnings("unchecked")
         List<Object> list = (List<Object>) work;
