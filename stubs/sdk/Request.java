@@ -7,6 +7,11 @@ import org.json.JSONObject;
 import reports.ReportCallback;
 
 public class Request {
+    /** GraphRequest.Callback: told the response once the request completes. */
+    public interface Callback {
+        void onCompleted(Response response);
+    }
+
     /** The request tag the SDK logs under. */
     public static final String label = "Request";
 

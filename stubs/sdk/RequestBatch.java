@@ -6,6 +6,8 @@ import java.util.List;
 
 public class RequestBatch {
     public final List<Request> requests;
+    /** The callbacks added to the batch. */
+    public final List<Object> callbacks = new ArrayList<>();
 
     public RequestBatch(List<Request> requests) {
         this.requests = new ArrayList<>(requests);

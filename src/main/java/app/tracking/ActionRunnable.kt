@@ -60,8 +60,12 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-import k1.D_2
-import k1.E_2
+import sdk.AccessToken
+import sdk.AccessTokenManager
+import sdk.Request
+import sdk.RequestBatch
+import sdk.Response
+import sdk.TokenRefreshCallback
 
 import reminders.Reminder
 import requests.RetryBuffer
@@ -239,38 +243,38 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
             }
                         18 -> {
                 val t = target as ArrayList<*>
-                val requests = argument as D_2
+                val requests = argument as RequestBatch
                 // Every pair's first element is called with its second before any refresh result
                 // is applied.
                 for (item in t) {
                     val p = item as Pair<*, *>
-                    (p.first as k1.w_2).a(p.second as E_2)
+                    (p.first as Request.Callback).onCompleted(p.second as Response)
                 }
-                for (entry in requests.A) {
-                    val callback = entry as k1.d_2
-                    val refreshResult = callback.a
-                    val oldToken = callback.b
-                    val collectedSets: AtomicBoolean = callback.c
-                    val firstSet = callback.d
-                    val secondSet = callback.e
-                    val thirdSet = callback.f
-                    val pending: AtomicBoolean = callback.g.d
-                    val tokenValue = refreshResult.c as String?
-                    val expiresAt = refreshResult.a
-                    val dataExpiresAt = refreshResult.d as Long?
-                    val extraValue = refreshResult.e as String?
+                for (entry in requests.callbacks) {
+                    val callback = entry as TokenRefreshCallback
+                    val refreshResult = callback.refreshResult
+                    val oldToken = callback.token
+                    val collectedSets: AtomicBoolean = callback.permissionsCallSucceeded
+                    val firstSet = callback.permissions
+                    val secondSet = callback.declinedPermissions
+                    val thirdSet = callback.expiredPermissions
+                    val pending: AtomicBoolean = callback.manager.tokenRefreshInProgress
+                    val tokenValue = refreshResult.accessToken as String?
+                    val expiresAt = refreshResult.expiresAt
+                    val dataExpiresAt = refreshResult.dataAccessExpirationTime as Long?
+                    val extraValue = refreshResult.graphDomain as String?
 
                     try {
-                        val manager = k1.f_2.f
+                        val manager = AccessTokenManager.companion
                         // Only update the current token when it matches the refreshed one
-                        if (manager.k().c == null) {
+                        if (manager.getInstance().currentAccessToken == null) {
                             // pending is reset to false on every exit from this entry: both skips,
                             // the rethrow and the normal end.
                             pending.set(false)
                             continue
                         }
-                        val current = manager.k().c
-                        if (current?.F !== oldToken.F) {
+                        val current = manager.getInstance().currentAccessToken
+                        if (current?.userId !== oldToken.userId) {
                             pending.set(false)
                             continue
                         }
@@ -279,34 +283,34 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                         // back or an absolute expiry is set; otherwise the stored token stays as
                         // it is.
                         if (collectedSets.get() || tokenValue != null || expiresAt != 0) {
-                            var expirationDate: Date? = oldToken.b
+                            var expirationDate: Date? = oldToken.expires
                             // An absolute expiry in seconds wins over a relative one. For example,
-                            // b = 3600 gives now plus one hour. With neither set, the old
+                            // expiresIn = 3600 gives now plus one hour. With neither set, the old
                             // expiration date is kept.
-                            if (refreshResult.a != 0) {
-                                expirationDate = Date(refreshResult.a * 1000L)
-                            } else if (refreshResult.b != 0) {
+                            if (refreshResult.expiresAt != 0) {
+                                expirationDate = Date(refreshResult.expiresAt * 1000L)
+                            } else if (refreshResult.expiresIn != 0) {
                                 val now = Date().time
-                                expirationDate = Date(refreshResult.b * 1000L + now)
+                                expirationDate = Date(refreshResult.expiresIn * 1000L + now)
                             }
 
                             // Fields the refresh did not supply fall back to oldToken. The three
                             // sets replace the old ones only when collectedSets is true.
-                            val newToken = k1.a_2(
-                                tokenValue ?: oldToken.B,
-                                oldToken.E,
-                                oldToken.F,
-                                if (!collectedSets.get()) oldToken.y else firstSet,
-                                if (!collectedSets.get()) oldToken.z else secondSet,
-                                if (!collectedSets.get()) oldToken.A else thirdSet,
-                                oldToken.C,
+                            val newToken = AccessToken(
+                                tokenValue ?: oldToken.token,
+                                oldToken.applicationId,
+                                oldToken.userId,
+                                if (!collectedSets.get()) oldToken.permissions else firstSet,
+                                if (!collectedSets.get()) oldToken.declinedPermissions else secondSet,
+                                if (!collectedSets.get()) oldToken.expiredPermissions else thirdSet,
+                                oldToken.source,
                                 expirationDate,
                                 Date(),
-                                if (dataExpiresAt != null) Date(dataExpiresAt * 1000L) else oldToken.G,
-                                extraValue ?: oldToken.H
+                                if (dataExpiresAt != null) Date(dataExpiresAt * 1000L) else oldToken.dataAccessExpirationTime,
+                                extraValue ?: oldToken.graphDomain
                             )
 
-                            manager.k().c(newToken, true)
+                            manager.getInstance().setCurrentAccessToken(newToken, true)
                         }
                     } catch (e: Throwable) {
                         pending.set(false)
