@@ -37,6 +37,10 @@ import androidx.work.impl.utils.WorkForegroundRunnable
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
+import components.DeferredHandler
+import components.LazySet
+import components.OptionalProvider
+
 import concurrent.ListenableFuture
 import concurrent.TaskExecutor
 
@@ -67,6 +71,7 @@ import sdk.RequestBatch
 import sdk.Response
 import sdk.TokenRefreshCallback
 
+import inject.ValueSupplier
 import reminders.Reminder
 import requests.RetryBuffer
 import ads.AppOpenAdManager
@@ -321,35 +326,35 @@ class ActionRunnable(val type: Int, val target: Any?, val argument: Any?) : Runn
                 return
             }
                         19 -> {
-                val t = target as k3.n_2
-                val other = argument as w3.c_2
-                // t.b holds k3.n_2.d until the first call, so a second call throws before anything
-                // changes.
-                if (t.b !== k3.n_2.d) {
+                val t = target as OptionalProvider
+                val other = argument as ValueSupplier
+                // t.delegate holds OptionalProvider.EMPTY_PROVIDER until the first call, so a
+                // second call throws before anything changes.
+                if (t.delegate !== OptionalProvider.EMPTY_PROVIDER) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
-                val listenerToNotify: w3.a_2
+                val listenerToNotify: DeferredHandler
                 // The listener is taken and cleared under the lock but called after the lock is
                 // released, so it runs without holding t.
                 synchronized(t) {
-                    listenerToNotify = t.a
-                    t.a = null
-                    t.b = other
+                    listenerToNotify = t.handler
+                    t.handler = null
+                    t.delegate = other
                 }
-                listenerToNotify.a(other)
+                listenerToNotify.handle(other)
                 return
             }
                         20 -> {
-                val t = target as k3.m
-                val other = argument as w3.c_2
+                val t = target as LazySet
+                val other = argument as ValueSupplier
                 synchronized(t) {
-                    // Both branches run under the lock on t, so the check of t.b and the add
-                    // happen together. Until t.b is set, other is queued in t.a. Afterwards its
-                    // value is fetched at once.
-                    if (t.b == null) {
-                        t.a.add(other)
+                    // Both branches run under the lock on t, so the check of t.actualSet and the
+                    // add happen together. Until t.actualSet is set, other is queued in
+                    // t.providers. Afterwards its value is fetched at once.
+                    if (t.actualSet == null) {
+                        t.providers.add(other)
                     } else {
-                        t.b!!.add(other.get())
+                        t.actualSet!!.add(other.get())
                     }
                 }
                 return
