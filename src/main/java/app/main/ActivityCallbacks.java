@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.ads.H_2;
 import com.google.android.gms.internal.measurement.Z_2;
 import com.dalteria.talking_clock.Utils.MyApplication;
 
@@ -22,6 +21,7 @@ import app.measurement.MeasurementRuntime;
 import app.measurement.ReferralTask;
 import app.measurement.ScreenChangeTask;
 import app.measurement.ScreenInfo;
+import app.measurement.ScreenPauseTask;
 import app.measurement.ScreenTracker;
 import app.measurement.SessionTask;
 import app.measurement.SessionTracker;
@@ -226,7 +226,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             screenTracker.currentScreen = null;
             EventScheduler eventScheduler2 = measurementRuntime2.scheduler;
             MeasurementRuntime.requireInitialized(eventScheduler2);
-            eventScheduler2.post(new H_2(screenTracker, screenInfo, elapsedRealtime));
+            eventScheduler2.post(new ScreenPauseTask(screenTracker, screenInfo, elapsedRealtime));
         }
         SessionTracker sessionTracker2 = measurementRuntime.sessionTracker;
         MeasurementRuntime.requireComponentInitialized(sessionTracker2);
