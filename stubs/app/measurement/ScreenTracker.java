@@ -4,8 +4,6 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.Z_2;
-
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +14,7 @@ public class ScreenTracker extends InitializableComponent {
     public final Object lock = new Object();
     public boolean resumed;
     public boolean paused;
-    public Z_2 currentActivity;
+    public ActivityRecord currentActivity;
     /** A screen set by hand for the current activity; it wins over the activity's own record. */
     public ScreenInfo pendingScreen;
     public ScreenInfo currentScreen;
@@ -38,11 +36,11 @@ public class ScreenTracker extends InitializableComponent {
     }
 
     /** The activity's screen record, made on first use and named after its class. */
-    public ScreenInfo getScreenInfo(Z_2 info) {
-        ScreenInfo screen = (ScreenInfo) this.screenIds.get(Integer.valueOf(info.b));
+    public ScreenInfo getScreenInfo(ActivityRecord info) {
+        ScreenInfo screen = (ScreenInfo) this.screenIds.get(Integer.valueOf(info.id));
         if (screen == null) {
-            screen = new ScreenInfo(null, simpleName(info.y), this.random.nextLong());
-            this.screenIds.put(Integer.valueOf(info.b), screen);
+            screen = new ScreenInfo(null, simpleName(info.className), this.random.nextLong());
+            this.screenIds.put(Integer.valueOf(info.id), screen);
         }
         return this.pendingScreen != null ? this.pendingScreen : screen;
     }
@@ -66,7 +64,7 @@ public class ScreenTracker extends InitializableComponent {
     }
 
     /** Restores the screen record saved by onActivitySaveInstanceState. */
-    public void onActivityCreated(Z_2 info, Bundle savedState) {
+    public void onActivityCreated(ActivityRecord info, Bundle savedState) {
         if (!this.runtime.config.isEnabled() || savedState == null) {
             return;
         }
@@ -74,7 +72,7 @@ public class ScreenTracker extends InitializableComponent {
         if (saved == null) {
             return;
         }
-        this.screenIds.put(Integer.valueOf(info.b),
+        this.screenIds.put(Integer.valueOf(info.id),
                 new ScreenInfo(saved.getString("name"), saved.getString("referrer_name"), saved.getLong("id")));
     }
 

@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.Z_2;
 import com.dalteria.talking_clock.Utils.MyApplication;
 
 import java.util.Objects;
 
+import app.measurement.ActivityRecord;
 import app.measurement.AppMeasurementHolder;
 import app.measurement.ElapsedTask;
 import app.measurement.EngagementTracker;
@@ -65,7 +65,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             case 0:
                 return;
             default:
-                Z_2 info = Z_2.e(activity);
+                ActivityRecord info = ActivityRecord.of(activity);
                 handleActivityCreated(info, bundle);
                 return;
         }
@@ -91,7 +91,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
                 ((MyApplication) this.target).currentActivity = activity;
                 return;
             default:
-                Z_2 info = Z_2.e(activity);
+                ActivityRecord info = ActivityRecord.of(activity);
                 handleActivityResumed(info);
                 return;
         }
@@ -103,7 +103,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             case 0:
                 return;
             default:
-                Z_2 info = Z_2.e(activity);
+                ActivityRecord info = ActivityRecord.of(activity);
                 handleActivityPaused(info);
                 return;
         }
@@ -119,7 +119,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             case 0:
                 return;
             default:
-                Z_2 info = Z_2.e(activity);
+                ActivityRecord info = ActivityRecord.of(activity);
                 handleSaveInstanceState(info, bundle);
                 return;
         }
@@ -136,7 +136,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
                 }
                 return;
             default:
-                Z_2 info = Z_2.e(activity);
+                ActivityRecord info = ActivityRecord.of(activity);
                 handleActivityDestroyed(info);
                 return;
         }
@@ -146,7 +146,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
      * Order matters: the session task is posted first, then screen state is updated, and
      * engagement timing comes last.
      */
-    public void handleActivityResumed(Z_2 info) {
+    public void handleActivityResumed(ActivityRecord info) {
         MeasurementRuntime measurementRuntime = ((AppMeasurementHolder) this.target).runtime;
         SessionTracker sessionTracker = measurementRuntime.sessionTracker;
         MeasurementRuntime.requireComponentInitialized(sessionTracker);
@@ -192,7 +192,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             return;
         }
         ScreenInfo screenInfo = screenTracker.getScreenInfo(info);
-        screenTracker.updateScreen(info.y, screenInfo, false);
+        screenTracker.updateScreen(info.className, screenInfo, false);
         EngagementTracker engagementTracker = screenTracker.runtime.engagementTracker;
         MeasurementRuntime.requireTrackerInitialized(engagementTracker);
         MeasurementRuntime measurementRuntime5 = engagementTracker.runtime;
@@ -202,7 +202,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
         eventScheduler4.post(new ElapsedTask(engagementTracker, elapsedRealtime2));
     }
 
-    public void handleActivityPaused(Z_2 info) {
+    public void handleActivityPaused(ActivityRecord info) {
         MeasurementRuntime measurementRuntime = ((AppMeasurementHolder) this.target).runtime;
         ScreenTracker screenTracker = measurementRuntime.screenTracker;
         MeasurementRuntime.requireComponentInitialized(screenTracker);
@@ -238,7 +238,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
         eventScheduler3.post(new SessionTask(sessionTracker2, elapsedRealtime2, 1));
     }
 
-    public void handleSaveInstanceState(Z_2 info, Bundle bundle) {
+    public void handleSaveInstanceState(ActivityRecord info, Bundle bundle) {
         ScreenTracker screenTracker = ((AppMeasurementHolder) this.target).runtime.screenTracker;
         MeasurementRuntime.requireComponentInitialized(screenTracker);
         // With no outgoing bundle there is nowhere to save state, and with config disabled nothing
@@ -246,7 +246,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
         if (!screenTracker.runtime.config.isEnabled() || bundle == null) {
             return;
         }
-        ScreenInfo screenInfo = (ScreenInfo) screenTracker.screenIds.get(Integer.valueOf(info.b));
+        ScreenInfo screenInfo = (ScreenInfo) screenTracker.screenIds.get(Integer.valueOf(info.id));
         // Only activities with a recorded ScreenInfo get the nested bundle; other bundles are left
         // untouched.
         if (screenInfo != null) {
@@ -258,7 +258,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
         }
     }
 
-    public void handleActivityDestroyed(Z_2 info) {
+    public void handleActivityDestroyed(ActivityRecord info) {
         ScreenTracker screenTracker = ((AppMeasurementHolder) this.target).runtime.screenTracker;
         MeasurementRuntime.requireComponentInitialized(screenTracker);
         synchronized (screenTracker.lock) {
@@ -272,10 +272,10 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
             return;
         }
         // The entry is dropped only when config is enabled; otherwise it stays in screenIds.
-        screenTracker.screenIds.remove(Integer.valueOf(info.b));
+        screenTracker.screenIds.remove(Integer.valueOf(info.id));
     }
 
-    public void handleActivityCreated(Z_2 info, Bundle bundle) {
+    public void handleActivityCreated(ActivityRecord info, Bundle bundle) {
         AppMeasurementHolder appMeasurementHolder = (AppMeasurementHolder) this.target;
         // The inner catch logs and swallows RuntimeException. The finally still hands the activity
         // to screenTracker, even if referral handling fails.
@@ -285,7 +285,7 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
                 LogTagProvider logTagProvider = measurementRuntime.logger;
                 MeasurementRuntime.requireInitialized(logTagProvider);
                 logTagProvider.debug.log("onActivityCreated");
-                Intent intent = info.z;
+                Intent intent = info.intent;
                 if (intent != null) {
                     Uri data = intent.getData();
                     // Fall back to the Play Store referral URL when the intent carries no usable data
