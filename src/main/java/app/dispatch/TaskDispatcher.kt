@@ -24,11 +24,10 @@ import viewsupport.WindowInsetsState
 import android.util.Log
 import android.view.View
 
-import androidx.datastore.preferences.protobuf.k0_2
-
 import handlers.ResultHandler
 
-import com.google.android.gms.internal.measurement.N1
+import instrument.ExceptionAnalyzer
+import instrument.InstrumentData
 import instrument.InstrumentUtility as n2_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
@@ -173,7 +172,7 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                     if (FeatureRegistry.isEnabled(Feature.CrashShield)) {
                         // These flags are set when CrashShield is enabled, even if sending is
                         // skipped below.
-                        N1.c = true
+                        ExceptionAnalyzer.enabled = true
                         if (SdkSettings.isEnabled() && !ProcessingPolicy.isRestricted()) {
                             val reportDir: File? = n2_2.e()
                             // A missing directory and a null `listFiles` result both become an
@@ -188,7 +187,7 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                             for (reportFile in files) {
                                 // Invalid reports are skipped. A JSONException drops only that one
                                 // report.
-                                val report = k0_2.g(reportFile)
+                                val report = InstrumentData.load(reportFile)
                                 if (report.isValid()) {
                                     val params = JSONObject()
 
