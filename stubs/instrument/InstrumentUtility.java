@@ -1,6 +1,5 @@
-// Stand-in for the Facebook SDK's InstrumentUtility, which R8 merged into the name
-// com.google.android.gms.internal.measurement.n2_2 (TaskDispatcher reads it under that name): the
-// report directory e(), a report read l(name) and the report send q(key, reports, callback).
+// Stand-in for the Facebook SDK's InstrumentUtility: the report directory getInstrumentReportDir(),
+// a report read readFile(name) and the report send sendReports(key, reports, callback).
 package instrument;
 
 import java.io.File;
@@ -19,12 +18,12 @@ public final class InstrumentUtility {
     private InstrumentUtility() {
     }
 
-    public static File e() {
+    public static File getInstrumentReportDir() {
         return reportDir;
     }
 
     /** The report file under the report directory as JSON, or null when missing or unreadable. */
-    public static JSONObject l(String name) {
+    public static JSONObject readFile(String name) {
         File dir = reportDir;
         if (dir == null) return null;
         try {
@@ -35,7 +34,7 @@ public final class InstrumentUtility {
     }
 
     /** Sends the reports under key; with no network here, the callback gets them at once. */
-    public static void q(String key, JSONArray reports, ReportCallback callback) {
+    public static void sendReports(String key, JSONArray reports, ReportCallback callback) {
         if (reports.length() == 0) return;
         callback.onCompleted(key, reports);
     }

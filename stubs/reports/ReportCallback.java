@@ -18,7 +18,7 @@ public class ReportCallback {
     }
 
     public void onCompleted(String key, Object response) {
-        File dir = InstrumentUtility.e();
+        File dir = InstrumentUtility.getInstrumentReportDir();
         if (dir == null || kind != 1) return;
         for (Object o : (List<?>) payload) {
             new File(dir, ((ErrorReportEntry) o).fileName).delete();

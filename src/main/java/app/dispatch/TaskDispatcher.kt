@@ -28,7 +28,7 @@ import handlers.ResultHandler
 
 import instrument.ExceptionAnalyzer
 import instrument.InstrumentData
-import instrument.InstrumentUtility as n2_2
+import instrument.InstrumentUtility
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender
@@ -174,7 +174,7 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                         // skipped below.
                         ExceptionAnalyzer.enabled = true
                         if (SdkSettings.isEnabled() && !ProcessingPolicy.isRestricted()) {
-                            val reportDir: File? = n2_2.e()
+                            val reportDir: File? = InstrumentUtility.getInstrumentReportDir()
                             // A missing directory and a null `listFiles` result both become an
                             // empty array, so the loop does nothing.
                             val files: Array<File> = if (reportDir == null) {
@@ -222,7 +222,7 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
             2 -> {
                 if (enabled) {
                     if (SdkSettings.isEnabled() && !ProcessingPolicy.isRestricted()) {
-                        val reportDir: File? = n2_2.e()
+                        val reportDir: File? = InstrumentUtility.getInstrumentReportDir()
                         val files: Array<File> = if (reportDir == null) {
                             emptyArray()
                         } else {
@@ -234,7 +234,7 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                             val entry = ErrorReportEntry()
                             val name = reportFile.name
                             entry.fileName = name
-                            val itemAsJson = n2_2.l(name)
+                            val itemAsJson = InstrumentUtility.readFile(name)
                             if (itemAsJson != null) {
                                 entry.timestamp = itemAsJson.optLong("timestamp", 0L)
                                 entry.errorMessage = itemAsJson.optString("error_message", null)
@@ -263,7 +263,7 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                             ++index
                         }
 
-                        n2_2.q("error_reports", reports, ReportCallback(1, validReports))
+                        InstrumentUtility.sendReports("error_reports", reports, ReportCallback(1, validReports))
                     }
                 }
             }
