@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.widget.EditText
 import app.widget.Toolbar
-import androidx.fragment.app.S_2
+import androidx.fragment.app.FragmentManagerMenuProvider
 import app.appset.AppSetIdClient
 import app.async.TaskUtils
 import billing.BillingManager
@@ -314,7 +314,7 @@ class AppEventHandler : BillingClientStateListener, MenuCallbackInterface, Event
                 // chained o0 callback is called either way.
                 if (presenter == null || !presenter.isOverflowMenuShowing()) {
                     for (listener in toolbar.g0.b as CopyOnWriteArrayList<OnMenuListener>) {
-                        (listener as S_2).a.s(menu)
+                        (listener as FragmentManagerMenuProvider).fragmentManager.dispatchPrepareOptionsMenu(menu)
                     }
                 }
                 val next = toolbar.o0
