@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.support.v4.os.IResultReceiver;
 
 public class RemoteCallback implements Parcelable {
-    public static final Parcelable.Creator<RemoteCallback> CREATOR = new com.google.android.material.datepicker.a_2(6);
+    public static final Parcelable.Creator<RemoteCallback> CREATOR = new parcelable.KindCreator(6);
     public IResultReceiver stub;
 
     /**

@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * readers.
  */
 public final class LabeledCount extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<LabeledCount> CREATOR = new com.google.android.material.datepicker.a_2(5);
+    public static final Parcelable.Creator<LabeledCount> CREATOR = new KindCreator(5);
 
     public final String label;
 

@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * fixed.
  */
 public final class StringPair extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<StringPair> CREATOR = new com.google.android.material.datepicker.a_2(4);
+    public static final Parcelable.Creator<StringPair> CREATOR = new KindCreator(4);
 
     public final String first;
 

@@ -1,6 +1,7 @@
-// Stands in for an R8-merged Parcelable.Creator (not served); the selector picks the type:
-// 4 StringPair, 5 LabeledCount (safe-parcel fields 1 and 2), 6 RemoteCallback (its Binder).
-package com.google.android.material.datepicker;
+// Stands in for a library Parcelable.Creator shared by three types (renamed parcelable.KindCreator);
+// the kind picks the type: 4 StringPair, 5 LabeledCount (safe-parcel fields 1 and 2), 6
+// RemoteCallback (its Binder).
+package parcelable;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,13 +10,11 @@ import android.support.v4.os.IResultReceiver;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import binder.RemoteCallback;
-import parcelable.LabeledCount;
-import parcelable.StringPair;
 
-public final class a_2 implements Parcelable.Creator {
+public final class KindCreator implements Parcelable.Creator {
     public final int kind;
 
-    public a_2(int kind) {
+    public KindCreator(int kind) {
         this.kind = kind;
     }
 
