@@ -1,12 +1,10 @@
 package optional;
 
-import com.google.android.gms.internal.measurement.E2_2;
-
 import java.util.Objects;
 
 public final class LazySupplier
 implements Supplier {
-    public volatile E2_2 delegate;
+    public volatile Supplier delegate;
     public volatile boolean initialized;
     /**
      * Not volatile. It is visible to other threads because it is written before the volatile
@@ -14,7 +12,7 @@ implements Supplier {
      */
     public Object value;
 
-    public LazySupplier(E2_2 delegate) {
+    public LazySupplier(Supplier delegate) {
         this.delegate = delegate;
     }
 

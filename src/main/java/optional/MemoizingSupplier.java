@@ -1,13 +1,11 @@
 package optional;
 
-import com.google.android.gms.internal.measurement.E2_2;
-
 import java.io.Serializable;
 
 public final class MemoizingSupplier
 implements Supplier,
 Serializable {
-    public final E2_2 delegate;
+    public final Supplier delegate;
     /**
      * Transient: after deserialization initialized is false again, so the delegate runs once more.
      */
@@ -32,7 +30,7 @@ Serializable {
         return this.value;
     }
 
-    public MemoizingSupplier(E2_2 delegate) {
+    public MemoizingSupplier(Supplier delegate) {
         this.delegate = delegate;
     }
 

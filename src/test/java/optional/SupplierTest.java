@@ -3,8 +3,6 @@ package optional;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.google.android.gms.internal.measurement.E2_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +13,7 @@ public class SupplierTest {
     @Test
     public void memoizingSuppliersAskTheirDelegateOnce() {
         int[] calls = {0};
-        E2_2 delegate = () -> ++calls[0];
+        Supplier delegate = () -> ++calls[0];
 
         MemoizingSupplier memo = new MemoizingSupplier(delegate);
         assertEquals(1, memo.get());
