@@ -4,11 +4,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.x_2;
+import binder.OneWayProxy;
 
 import java.util.List;
 
-public final class EventListenerProxy extends x_2 implements IEventListener {
+public final class EventListenerProxy extends OneWayProxy implements IEventListener {
   
   public EventListenerProxy(IBinder binder, String descriptor, int code) {
     super(binder, descriptor, code);
@@ -16,8 +16,8 @@ public final class EventListenerProxy extends x_2 implements IEventListener {
   
   @Override
   public final void onEventsReceived(List events) throws RemoteException {
-    Parcel parcel = c1();
+    Parcel parcel = obtainData();
     parcel.writeTypedList(events);
-    v1(parcel);
+    sendOneWay(parcel);
   }
 }
