@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.BaseBundle;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.measurement.X_2;
 
 public final class AppMeasurementConfig {
   public final Context appContext;
@@ -13,12 +12,12 @@ public final class AppMeasurementConfig {
   public Boolean defaultEnabled;
   public String appId;
   public long sessionTimeout;
-  public X_2 remoteSettings;
+  public InitializationParams remoteSettings;
   
   /**
    * Only the application context is kept, so an Activity passed in is not retained.
    */
-  public AppMeasurementConfig(Context context, X_2 remoteSettings, Long creationTime) {
+  public AppMeasurementConfig(Context context, InitializationParams remoteSettings, Long creationTime) {
     Preconditions.checkNotNull(context);
     Context applicationContext = context.getApplicationContext();
     Preconditions.checkNotNull(applicationContext);
@@ -28,10 +27,10 @@ public final class AppMeasurementConfig {
     // defaultEnabled stay null.
     if (remoteSettings != null) {
       this.remoteSettings = remoteSettings;
-      this.dataCollectionEnabled = remoteSettings.z;
-      this.sessionTimeout = remoteSettings.y;
-      this.appId = remoteSettings.B;
-      BaseBundle bundle = remoteSettings.A;
+      this.dataCollectionEnabled = remoteSettings.dataCollectionEnabled;
+      this.sessionTimeout = remoteSettings.sessionTimeout;
+      this.appId = remoteSettings.appId;
+      BaseBundle bundle = remoteSettings.extras;
       // A missing flag in the bundle counts as enabled.
       if (bundle != null)
         this.defaultEnabled = Boolean.valueOf(bundle.getBoolean("dataCollectionDefaultEnabled", true)); 
