@@ -1,8 +1,5 @@
 package cache;
 
-import com.google.android.gms.internal.ads.n4_2;
-import com.google.android.gms.internal.ads.p4_2;
-
 import com.android.volley.Cache;
 import com.android.volley.Header;
 import com.android.volley.VolleyLog;
@@ -104,26 +101,26 @@ public final class CacheHeader {
      * @return the cache header.
      * @throws IOException if the header can't be read
      */
-    public static CacheHeader readHeader(n4_2 gs) throws IOException {
-        int magic = p4_2.i(gs);
+    public static CacheHeader readHeader(CountingInputStream gs) throws IOException {
+        int magic = CacheStreams.readInt(gs);
         if (magic != 0x20150306) {
             throw new IOException();
         }
 
-        String key = p4_2.k(gs);
-        String etag = p4_2.k(gs);
-        long serverDate = p4_2.j(gs);
-        long lastModified = p4_2.j(gs);
-        long ttl = p4_2.j(gs);
-        long softTtl = p4_2.j(gs);
-        int headerCount = p4_2.i(gs);
+        String key = CacheStreams.readString(gs);
+        String etag = CacheStreams.readString(gs);
+        long serverDate = CacheStreams.readLong(gs);
+        long lastModified = CacheStreams.readLong(gs);
+        long ttl = CacheStreams.readLong(gs);
+        long softTtl = CacheStreams.readLong(gs);
+        int headerCount = CacheStreams.readInt(gs);
         if (headerCount < 0) {
             throw new IOException("readHeaderList size=" + headerCount);
         }
         List allResponseHeaders = headerCount == 0 ? Collections.EMPTY_LIST : new ArrayList<>();
         for (int i = 0; i < headerCount; i++) {
-            String name = p4_2.k(gs).intern();
-            String value = p4_2.k(gs).intern();
+            String name = CacheStreams.readString(gs).intern();
+            String value = CacheStreams.readString(gs).intern();
             allResponseHeaders.add(new Header(name, value));
         }
 
@@ -155,21 +152,21 @@ public final class CacheHeader {
      */
     public boolean writeHeader(BufferedOutputStream os) {
         try {
-            p4_2.m(os, 0x20150306);
-            p4_2.o(os, key);
-            p4_2.o(os, etag == null ? "" : etag);
-            p4_2.n(os, serverDate);
-            p4_2.n(os, lastModified);
-            p4_2.n(os, ttl);
-            p4_2.n(os, softTtl);
+            CacheStreams.writeInt(os, 0x20150306);
+            CacheStreams.writeString(os, key);
+            CacheStreams.writeString(os, etag == null ? "" : etag);
+            CacheStreams.writeLong(os, serverDate);
+            CacheStreams.writeLong(os, lastModified);
+            CacheStreams.writeLong(os, ttl);
+            CacheStreams.writeLong(os, softTtl);
             if (allResponseHeaders != null) {
-                p4_2.m(os, allResponseHeaders.size());
+                CacheStreams.writeInt(os, allResponseHeaders.size());
                 for (Header header : (List<Header>) allResponseHeaders) {
-                    p4_2.o(os, header.getName());
-                    p4_2.o(os, header.getValue());
+                    CacheStreams.writeString(os, header.getName());
+                    CacheStreams.writeString(os, header.getValue());
                 }
             } else {
-                p4_2.m(os, 0);
+                CacheStreams.writeInt(os, 0);
             }
             os.flush();
             return true;

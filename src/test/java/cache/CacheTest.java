@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import com.android.volley.Cache;
 import com.android.volley.Header;
-import com.google.android.gms.internal.ads.n4_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +67,7 @@ public class CacheTest {
         assertTrue(header.writeHeader(new BufferedOutputStream(bytes)));
         byte[] data = bytes.toByteArray();
 
-        CacheHeader read = CacheHeader.readHeader(new n4_2(new ByteArrayInputStream(data), data.length));
+        CacheHeader read = CacheHeader.readHeader(new CountingInputStream(new ByteArrayInputStream(data), data.length));
         assertEquals("https://example.org/config", read.key);
         assertEquals("abc", read.etag);
         assertEquals(11L, read.serverDate);
@@ -92,7 +91,7 @@ public class CacheTest {
 
         data[0] = 0;
         try {
-            CacheHeader.readHeader(new n4_2(new ByteArrayInputStream(data), data.length));
+            CacheHeader.readHeader(new CountingInputStream(new ByteArrayInputStream(data), data.length));
             fail("a wrong magic number must be refused");
         } catch (IOException expected) {
         }

@@ -1,16 +1,16 @@
-// Stands in for Volley's DiskBasedCache.CountingInputStream (a private nested class, so not
-// reachable in the served Volley; R8 moved this copy into the ads package).
-package com.google.android.gms.internal.ads;
+// Stands in for Volley's DiskBasedCache.CountingInputStream (package-private there, so not
+// reachable in the served Volley), renamed cache.CountingInputStream.
+package cache;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class n4_2 extends FilterInputStream {
+public class CountingInputStream extends FilterInputStream {
     public final long length;
     public long bytesRead;
 
-    public n4_2(InputStream in, long length) {
+    public CountingInputStream(InputStream in, long length) {
         super(in);
         this.length = length;
     }

@@ -1,7 +1,7 @@
-// Stands in for Volley's DiskBasedCache as R8 moved it into the ads package: its package-private
-// little-endian stream helpers (not reachable in the served Volley). i/j/k read an int, a long and
-// a string; m/n/o write them.
-package com.google.android.gms.internal.ads;
+// Stands in for Volley's DiskBasedCache stream helpers (package-private there, so not reachable in
+// the served Volley), renamed cache.CacheStreams: little-endian readInt, readLong and readString,
+// and writeInt, writeLong and writeString.
+package cache;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-public class p4_2 {
+public class CacheStreams {
 
     private static int read(InputStream is) throws IOException {
         int b = is.read();
@@ -20,7 +20,7 @@ public class p4_2 {
         return b;
     }
 
-    public static int i(InputStream is) throws IOException {
+    public static int readInt(InputStream is) throws IOException {
         int n = 0;
         n |= read(is);
         n |= read(is) << 8;
@@ -29,7 +29,7 @@ public class p4_2 {
         return n;
     }
 
-    public static long j(InputStream is) throws IOException {
+    public static long readLong(InputStream is) throws IOException {
         long n = 0;
         for (int shift = 0; shift < 64; shift += 8) {
             n |= ((long) read(is) & 0xFFL) << shift;
@@ -37,8 +37,8 @@ public class p4_2 {
         return n;
     }
 
-    public static String k(n4_2 cis) throws IOException {
-        long length = j(cis);
+    public static String readString(CountingInputStream cis) throws IOException {
+        long length = readLong(cis);
         long maxLength = cis.bytesRemaining();
         if (length < 0 || length > maxLength || (int) length != length) {
             throw new IOException("streamToBytes length=" + length + ", maxLength=" + maxLength);
@@ -48,22 +48,22 @@ public class p4_2 {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public static void m(OutputStream os, int n) throws IOException {
+    public static void writeInt(OutputStream os, int n) throws IOException {
         os.write(n & 0xff);
         os.write((n >> 8) & 0xff);
         os.write((n >> 16) & 0xff);
         os.write((n >>> 24) & 0xff);
     }
 
-    public static void n(OutputStream os, long n) throws IOException {
+    public static void writeLong(OutputStream os, long n) throws IOException {
         for (int shift = 0; shift < 64; shift += 8) {
             os.write((byte) (n >>> shift));
         }
     }
 
-    public static void o(OutputStream os, String s) throws IOException {
+    public static void writeString(OutputStream os, String s) throws IOException {
         byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        n(os, b.length);
+        writeLong(os, b.length);
         os.write(b, 0, b.length);
     }
 }
