@@ -1,6 +1,6 @@
 // Stands in for Room's InvalidationTracker (Room is not served), renamed app.room.InvalidationTracker,
-// with the pieces its refresh task (DispatchTask kind 3) uses: the database (a), the pending flag
-// (e), the observers (i) and the clean-up statement (g), over a plain SQLiteDatabase.
+// with the pieces its refresh task (DispatchTask kind 3) uses: the database, the pending-refresh
+// flag, the observers and the clean-up statement, over a plain SQLiteDatabase.
 package app.room;
 
 import android.database.Cursor;
@@ -15,12 +15,12 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public class InvalidationTracker {
     /** An observer of invalidated tables (Room's ObserverWrapper). */
     public interface Observer {
-        void a(Set<?> tableIds);
+        void notifyByTableInvalidStatus(Set<?> tableIds);
     }
 
     /** A compiled statement run after the log is read (Room's cleanup statement). */
     public interface Statement {
-        void a();
+        void executeUpdateDelete();
     }
 
     /** The writable database as Room's SupportSQLiteDatabase. */
@@ -31,28 +31,24 @@ public class InvalidationTracker {
             this.db = db;
         }
 
-        /** inTransaction */
-        public boolean m() {
+        public boolean inTransaction() {
             return db.inTransaction();
         }
 
-        /** beginTransactionNonExclusive */
-        public void b() {
+        public void beginTransactionNonExclusive() {
             db.beginTransactionNonExclusive();
         }
 
-        /** setTransactionSuccessful */
-        public void q() {
+        public void setTransactionSuccessful() {
             db.setTransactionSuccessful();
         }
 
-        /** endTransaction */
-        public void g() {
+        public void endTransaction() {
             db.endTransaction();
         }
     }
 
-    /** The open helper: h() gives the writable database. */
+    /** The open helper, which gives the writable database. */
     public static class OpenHelper {
         public final SqlDb db;
 
@@ -60,40 +56,40 @@ public class InvalidationTracker {
             this.db = db;
         }
 
-        public SqlDb h() {
+        public SqlDb getWritableDatabase() {
             return db;
         }
     }
 
-    /** The Room database: its close lock h, its open helper h() and queries m(). */
+    /** The Room database: its close lock, its open helper and its queries. */
     public static class Database {
-        public final ReentrantReadWriteLock h = new ReentrantReadWriteLock();
+        public final ReentrantReadWriteLock closeLock = new ReentrantReadWriteLock();
         public final OpenHelper helper;
 
         public Database(SQLiteDatabase db) {
             this.helper = new OpenHelper(new SqlDb(db));
         }
 
-        public OpenHelper h() {
+        public OpenHelper getOpenHelper() {
             return helper;
         }
 
-        public Cursor m(RoomQuery query) {
+        public Cursor query(RoomQuery query) {
             return helper.db.db.rawQuery(query.sql, null);
         }
     }
 
-    public final Database a;
-    public final AtomicBoolean e = new AtomicBoolean(false);
-    public final Map<Object, Observer> i = new LinkedHashMap<>();
-    public Statement g;
+    public final Database database;
+    public final AtomicBoolean pendingRefresh = new AtomicBoolean(false);
+    public final Map<Object, Observer> observerMap = new LinkedHashMap<>();
+    public Statement cleanupStatement;
 
     public InvalidationTracker(Database database) {
-        this.a = database;
+        this.database = database;
     }
 
     /** Whether the tracker is ready: the database is open. */
-    public boolean a() {
-        return a.helper.db.db.isOpen();
+    public boolean ensureInitialization() {
+        return database.helper.db.db.isOpen();
     }
 }

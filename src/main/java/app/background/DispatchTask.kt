@@ -128,7 +128,7 @@ class DispatchTask(
             2 -> (target as StaggeredGridLayoutManager).B0()
             3 -> {
                 val tracker = target as InvalidationTracker
-                val rw = tracker.a.h
+                val rw = tracker.database.closeLock
                 val lock = rw.readLock()
                 // The read lock covers the flag check and the log read, and is released in
                 // finally, even on the early return.
@@ -136,17 +136,17 @@ class DispatchTask(
                 val ids = try {
                     // compareAndSet lets only one run consume the pending flag. If it was already
                     // cleared, nothing is read.
-                    if (tracker.a() && tracker.e.compareAndSet(true, false) && !tracker.a.h().h().m()) {
-                        val db = tracker.a.h().h()
-                        db.b()
+                    if (tracker.ensureInitialization() && tracker.pendingRefresh.compareAndSet(true, false) && !tracker.database.openHelper.writableDatabase.inTransaction()) {
+                        val db = tracker.database.openHelper.writableDatabase
+                        db.beginTransactionNonExclusive()
                         try {
                             val fromLog = getWakeLogSyncRunnable()
-                            // q runs only if reading the log returned without throwing. g runs
-                            // either way.
-                            db.q()
+                            // setTransactionSuccessful runs only if reading the log returned
+                            // without throwing. endTransaction runs either way.
+                            db.setTransactionSuccessful()
                             fromLog
                         } finally {
-                            db.g()
+                            db.endTransaction()
                         }
                     } else return
                 } catch (e: IllegalStateException) {
@@ -162,10 +162,10 @@ class DispatchTask(
                 }
                 // Observers are called only when at least one id was read.
                 if (ids.isEmpty()) return
-                // Observers are iterated while holding tracker.i, so the set cannot change
-                // mid-notify.
-                synchronized(tracker.i) {
-                    tracker.i.forEach { it.value.a(ids) }
+                // Observers are iterated while holding tracker.observerMap, so the set cannot
+                // change mid-notify.
+                synchronized(tracker.observerMap) {
+                    tracker.observerMap.forEach { it.value.notifyByTableInvalidStatus(ids) }
                 }
             }
 
@@ -395,10 +395,10 @@ class DispatchTask(
      */
     fun getWakeLogSyncRunnable(): SetBuilder {
         val tracker = target as InvalidationTracker
-        val db = tracker.a
+        val db = tracker.database
         val set = SetBuilder()
         "SELECT * FROM room_table_modification_log WHERE invalidated = 1;".let { RoomQuery(it, 0) }.let { query ->
-            db.m(query).use { cursor ->
+            db.query(query).use { cursor ->
                 while (cursor.moveToNext()) {
                     // Column 0 of each invalidated row is read as an int id.
                     set.add(cursor.getInt(0))
@@ -408,9 +408,9 @@ class DispatchTask(
         val ids = set.build()
         // With no invalidated ids, the follow-up statement is not run.
         if (ids.backing.isEmpty()) return ids
-        if (tracker.g == null) throw IllegalStateException("Required value was null.")
-        val stmt = tracker.g ?: throw IllegalArgumentException("Required value was null.")
-        stmt.a()
+        if (tracker.cleanupStatement == null) throw IllegalStateException("Required value was null.")
+        val stmt = tracker.cleanupStatement ?: throw IllegalArgumentException("Required value was null.")
+        stmt.executeUpdateDelete()
         return ids
     }
 }
