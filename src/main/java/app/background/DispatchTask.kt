@@ -184,25 +184,25 @@ class DispatchTask(
             }
 
             5 -> {
-                val remover = target as ListAutoScrollHelper
-                val rv = remover.z
-                val scroller = remover.b
-                if (remover.L) {
-                    if (remover.J) {
-                        remover.J = false
+                val helper = target as ListAutoScrollHelper
+                val rv = helper.target
+                val scroller = helper.scroller
+                if (helper.animating) {
+                    if (helper.needsReset) {
+                        helper.needsReset = false
                         val now = AnimationUtils.currentAnimationTimeMillis()
-                        scroller.e = now
-                        scroller.g = -1L
-                        scroller.f = now
-                        scroller.h = 0.5f
+                        scroller.startTime = now
+                        scroller.stopTime = -1L
+                        scroller.deltaTime = now
+                        scroller.stopValue = 0.5f
                     }
-                    // Parsed as (g > 0 and now past g + i) or !e(). Either case ends the loop
-                    // without reposting.
-                    if (scroller.g > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.g + scroller.i || !remover.e()) {
-                        remover.L = false
+                    // Parsed as (stopTime > 0 and now past stopTime + rampDownDuration) or
+                    // !shouldAnimate(). Either case ends the loop without reposting.
+                    if (scroller.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.rampDownDuration || !helper.shouldAnimate()) {
+                        helper.animating = false
                     } else {
-                        if (remover.K) {
-                            remover.K = false
+                        if (helper.needsCancel) {
+                            helper.needsCancel = false
                             // A one-time ACTION_CANCEL (action 3) sent to rv. The event is
                             // recycled right after use.
                             val ev = android.os.SystemClock.uptimeMillis().let {
@@ -211,21 +211,22 @@ class DispatchTask(
                             rv.onTouchEvent(ev)
                             ev.recycle()
                         }
-                        // f is set to the current time at start, so 0 here means the scroller was
-                        // never started.
-                        if (scroller.f == 0L) {
+                        // deltaTime is set to the current time at start, so 0 here means the
+                        // scroller was never started.
+                        if (scroller.deltaTime == 0L) {
                             throw RuntimeException("Cannot compute scroll delta before calling start()")
                         }
                         val now = AnimationUtils.currentAnimationTimeMillis()
-                        val ratio = scroller.a(now)
+                        val ratio = scroller.getValueAt(now)
                         // The curve is 4r − 4r², which is 0 at r = 0 and r = 1 and peaks at 1 when
                         // r = 0.5. Example: r = 0.25 gives 1 − 0.25 = 0.75.
                         val poly = ratio * 4.0f + -4.0f * ratio * ratio
-                        val deltaMs = now - scroller.f
-                        scroller.f = now
-                        // Example: 16 ms since the last frame, poly 0.75 and d = 2 give 24 px.
-                        val scrollPx = (deltaMs * poly * scroller.d).toInt()
-                        remover.N.scrollListBy(scrollPx)
+                        val deltaMs = now - scroller.deltaTime
+                        scroller.deltaTime = now
+                        // Example: 16 ms since the last frame, poly 0.75 and targetVelocity = 2
+                        // give 24 px.
+                        val scrollPx = (deltaMs * poly * scroller.targetVelocity).toInt()
+                        helper.listTarget.scrollListBy(scrollPx)
                         rv.postOnAnimation(this)
                     }
                 }
