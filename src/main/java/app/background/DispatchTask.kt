@@ -40,16 +40,16 @@ class DispatchTask(
     override fun run() {
         when (kind) {
             0 -> {
-                val chip = target as FastScroller
-                val animator = chip.showHideAnimator
-                when (chip.animationState) {
+                val scroller = target as FastScroller
+                val animator = scroller.showHideAnimator
+                when (scroller.animationState) {
                     1 -> animator.cancel()
                     2 -> {}
                     else -> return
                 }
                 // Only states 1 and 2 reach this point. A state-1 animation is cancelled first,
                 // then every path restarts from state 3.
-                chip.animationState = 3
+                scroller.animationState = 3
                 // Starting from the current animated value avoids a jump when reversing to 0.
                 animator.setFloatValues(animator.animatedValue as Float, 0f)
                 animator.duration = 500L
