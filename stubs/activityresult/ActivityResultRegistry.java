@@ -1,4 +1,4 @@
-// Stands in for androidx.activity's ActivityResultRegistry as R8 left it (its fields renamed and
+// Stands in for androidx.activity's ActivityResultRegistry in the form the code reads it (its fields
 // read from outside, which the served class keeps private): e holds the live callbacks by key, f
 // results parsed while no callback was live, g raw results still to be parsed.
 package activityresult;

@@ -1,4 +1,4 @@
-// Stands in for an R8-merged library Comparator (not served); selector 4 is Volley's
+// Stands in for a library Comparator shared by several selectors (not served); selector 4 is Volley's
 // ByteArrayPool.BUF_COMPARATOR: byte arrays in ascending order of length.
 package background;
 

@@ -1,4 +1,4 @@
-// Stands in for an R8-outlined androidx.core BundleCompat.getParcelable (not in the served core).
+// Stands in for androidx.core's BundleCompat.getParcelable (not in the served core).
 package bundles;
 
 import android.os.Bundle;

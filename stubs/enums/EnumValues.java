@@ -1,4 +1,4 @@
-// Stands in for an R8-merged values() holder (not served). Selector 9 gives DataStore's
+// Stands in for a shared values() holder (not served). Selector 9 gives DataStore's
 // PreferencesProto.Value.ValueCase constants, in their declared order.
 package enums;
 

@@ -1,4 +1,4 @@
-// Stands in for Guava's com.google.common.base.Supplier as R8 renamed it (shaded Guava, not served).
+// Stands in for Guava's com.google.common.base.Supplier (shaded Guava, not served).
 package optional;
 
 public interface Supplier {

@@ -1,4 +1,4 @@
-// Stands in for kotlin.text's CharSequence.contains(other) as R8 outlined it (text.TextMatching).
+// Stands in for kotlin.text's CharSequence.contains(other) (text.TextMatching).
 package text;
 
 public final class TextMatching {

@@ -1,5 +1,6 @@
-// Stand-ins for library members that R8 renamed, on the real served classes, in the forms
-// DispatchTask calls them (kinds 1, 2, 4, 6). Package-private members are reached by reflection.
+// Stand-ins for library members under the names the code uses, on the real served classes, in
+// the forms DispatchTask calls them (kinds 1, 2, 4, 6). Package-private members are reached by
+// reflection.
 package app.background
 
 import android.view.View

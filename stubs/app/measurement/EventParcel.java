@@ -1,4 +1,4 @@
-// Stands in for a measurement-service parcel type (EventParcel; obfuscated in the library, not served).
+// Stands in for a measurement-service parcel type (EventParcel; internal to the library, not served).
 // No caller reads a member of it.
 package app.measurement;
 

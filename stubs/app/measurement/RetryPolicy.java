@@ -1,4 +1,4 @@
-// Stands in for a measurement-service parcel type (RetryPolicy; obfuscated in the library, not served).
+// Stands in for a measurement-service parcel type (RetryPolicy; internal to the library, not served).
 // No caller reads a member of it.
 package app.measurement;
 

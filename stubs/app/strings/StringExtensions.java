@@ -1,4 +1,4 @@
-// Stands in for kotlin.text's CharSequence.trim() as R8 outlined it (app.strings.StringExtensions).
+// Stands in for kotlin.text's CharSequence.trim() (app.strings.StringExtensions).
 package app.strings;
 
 public final class StringExtensions {

@@ -1,4 +1,4 @@
-// Stands in for AppCompat's Toolbar (appcompat 1.4+) as its menu callback reads it under obfuscated
+// Stands in for AppCompat's Toolbar (appcompat 1.4+) as its menu callback reads it under short
 // names: b = the menu view (Q its presenter), g0 = the menu-host helper (b its providers),
 // o0 = the chained menu callback, p() = isOverflowMenuShowing. appcompat 1.3.1's Toolbar has none.
 package app.widget;

@@ -1,4 +1,4 @@
-// Stands in for an R8-merged helper class (not served). m: play-services-basement's
+// Stands in for a helper class that joins several libraries' helpers (not served). m: play-services-basement's
 // IObjectWrapper.Stub.asInterface(reply.readStrongBinder()), recycling the reply.
 // g, v, h: the math outlines AnalogClockView draws its hands with.
 package androidx.fragment.app;

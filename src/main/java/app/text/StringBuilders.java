@@ -1,7 +1,7 @@
 package app.text;
 
 /**
- * R8-outlined string building: prefix, the number, then suffix, in a builder the caller goes on
+ * Shared string building: prefix, the number, then suffix, in a builder the caller goes on
  * appending to.
  */
 public final class StringBuilders {

@@ -1,5 +1,5 @@
 // Stands in for the Install Referrer library's ReferrerDetails (not served here); a is its
-// obfuscated bundle of details (e.g. "install_referrer").
+// bundle of details (e.g. "install_referrer").
 package com.android.installreferrer.api;
 
 import android.os.Bundle;
