@@ -12,9 +12,6 @@ public class Request {
         void onCompleted(Response response);
     }
 
-    /** The request tag the SDK logs under. */
-    public static final String label = "Request";
-
     public final String path;
     public final JSONObject params;
     public final ReportCallback callback;
