@@ -4,8 +4,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.fragment.app.q_2;
-
 import binder.ParcelUtils;
 import binder.RemoteProxy;
 
@@ -21,7 +19,7 @@ public final class RemoteProxyA extends RemoteProxy {
         ParcelUtils.writeInterface(data, wrapper);
         data.writeString(name);
         data.writeInt(version);
-        return q_2.m(transact(2, data));
+        return ObjectHandle.fromReply(transact(2, data));
     }
 
     public final ObjectHandle createAdFrameWithExtra(ObjectWrapper wrapper, String name, int version, ObjectWrapper extraWrapper) throws RemoteException {
@@ -30,7 +28,7 @@ public final class RemoteProxyA extends RemoteProxy {
         data.writeString(name);
         data.writeInt(version);
         ParcelUtils.writeInterface(data, extraWrapper);
-        return q_2.m(transact(8, data));
+        return ObjectHandle.fromReply(transact(8, data));
     }
 
     public final ObjectHandle createAdFrameSimple(ObjectWrapper wrapper, String name, int version) throws RemoteException {
@@ -38,7 +36,7 @@ public final class RemoteProxyA extends RemoteProxy {
         ParcelUtils.writeInterface(data, wrapper);
         data.writeString(name);
         data.writeInt(version);
-        return q_2.m(transact(4, data));
+        return ObjectHandle.fromReply(transact(4, data));
     }
 
     public RemoteProxyA(IBinder remote, String descriptor) {

@@ -4,8 +4,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.fragment.app.q_2;
-
 import binder.ParcelUtils;
 import binder.RemoteProxy;
 
@@ -22,7 +20,7 @@ public final class RemoteProxyB extends RemoteProxy {
         data.writeString(name);
         data.writeInt(version);
         ParcelUtils.writeInterface(data, extraWrapper);
-        return q_2.m(transact(2, data));
+        return ObjectHandle.fromReply(transact(2, data));
     }
 
     public final ObjectHandle createAdFrameTwo(ObjectWrapper wrapper, String name, int version, ObjectWrapper extraWrapper) throws RemoteException {
@@ -31,7 +29,7 @@ public final class RemoteProxyB extends RemoteProxy {
         data.writeString(name);
         data.writeInt(version);
         ParcelUtils.writeInterface(data, extraWrapper);
-        return q_2.m(transact(3, data));
+        return ObjectHandle.fromReply(transact(3, data));
     }
 
     public RemoteProxyB(IBinder remote, String descriptor) {

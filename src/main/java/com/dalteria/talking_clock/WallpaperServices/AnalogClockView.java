@@ -6,8 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import androidx.fragment.app.q_2;
-
 import java.util.Calendar;
 
 /**
@@ -86,24 +84,24 @@ public final class AnalogClockView extends View {
                     // Only the whole hour is passed, so the hour hand jumps once per hour instead
                     // of creeping forward with the minutes.
                     double hourAngle = ClockAngles.handAngle(calendar.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     // Seconds are not passed here, so the minute hand moves in whole-minute steps.
                     double minuteAngle = ClockAngles.handAngle(calendar.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     // With showSeconds off, only the hour and minute hands are drawn and
                     // handColors[2] is never read.
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         // This break leaves the switch at once. The outer break covers the path
                         // without a second hand.
                         break;
@@ -119,21 +117,21 @@ public final class AnalogClockView extends View {
                     float seconds = calendar2.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar2.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar2.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }
@@ -147,21 +145,21 @@ public final class AnalogClockView extends View {
                     float seconds = calendar3.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar3.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar3.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }
@@ -175,21 +173,21 @@ public final class AnalogClockView extends View {
                     float seconds = calendar4.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar4.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar4.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }
@@ -203,21 +201,21 @@ public final class AnalogClockView extends View {
                     float seconds5 = calendar5.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar5.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar5.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds5, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }
@@ -231,21 +229,21 @@ public final class AnalogClockView extends View {
                     float seconds6 = calendar6.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar6.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar6.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds6, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }
@@ -259,21 +257,21 @@ public final class AnalogClockView extends View {
                     float seconds7 = calendar7.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar7.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar7.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds7, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }
@@ -287,21 +285,21 @@ public final class AnalogClockView extends View {
                     float seconds8 = calendar8.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar8.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar8.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds8, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }
@@ -315,21 +313,21 @@ public final class AnalogClockView extends View {
                     float seconds9 = calendar9.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar9.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar9.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds9, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }
@@ -344,21 +342,21 @@ public final class AnalogClockView extends View {
                     float seconds10 = calendar10.get(Calendar.SECOND);
                     handPaint.setColor(handColors[0]);
                     double hourAngle = ClockAngles.handAngle(calendar10.get(Calendar.HOUR_OF_DAY), 12.0f, 360.0f, 90.0f);
-                    double hourXPart = q_2.g(hourAngle, radius * 0.5f);
-                    double hourYPart = q_2.v(hourAngle, radius * 0.5f);
-                    canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
+                    double hourXPart = ClockAngles.handXPart(hourAngle, radius * 0.5f);
+                    double hourYPart = ClockAngles.handYPart(hourAngle, radius * 0.5f);
+                    canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.5f, hourXPart, centerX), (float) (radius * 0.5f * hourYPart + centerY), handPaint);
                     canvas.save();
                     handPaint.setColor(handColors[1]);
                     double minuteAngle = ClockAngles.handAngle(calendar10.get(Calendar.MINUTE), 60.0f, 360.0f, 90.0f);
-                    float minuteEndX = (float) q_2.h(centerX, radius * 0.6f, q_2.g(minuteAngle, radius * 0.6f), centerX);
-                    canvas.drawLine(centerX, centerY, minuteEndX, (float) q_2.h(centerY, radius * 0.6f, q_2.v(minuteAngle, radius * 0.6f), centerY), handPaint);
+                    float minuteEndX = (float) ClockAngles.handEnd(centerX, radius * 0.6f, ClockAngles.handXPart(minuteAngle, radius * 0.6f), centerX);
+                    canvas.drawLine(centerX, centerY, minuteEndX, (float) ClockAngles.handEnd(centerY, radius * 0.6f, ClockAngles.handYPart(minuteAngle, radius * 0.6f), centerY), handPaint);
                     canvas.save();
                     if (showSeconds) {
                         handPaint.setColor(handColors[2]);
                         double secondAngle = ClockAngles.handAngle(seconds10, 60.0f, 360.0f, 90.0f);
-                        double secondXPart = q_2.g(secondAngle, radius * 0.7f);
-                        double secondYPart = q_2.v(secondAngle, radius * 0.7f);
-                        canvas.drawLine(centerX, centerY, (float) q_2.h(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
+                        double secondXPart = ClockAngles.handXPart(secondAngle, radius * 0.7f);
+                        double secondYPart = ClockAngles.handYPart(secondAngle, radius * 0.7f);
+                        canvas.drawLine(centerX, centerY, (float) ClockAngles.handEnd(centerY, radius * 0.7f, secondXPart, centerX), (float) (radius * 0.7f * secondYPart + centerY), handPaint);
                         break;
                     }
                 }

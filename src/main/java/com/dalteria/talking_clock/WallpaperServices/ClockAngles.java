@@ -30,4 +30,19 @@ public final class ClockAngles {
     public static double handAngle(float value, float units, float full, float offset) {
         return Math.toRadians(value / units * full - offset);
     }
+
+    /** X part of a hand at this angle (radians): cos. The length is applied by the caller. */
+    public static double handXPart(double angle, float length) {
+        return Math.cos(angle);
+    }
+
+    /** Y part of a hand at this angle (radians): sin. The length is applied by the caller. */
+    public static double handYPart(double angle, float length) {
+        return Math.sin(angle);
+    }
+
+    /** End coordinate of a hand: centre + length * part. The first argument is not used. */
+    public static double handEnd(float unused, float length, double part, float centre) {
+        return centre + length * part;
+    }
 }
