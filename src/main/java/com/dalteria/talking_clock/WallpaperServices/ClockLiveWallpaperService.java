@@ -19,7 +19,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
      */
     private static final int UPDATE_TIME_MILLIS = 40;
     Bitmap backgroundBitmap;
-    String storedpath;
+    String backgroundMode;
 
     /**
      * Static accessor to this service's handler, which is bound to the looper of the thread that

@@ -15,7 +15,7 @@ public class ClockLiveWallpaperService2 extends WallpaperService {
     private static final int Y_ROTATION_MULTIPLIER = -50;
     private static final String DATE_FORMAT_PATTERN = "kk:mm:ss";
     private static final int UPDATE_TIME_MILLIS = 40;
-    String storedpath;
+    String backgroundMode;
 
     public static Handler getHandler(ClockLiveWallpaperService2 service) {
         return service.handler;

@@ -14,7 +14,7 @@ public class ClockLiveWallpaperService4 extends WallpaperService {
     private static final int Y_ROTATION_MULTIPLIER = -50;
     private static final String DATE_FORMAT_PATTERN = "kk:mm:ss";
     private static final int UPDATE_TIME_MILLIS = 40;
-    String storedpath;
+    String backgroundMode;
 
     /**
      * Exposes this service's handler, bound to the looper of the thread that constructed the

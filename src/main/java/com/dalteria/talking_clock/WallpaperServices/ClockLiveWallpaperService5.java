@@ -5,7 +5,7 @@ import android.service.wallpaper.WallpaperService;
 
 /**
  * Unlike the other live variants, this one builds ClockWallpaperEngine2 engines and has no
- * storedpath field.
+ * backgroundMode field.
  */
 public class ClockLiveWallpaperService5 extends WallpaperService {
 

@@ -764,12 +764,12 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 			// Preferences are read on every frame, so a choice saved under "mypref" shows on the
 			// next frame without restarting the engine.
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
+			thisService.backgroundMode=prefs.getString("activity", "");
 			// This matches by substring, not equality, so any stored "activity" value that
 			// contains "select gallery" or "select color" selects that branch. Every other value,
 			// including the default used when the key is absent, falls through to the bundled
 			// drawable.
-			if (thisService.storedpath.contains("select gallery")) {
+			if (thisService.backgroundMode.contains("select gallery")) {
 				// Without an "imagepath" key, the gallery branch draws no background at all.
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
@@ -783,7 +783,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				// Color.parseColor throws IllegalArgumentException for text it cannot parse. The
 				// exception leaves drawClock and is printed by the catch in drawFrame.
@@ -833,8 +833,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			final ClockLiveWallpaperService10 thisService = (ClockLiveWallpaperService10) service;
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
-			if (thisService.storedpath.contains("select gallery")) {
+			thisService.backgroundMode=prefs.getString("activity", "");
+			if (thisService.backgroundMode.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
 					Log.d("path:", "service page.." + path);
@@ -845,7 +845,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				int color = Color.parseColor(path);
 				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
@@ -883,8 +883,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			final ClockLiveWallpaperService2 thisService = (ClockLiveWallpaperService2) service;
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
-			if (thisService.storedpath.contains("select gallery")) {
+			thisService.backgroundMode=prefs.getString("activity", "");
+			if (thisService.backgroundMode.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
 					Log.d("path:", "service page.." + path);
@@ -895,7 +895,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				int color = Color.parseColor(path);
 				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
@@ -932,8 +932,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			final ClockLiveWallpaperService3 thisService = (ClockLiveWallpaperService3) service;
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
-			if (thisService.storedpath.contains("select gallery")) {
+			thisService.backgroundMode=prefs.getString("activity", "");
+			if (thisService.backgroundMode.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
 					Log.d("path:", "service page.." + path);
@@ -944,7 +944,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				int color = Color.parseColor(path);
 				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
@@ -987,8 +987,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			final ClockLiveWallpaperService4 thisService = (ClockLiveWallpaperService4) service;
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
-			if (thisService.storedpath.contains("select gallery")) {
+			thisService.backgroundMode=prefs.getString("activity", "");
+			if (thisService.backgroundMode.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
 					Log.d("path:", "service page.." + path);
@@ -999,7 +999,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				int color = Color.parseColor(path);
 				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
@@ -1036,8 +1036,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			final ClockLiveWallpaperService6 thisService = (ClockLiveWallpaperService6) service;
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
-			if (thisService.storedpath.contains("select gallery")) {
+			thisService.backgroundMode=prefs.getString("activity", "");
+			if (thisService.backgroundMode.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
 					Log.d("path:", "service page.." + path);
@@ -1048,7 +1048,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				int color = Color.parseColor(path);
 				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
@@ -1085,8 +1085,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			final ClockLiveWallpaperService7 thisService = (ClockLiveWallpaperService7) service;
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
-			if (thisService.storedpath.contains("select gallery")) {
+			thisService.backgroundMode=prefs.getString("activity", "");
+			if (thisService.backgroundMode.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
 					Log.d("path:", "service page.." + path);
@@ -1097,7 +1097,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				int color = Color.parseColor(path);
 				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
@@ -1134,8 +1134,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			final ClockLiveWallpaperService8 thisService = (ClockLiveWallpaperService8) service;
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
-			if (thisService.storedpath.contains("select gallery")) {
+			thisService.backgroundMode=prefs.getString("activity", "");
+			if (thisService.backgroundMode.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
 					Log.d("path:", "service page.." + path);
@@ -1146,7 +1146,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				int color = Color.parseColor(path);
 				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);
@@ -1183,8 +1183,8 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 
 			final ClockLiveWallpaperService9 thisService = (ClockLiveWallpaperService9) service;
 			SharedPreferences prefs = thisService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
-			thisService.storedpath=prefs.getString("activity", "");
-			if (thisService.storedpath.contains("select gallery")) {
+			thisService.backgroundMode=prefs.getString("activity", "");
+			if (thisService.backgroundMode.contains("select gallery")) {
 				if (prefs.contains("imagepath")) {
 					String path = prefs.getString("imagepath", "");
 					Log.d("path:", "service page.." + path);
@@ -1195,7 +1195,7 @@ public final class ClockWallpaperEngine extends WallpaperService.Engine {
 					canvas.drawBitmap(bitmap2, null, dstRect, null);
 				}
 
-			} else if (thisService.storedpath.contains("select color")) {
+			} else if (thisService.backgroundMode.contains("select color")) {
 				String path = prefs.getString("color", "");
 				int color = Color.parseColor(path);
 				BackgroundPainter.paintColor("color page..", color, "Colorpath:", canvas, color);

@@ -139,11 +139,11 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
 
                 // Background: gallery image, chosen color, or the default color
                 String activity = preferences.getString("Analogactivity", "");
-                ClockWallpaperService2.setStoredPath((ClockWallpaperService2)this.service, activity);
+                ClockWallpaperService2.setBackgroundMode((ClockWallpaperService2)this.service, activity);
                 // "select gallery" is tested before "select color", so a value containing both
                 // uses the gallery image.
-                if (!ClockWallpaperService2.getStoredPath((ClockWallpaperService2)this.service).contains("select gallery")) {
-                    if (ClockWallpaperService2.getStoredPath((ClockWallpaperService2)this.service).contains("select color")) {
+                if (!ClockWallpaperService2.getBackgroundMode((ClockWallpaperService2)this.service).contains("select gallery")) {
+                    if (ClockWallpaperService2.getBackgroundMode((ClockWallpaperService2)this.service).contains("select color")) {
                         // When "select color" is chosen, BGcolor must hold a color string
                         // Color.parseColor accepts; it throws on an empty or malformed value.
                         int bgColorValue = Color.parseColor(preferences.getString("BGcolor", ""));
@@ -198,9 +198,9 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
                 String activity = preferences.getString("Analogactivity", "");
-                ClockWallpaperService3.setStoredPath((ClockWallpaperService3) this.service, activity);
-                if (!ClockWallpaperService3.getStoredPath((ClockWallpaperService3) this.service).contains("select gallery")) {
-                    if (ClockWallpaperService3.getStoredPath((ClockWallpaperService3) this.service).contains("select color")) {
+                ClockWallpaperService3.setBackgroundMode((ClockWallpaperService3) this.service, activity);
+                if (!ClockWallpaperService3.getBackgroundMode((ClockWallpaperService3) this.service).contains("select gallery")) {
+                    if (ClockWallpaperService3.getBackgroundMode((ClockWallpaperService3) this.service).contains("select color")) {
                         int bgColorValue = Color.parseColor(preferences.getString("BGcolor", ""));
                         BackgroundPainter.paintColor("color page..", bgColorValue, "Colorpath:", canvas, bgColorValue);
                     } else
@@ -244,9 +244,9 @@ public final class ClockWallpaperEngine4 extends WallpaperService.Engine
                 SharedPreferences preferences = wallpaperService.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
                 String activity = preferences.getString("Analogactivity", "");
-                ClockWallpaperService4.setStoredPath((ClockWallpaperService4) this.service, activity);
-                if (!ClockWallpaperService4.getStoredPath((ClockWallpaperService4) this.service).contains("select gallery")) {
-                    if (ClockWallpaperService4.getStoredPath((ClockWallpaperService4) this.service).contains("select color")) {
+                ClockWallpaperService4.setBackgroundMode((ClockWallpaperService4) this.service, activity);
+                if (!ClockWallpaperService4.getBackgroundMode((ClockWallpaperService4) this.service).contains("select gallery")) {
+                    if (ClockWallpaperService4.getBackgroundMode((ClockWallpaperService4) this.service).contains("select color")) {
                         int bgColorValue = Color.parseColor(preferences.getString("BGcolor", ""));
                         BackgroundPainter.paintColor("color page..", bgColorValue, "Colorpath:", canvas, bgColorValue);
                     } else

@@ -8,17 +8,17 @@ import android.service.wallpaper.WallpaperService;
 public class ClockWallpaperService3 extends WallpaperService {
 
     /**
-     * Path stays null until setStoredPath is called; the static accessors are the only way in from
-     * outside.
+     * The background mode stays null until setBackgroundMode is called; the static accessors are
+     * the only way in from outside.
      */
-    private String storedpath;
+    private String backgroundMode;
 
-    public static String getStoredPath(ClockWallpaperService3 service) {
-        return service.storedpath;
+    public static String getBackgroundMode(ClockWallpaperService3 service) {
+        return service.backgroundMode;
     }
 
-    public static void setStoredPath(ClockWallpaperService3 service, String storedpath) {
-        service.storedpath = storedpath;
+    public static void setBackgroundMode(ClockWallpaperService3 service, String backgroundMode) {
+        service.backgroundMode = backgroundMode;
     }
 
     @Override
