@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import choice.ChoiceSheetFragment;
 import com.google.android.material.button.MaterialButton;
 import com.dalteria.talking_clock.R;
-import remote.RemoteSetup;
+import remote.ThemeApplier;
 import app.main.CodeWriterBase;
 import theme.ThemeHelper;
 
@@ -88,7 +88,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        RemoteSetup.attach(this);
+        ThemeApplier.apply(this);
 
         super.onCreate(savedInstanceState);
 
