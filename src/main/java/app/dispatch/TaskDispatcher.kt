@@ -325,12 +325,10 @@ class TaskDispatcher : ComponentCreator, FeatureCallback, FailureHandler, EventD
                 return EntryPublisher(entries, holder)
             }
             6 -> {
-                val b2 = FirebaseSessionsRegistrar.b(source as RestrictedComponentSource)
-                return b2
+                return FirebaseSessionsRegistrar.sessionsSettingsComponent(source as RestrictedComponentSource)
             }
             else -> {
-                val a = FirebaseSessionsRegistrar.a(source as RestrictedComponentSource)
-                return a
+                return FirebaseSessionsRegistrar.sessionsComponent(source as RestrictedComponentSource)
             }
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Sessions' component registrar factories: a(source) and b(source) build
-// the registrar's components from a component source.
+// Stand-in for Firebase Sessions' component registrar factories: sessionsComponent(source) and
+// sessionsSettingsComponent(source) build the registrar's components from a component source.
 package com.google.firebase.sessions;
 
 import components.QualifiedType;
@@ -10,12 +10,12 @@ public final class FirebaseSessionsRegistrar {
     }
 
     /** The sessions component: the source's context entry. */
-    public static Object a(RestrictedComponentSource source) {
+    public static Object sessionsComponent(RestrictedComponentSource source) {
         return source.get(QualifiedType.of(android.content.Context.class));
     }
 
     /** The sessions settings component: the source's sessions entry. */
-    public static Object b(RestrictedComponentSource source) {
+    public static Object sessionsSettingsComponent(RestrictedComponentSource source) {
         return source.get(QualifiedType.of(sessions.SessionSource.class));
     }
 }
