@@ -12,6 +12,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.widget.EditText
 import app.widget.Toolbar
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentManagerMenuProvider
 import app.appset.AppSetIdClient
 import app.async.TaskUtils
@@ -302,9 +303,9 @@ class AppEventHandler : BillingClientStateListener, MenuCallbackInterface, Event
                 // When p() is true the panel is reported closed; otherwise it is reported opened
                 // only if onPreparePanel agrees.
                 if (decor.decorToolbar.toolbar.p()) {
-                    callback.onPanelClosed(108, menu)
+                    callback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
                 } else if (callback.onPreparePanel(0, null, menu)) {
-                    callback.onMenuOpened(108, menu)
+                    callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
                 }
             }
             else -> {
