@@ -6,7 +6,6 @@ package app.background
 import android.view.View
 import android.graphics.Rect
 import androidx.customview.widget.ViewDragHelper
-import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -28,42 +27,21 @@ val BottomSheetBehavior<*>.M: ViewDragHelper?
     get() = BottomSheetBehavior::class.java.getDeclaredField("viewDragHelper")
         .also { it.isAccessible = true }.get(this) as ViewDragHelper?
 
-/** BottomSheetBehavior.state */
-val BottomSheetBehavior<*>.L: Int
-    get() = state
-
 /** BottomSheetBehavior.setStateInternal(int) */
 fun BottomSheetBehavior<*>.K(newState: Int) {
     callHidden(this, BottomSheetBehavior::class.java, "setStateInternal", newState)
 }
-
-/** ViewDragHelper.continueSettling(true) */
-fun ViewDragHelper.f(): Boolean = continueSettling(true)
 
 /** ViewDragHelper.setDragState(int) */
 fun ViewDragHelper.n(dragState: Int) {
     callHidden(this, ViewDragHelper::class.java, "setDragState", dragState)
 }
 
-/** ViewHolder.itemView */
-val RecyclerView.ViewHolder.a: View
-    get() = itemView
-
 /** LayoutManager.mRecyclerView: the list this layout manager is attached to. */
 val RecyclerView.LayoutManager?.b: RecyclerView?
     get() = if (this == null) null else RecyclerView.LayoutManager::class.java.getDeclaredField("mRecyclerView")
         .also { it.isAccessible = true }.get(this) as RecyclerView?
 
-/** LayoutManager.canScrollHorizontally() */
-fun RecyclerView.LayoutManager?.d(): Boolean = this?.canScrollHorizontally() == true
-
-/** LayoutManager.canScrollVertically() */
-fun RecyclerView.LayoutManager?.e(): Boolean = this?.canScrollVertically() == true
-
 /** RecyclerView.getItemDecorInsetsForChild(View) */
 fun RecyclerView.K(child: View): Rect =
     callHidden(this, RecyclerView::class.java, "getItemDecorInsetsForChild", child) as Rect
-
-/** ItemTouchHelper.Callback.interpolateOutOfBoundsScroll with no total size */
-fun ItemTouchHelper.Callback.d(rv: RecyclerView, viewSize: Int, outOfBounds: Int, msSinceStart: Long): Int =
-    interpolateOutOfBoundsScroll(rv, viewSize, outOfBounds, 0, msSinceStart)

@@ -7,6 +7,8 @@ import android.view.animation.AnimationUtils
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
 import com.dalteria.talking_clock.UI.Screen.SplashActivity
 import com.dalteria.talking_clock.UI.Screen.StopwatchActivity
 import com.dalteria.talking_clock.WallpaperServices.ClockWallpaperEngine
@@ -65,12 +67,12 @@ class DispatchTask(
                     val elapsed = if (handler.B != Long.MIN_VALUE) now - handler.B else 0L
                     val lm = handler.r.layoutManager
                     if (handler.A == null) handler.A = android.graphics.Rect()
-                    val item = handler.c!!.a
+                    val item = handler.c!!.itemView
                     val owner = lm.b
                     // With no owner, the insets count as zero on all sides.
                     if (owner == null) handler.A!!.set(0, 0, 0, 0) else handler.A!!.set(owner.K(item))
                     var dx = 0
-                    if (lm.d()) {
+                    if (lm?.canScrollHorizontally() == true) {
                         val target = (handler.j + handler.h).toInt()
                         dx = target - handler.A!!.left - handler.r.paddingLeft
                         // A negative overflow while moving left is kept as is
@@ -87,7 +89,7 @@ class DispatchTask(
                         }
                     }
                     var dy = 0
-                    if (lm.e()) {
+                    if (lm?.canScrollVertically() == true) {
                         val target = (handler.k + handler.i).toInt()
                         dy = target - handler.A!!.top - handler.r.paddingTop
                         // A negative overflow while moving up is kept as is
@@ -102,10 +104,10 @@ class DispatchTask(
                         }
                     }
                     if (dx != 0) {
-                        dx = handler.m.d(handler.r, item.width, dx, elapsed)
+                        dx = handler.m.interpolateOutOfBoundsScroll(handler.r, item.width, dx, 0, elapsed)
                     }
                     if (dy != 0) {
-                        dy = handler.m.d(handler.r, item.height, dy, elapsed)
+                        dy = handler.m.interpolateOutOfBoundsScroll(handler.r, item.height, dy, 0, elapsed)
                     }
                     if (dx == 0 && dy == 0) {
                         // Resetting B when nothing moves makes the next scroll measure elapsed
@@ -175,10 +177,10 @@ class DispatchTask(
                 // neither applies.
                 handler.isContinueSettlingRunnablePosted = false
                 val sheet = handler.behavior as com.google.android.material.bottomsheet.BottomSheetBehavior<*>
-                val velocityTracker = sheet.M
-                if (velocityTracker != null && velocityTracker.f()) {
+                val dragHelper = sheet.M
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     handler.continueSettlingToState(handler.targetState)
-                } else if (sheet.L == 2) {
+                } else if (sheet.state == BottomSheetBehavior.STATE_SETTLING) {
                     sheet.K(handler.targetState)
                 }
             }
