@@ -1,6 +1,5 @@
-// Stand-ins for library members under the names the code uses, on the real served classes, in
-// the forms DispatchTask calls them (kinds 1, 2, 4, 6). Package-private members are reached by
-// reflection.
+// Stand-ins for package-private library members, under their own names, on the real served
+// classes, in the forms DispatchTask calls them (kinds 1, 2, 4, 6). They are reached by reflection.
 package app.background
 
 import android.view.View
@@ -19,29 +18,29 @@ private fun callHidden(owner: Any, type: Class<*>, name: String, vararg args: An
 }
 
 /** StaggeredGridLayoutManager.checkForGaps(): re-lays out when span gaps are found. */
-fun StaggeredGridLayoutManager.B0(): Boolean =
+fun StaggeredGridLayoutManager.checkForGaps(): Boolean =
     callHidden(this, StaggeredGridLayoutManager::class.java, "checkForGaps") as Boolean
 
 /** BottomSheetBehavior.viewDragHelper */
-val BottomSheetBehavior<*>.M: ViewDragHelper?
+val BottomSheetBehavior<*>.viewDragHelper: ViewDragHelper?
     get() = BottomSheetBehavior::class.java.getDeclaredField("viewDragHelper")
         .also { it.isAccessible = true }.get(this) as ViewDragHelper?
 
 /** BottomSheetBehavior.setStateInternal(int) */
-fun BottomSheetBehavior<*>.K(newState: Int) {
+fun BottomSheetBehavior<*>.setStateInternal(newState: Int) {
     callHidden(this, BottomSheetBehavior::class.java, "setStateInternal", newState)
 }
 
 /** ViewDragHelper.setDragState(int) */
-fun ViewDragHelper.n(dragState: Int) {
+fun ViewDragHelper.setDragState(dragState: Int) {
     callHidden(this, ViewDragHelper::class.java, "setDragState", dragState)
 }
 
 /** LayoutManager.mRecyclerView: the list this layout manager is attached to. */
-val RecyclerView.LayoutManager?.b: RecyclerView?
+val RecyclerView.LayoutManager?.recyclerView: RecyclerView?
     get() = if (this == null) null else RecyclerView.LayoutManager::class.java.getDeclaredField("mRecyclerView")
         .also { it.isAccessible = true }.get(this) as RecyclerView?
 
 /** RecyclerView.getItemDecorInsetsForChild(View) */
-fun RecyclerView.K(child: View): Rect =
+fun RecyclerView.getItemDecorInsetsForChild(child: View): Rect =
     callHidden(this, RecyclerView::class.java, "getItemDecorInsetsForChild", child) as Rect

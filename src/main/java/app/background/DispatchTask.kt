@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.animation.AnimationUtils
 
+import androidx.customview.widget.ViewDragHelper
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -68,9 +69,9 @@ class DispatchTask(
                     val lm = handler.r.layoutManager
                     if (handler.A == null) handler.A = android.graphics.Rect()
                     val item = handler.c!!.itemView
-                    val owner = lm.b
+                    val owner = lm.recyclerView
                     // With no owner, the insets count as zero on all sides.
-                    if (owner == null) handler.A!!.set(0, 0, 0, 0) else handler.A!!.set(owner.K(item))
+                    if (owner == null) handler.A!!.set(0, 0, 0, 0) else handler.A!!.set(owner.getItemDecorInsetsForChild(item))
                     var dx = 0
                     if (lm?.canScrollHorizontally() == true) {
                         val target = (handler.j + handler.h).toInt()
@@ -127,7 +128,7 @@ class DispatchTask(
                 }
             }
 
-            2 -> (target as StaggeredGridLayoutManager).B0()
+            2 -> (target as StaggeredGridLayoutManager).checkForGaps()
             3 -> {
                 val tracker = target as InvalidationTracker
                 val rw = tracker.database.closeLock
@@ -177,11 +178,11 @@ class DispatchTask(
                 // neither applies.
                 handler.isContinueSettlingRunnablePosted = false
                 val sheet = handler.behavior as com.google.android.material.bottomsheet.BottomSheetBehavior<*>
-                val dragHelper = sheet.M
+                val dragHelper = sheet.viewDragHelper
                 if (dragHelper != null && dragHelper.continueSettling(true)) {
                     handler.continueSettlingToState(handler.targetState)
                 } else if (sheet.state == BottomSheetBehavior.STATE_SETTLING) {
-                    sheet.K(handler.targetState)
+                    sheet.setStateInternal(handler.targetState)
                 }
             }
 
@@ -234,7 +235,7 @@ class DispatchTask(
                 }
             }
 
-            6 -> (target as androidx.customview.widget.ViewDragHelper).n(0)
+            6 -> (target as ViewDragHelper).setDragState(ViewDragHelper.STATE_IDLE)
             7 -> {
                 val layout = target as com.google.android.material.textfield.TextInputLayout
                 val icon = layout.requireViewById<android.view.View>(com.google.android.material.R.id.text_input_end_icon)
