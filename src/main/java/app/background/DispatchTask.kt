@@ -60,30 +60,30 @@ class DispatchTask(
             }
 
             1 -> {
-                val handler = target as ItemTouchHelperState
-                if (handler.c != null) {
+                val helper = target as ItemTouchHelperState
+                if (helper.selected != null) {
                     val now = System.currentTimeMillis()
                     // On the first frame after a reset, elapsed is 0 rather than a huge gap from
                     // the sentinel.
-                    val elapsed = if (handler.B != Long.MIN_VALUE) now - handler.B else 0L
-                    val lm = handler.r.layoutManager
-                    if (handler.A == null) handler.A = android.graphics.Rect()
-                    val item = handler.c!!.itemView
+                    val elapsed = if (helper.dragScrollStartTimeInMs != Long.MIN_VALUE) now - helper.dragScrollStartTimeInMs else 0L
+                    val lm = helper.recyclerView.layoutManager
+                    if (helper.tmpRect == null) helper.tmpRect = android.graphics.Rect()
+                    val item = helper.selected!!.itemView
                     val owner = lm.recyclerView
                     // With no owner, the insets count as zero on all sides.
-                    if (owner == null) handler.A!!.set(0, 0, 0, 0) else handler.A!!.set(owner.getItemDecorInsetsForChild(item))
+                    if (owner == null) helper.tmpRect!!.set(0, 0, 0, 0) else helper.tmpRect!!.set(owner.getItemDecorInsetsForChild(item))
                     var dx = 0
                     if (lm?.canScrollHorizontally() == true) {
-                        val target = (handler.j + handler.h).toInt()
-                        dx = target - handler.A!!.left - handler.r.paddingLeft
+                        val target = (helper.selectedStartX + helper.dX).toInt()
+                        dx = target - helper.tmpRect!!.left - helper.recyclerView.paddingLeft
                         // A negative overflow while moving left is kept as is
-                        if (!(handler.h < 0 && dx < 0)) {
-                            if (handler.h > 0) {
-                                val gap = handler.r.width - handler.r.paddingRight
+                        if (!(helper.dX < 0 && dx < 0)) {
+                            if (helper.dX > 0) {
+                                val gap = helper.recyclerView.width - helper.recyclerView.paddingRight
                                 // Moving right, dx is how far the item's right edge passes the
                                 // usable width. Example: target 900, item width 200, right inset
                                 // 0, width 1000, paddingRight 0 gives 100.
-                                dx = target + item.width + handler.A!!.right - gap
+                                dx = target + item.width + helper.tmpRect!!.right - gap
                                 // If the item still fits inside the edge, there is no scroll.
                                 if (dx <= 0) dx = 0
                             } else dx = 0
@@ -91,39 +91,39 @@ class DispatchTask(
                     }
                     var dy = 0
                     if (lm?.canScrollVertically() == true) {
-                        val target = (handler.k + handler.i).toInt()
-                        dy = target - handler.A!!.top - handler.r.paddingTop
+                        val target = (helper.selectedStartY + helper.dY).toInt()
+                        dy = target - helper.tmpRect!!.top - helper.recyclerView.paddingTop
                         // A negative overflow while moving up is kept as is
-                        if (!(handler.i < 0 && dy < 0)) {
-                            if (handler.i > 0) {
-                                val gap = handler.r.height - handler.r.paddingBottom
+                        if (!(helper.dY < 0 && dy < 0)) {
+                            if (helper.dY > 0) {
+                                val gap = helper.recyclerView.height - helper.recyclerView.paddingBottom
                                 // Same overshoot rule as horizontal, measured against height minus
                                 // paddingBottom.
-                                dy = target + item.height + handler.A!!.bottom - gap
+                                dy = target + item.height + helper.tmpRect!!.bottom - gap
                                 if (dy <= 0) dy = 0
                             } else dy = 0
                         }
                     }
                     if (dx != 0) {
-                        dx = handler.m.interpolateOutOfBoundsScroll(handler.r, item.width, dx, 0, elapsed)
+                        dx = helper.callback.interpolateOutOfBoundsScroll(helper.recyclerView, item.width, dx, 0, elapsed)
                     }
                     if (dy != 0) {
-                        dy = handler.m.interpolateOutOfBoundsScroll(handler.r, item.height, dy, 0, elapsed)
+                        dy = helper.callback.interpolateOutOfBoundsScroll(helper.recyclerView, item.height, dy, 0, elapsed)
                     }
                     if (dx == 0 && dy == 0) {
-                        // Resetting B when nothing moves makes the next scroll measure elapsed
-                        // from zero again.
-                        handler.B = Long.MIN_VALUE
+                        // Resetting dragScrollStartTimeInMs when nothing moves makes the next scroll
+                        // measure elapsed from zero again.
+                        helper.dragScrollStartTimeInMs = Long.MIN_VALUE
                     } else {
-                        // B stays at Long.MIN_VALUE until a frame actually scrolls, so elapsed is
-                        // 0 on that first frame and then counts from it.
-                        if (handler.B == Long.MIN_VALUE) now.also { handler.B = it }
-                        handler.r.scrollBy(dx, dy)
-                        if (handler.c != null) handler.n(handler.c!!)
-                        // Drops any pending s callback before this task reposts itself for the
+                        // dragScrollStartTimeInMs stays at Long.MIN_VALUE until a frame actually
+                        // scrolls, so elapsed is 0 on that first frame and then counts from it.
+                        if (helper.dragScrollStartTimeInMs == Long.MIN_VALUE) now.also { helper.dragScrollStartTimeInMs = it }
+                        helper.recyclerView.scrollBy(dx, dy)
+                        if (helper.selected != null) helper.moveIfNecessary(helper.selected!!)
+                        // Drops any pending scrollRunnable before this task reposts itself for the
                         // next animation frame.
-                        handler.r.removeCallbacks(handler.s)
-                        handler.r.postOnAnimation(this)
+                        helper.recyclerView.removeCallbacks(helper.scrollRunnable)
+                        helper.recyclerView.postOnAnimation(this)
                     }
                 }
             }
