@@ -173,16 +173,16 @@ class DispatchTask(
             }
 
             4 -> {
-                val handler = target as StateSettlingTracker
+                val tracker = target as StateSettlingTracker
                 // The posted flag is cleared before either branch, so it stays false even when
                 // neither applies.
-                handler.isContinueSettlingRunnablePosted = false
-                val sheet = handler.behavior as com.google.android.material.bottomsheet.BottomSheetBehavior<*>
+                tracker.isContinueSettlingRunnablePosted = false
+                val sheet = tracker.behavior as BottomSheetBehavior<*>
                 val dragHelper = sheet.viewDragHelper
                 if (dragHelper != null && dragHelper.continueSettling(true)) {
-                    handler.continueSettlingToState(handler.targetState)
+                    tracker.continueSettlingToState(tracker.targetState)
                 } else if (sheet.state == BottomSheetBehavior.STATE_SETTLING) {
-                    sheet.setStateInternal(handler.targetState)
+                    sheet.setStateInternal(tracker.targetState)
                 }
             }
 
