@@ -206,10 +206,10 @@ class DispatchTask(
                     } else {
                         if (helper.needsCancel) {
                             helper.needsCancel = false
-                            // A one-time ACTION_CANCEL (action 3) sent to rv. The event is
+                            // A one-time ACTION_CANCEL sent to rv. The event is
                             // recycled right after use.
                             val ev = android.os.SystemClock.uptimeMillis().let {
-                                MotionEvent.obtain(it, it, 3, 0f, 0f, 0)
+                                MotionEvent.obtain(it, it, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
                             }
                             rv.onTouchEvent(ev)
                             ev.recycle()
