@@ -1,38 +1,22 @@
-// Stands in for the measurement library's Binder proxy base (not served), renamed
-// binder.OneWayProxy: obtainData starts a request parcel, sendOneWay sends it under the proxy's
-// transaction code.
+// Stands in for the measurement library's one-way Binder proxy base (not served): a RemoteProxy
+// that sends obtainData's request parcel under the proxy's own transaction code without a reply.
 package binder;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class OneWayProxy implements IInterface {
-    private final IBinder remote;
-    private final String descriptor;
+public class OneWayProxy extends RemoteProxy {
     private final int code;
 
     public OneWayProxy(IBinder remote, String descriptor, int code) {
-        this.remote = remote;
-        this.descriptor = descriptor;
+        super(remote, descriptor);
         this.code = code;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return this.remote;
-    }
-
-    public final Parcel obtainData() {
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(this.descriptor);
-        return data;
     }
 
     public final void sendOneWay(Parcel data) throws RemoteException {
         try {
-            this.remote.transact(this.code, data, null, IBinder.FLAG_ONEWAY);
+            asBinder().transact(this.code, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
